@@ -1,0 +1,199 @@
+package com.draletro.drawcm.activity
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.h.i_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.flyco.tablayout.a.a_2
+import com.flyco.tablayout.a.b
+import com.draletro.drawcm.ad.AdManager
+import com.draletro.drawcm.ad.BaseAdActivity
+import com.draletro.drawcm.entity.BaseModel
+import com.draletro.drawcm.entity.ExampleModel
+import com.draletro.drawcm.entity.GridSpaceItemDecoration
+import com.draletro.drawcm.entity.TabEntity
+import com.draletro.drawcm.loginAndVip.UserManager
+import com.draletro.drawcm.util.click.SingleClickUtils
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.rxjava.rxlife.f_2
+import com.therouter.TheRouter
+import draw.dkqoir.qiao.R
+import kotlinx.android.synthetic.main.activity_home_more.*
+import rxhttp.wrapper.param.o
+import rxhttp.wrapper.parse.d_2
+
+class HomeMore1Activity : BaseAdActivity() {
+
+    private val examples = arrayListOf<ExampleModel>()
+    val tabs = arrayListOf<a_2>()
+
+    var page = 1
+    var pageSize = 20
+
+    /**
+     * Stays null until loadTabs reads the first tab or a tab is selected.
+     */
+    var categoryId: Int? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_home_more
+    }
+
+    lateinit var exampleAdapter: ExampleAdapter
+
+    override fun init() {
+        TheRouter.j(this)
+        exampleAdapter = ExampleAdapter()
+        recy.addItemDecoration(GridSpaceItemDecoration(2, 15, 15))
+        recy.adapter = exampleAdapter
+        topBar.u("函数示例")
+        val backButton = topBar.f()
+        backButton.setOnClickListener(ThrottledFinishListener(backButton, 200, this))
+        rv_search.setOnClickListener(ThrottledSearchClickListener(rv_search, 200, this))
+        loadTabs()
+        tabType.setOnTabSelectListener(object : b {
+            override fun a(position: Int) {}
+
+            override fun b(position: Int) {
+                // The tab is read from tabType.currentTab rather than position; every tab must be
+                // a TabEntity or this cast throws.
+                var tabEntity = tabs[tabType.currentTab] as TabEntity
+                categoryId = tabEntity.id
+                // Resetting page to 1 makes the next result replace the list instead of appending
+                // to it.
+                page = 1
+                loadExamples()
+            }
+
+        })
+        exampleAdapter.F().x(true)
+        exampleAdapter.F().y {
+            loadExamples()
+        }
+        exampleAdapter.h0 { adapter, view, position ->
+            val exeample = exampleAdapter.D(position)
+            // Details open only for VIP users; everyone else goes to checkVipAndShowAd.
+            if (UserManager.getInstance().isVip()) {
+                var obj = TheRouter.a("http://activity/ExampleDetailActivity")
+                obj.s("item", exeample)
+                obj.p()
+            } else {
+                AdManager.getInstance().checkVipAndShowAd(mActivity)
+            }
+        }
+    }
+
+    // Ignores repeated clicks that come within the given interval.
+    private class ThrottledFinishListener(
+        private val view: View,
+        private val interval: Long,
+        private val activity: HomeMore1Activity
+    ) : View.OnClickListener {
+        override fun onClick(view: View?) {
+            val currentTimeMillis = System.currentTimeMillis()
+            val lastClickTime = SingleClickUtils.getLastClickTime(this.view)
+            // Checkable views skip the time check; other views need more than interval ms (200
+            // here) since the last recorded click.
+            if (currentTimeMillis - lastClickTime > interval || this.view is Checkable) {
+                SingleClickUtils.setLastClickTime(this.view, currentTimeMillis)
+                val topBar = this.view as QMUIAlphaImageButton
+                activity.finish()
+            }
+        }
+    }
+
+    private class ThrottledSearchClickListener(
+        private val view: View,
+        private val interval: Long,
+        private val activity: HomeMore1Activity
+    ) : View.OnClickListener {
+        override fun onClick(view: View?) {
+            val currentTimeMillis = System.currentTimeMillis()
+            val lastClickTime = SingleClickUtils.getLastClickTime(this.view)
+            if (currentTimeMillis - lastClickTime > interval || this.view is Checkable) {
+                SingleClickUtils.setLastClickTime(this.view, currentTimeMillis)
+                // The cast throws ClassCastException if rv_search is not an ImageView, and then
+                // neither branch below runs.
+                val imageView = this.view as ImageView
+                // Search opens only for logged-in users; others go to checkVipAndShowAd.
+                if (UserManager.getInstance().isLogin()) {
+                    var obj = TheRouter.a("http://activity/HomeSearchActivity")
+                    obj.p()
+                } else {
+                    AdManager.getInstance().checkVipAndShowAd(activity)
+                }
+            }
+        }
+    }
+
+    class ExampleAdapter :
+        BaseQuickAdapter<ExampleModel, BaseViewHolder>(R.layout.item_example),
+        i_2 {
+
+        override fun n(holder: BaseViewHolder, item: ExampleModel) {
+            // The count gets a fixed suffix, so 12 is shown as "12人已使用".
+            holder.setText(R.id.count_tv, "${item.getCount()}人已使用")
+            holder.setText(R.id.author_tv, item.getCreatorName())
+            holder.setText(R.id.name_tv, item.getTitle())
+            val example_image = holder.getView<ImageView>(R.id.image_example)
+            Glide.with(example_image).load(item.getImageUrl()).into(example_image)
+        }
+    }
+
+    class TabListParser : d_2<BaseModel<List<TabEntity>>>()
+    class ExampleListParser : d_2<BaseModel<ArrayList<ExampleModel>>>()
+
+
+    fun loadTabs() {
+        o.p("api/geogebra/getGeoGebra").f(TabListParser())
+            .n(f_2.c(this))
+            .b(
+                {
+                    // Null data counts as an empty list. tabs is only ever appended to, so each
+                    // call to loadTabs adds to the tabs already held.
+                    tabs.addAll(it.getData() ?: arrayListOf())
+                    tabType.setTabData(tabs)
+                    // Examples load only when at least one tab exists, starting with the first
+                    // tab's id.
+                    if (tabs.isNotEmpty()) {
+                        categoryId = (tabs.first() as TabEntity).id
+                        page = 1
+                        loadExamples()
+                    }
+                }, {})
+    }
+
+    fun loadExamples() {
+        o.p("api/geogebra/getGeoGebraList")
+            .y("page", page)
+            .y("limit", pageSize)
+            .y("id", categoryId)
+            .f(ExampleListParser())
+            .n(f_2.c(this))
+            .b(
+                {
+                    // Page 1 clears examples and hands it to the adapter again; later pages only
+                    // append and notify.
+                    if (page == 1) {
+                        examples.clear()
+                        examples.addAll(it.getData() ?: arrayListOf())
+                        exampleAdapter.c0(examples)
+                        exampleAdapter.notifyDataSetChanged()
+                    } else {
+                        examples.addAll(it.getData() ?: arrayListOf())
+                        exampleAdapter.notifyDataSetChanged()
+                    }
+                    // Only an empty page ends paging. Null data makes this check false, so page
+                    // still advances.
+                    if (it.getData()?.isEmpty() == true) {
+                        exampleAdapter.F().u(false)
+                    } else {
+                        page++
+                        exampleAdapter.F().s()
+                    }
+                }, {})
+    }
+}

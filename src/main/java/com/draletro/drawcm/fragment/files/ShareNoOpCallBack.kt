@@ -1,0 +1,7 @@
+package com.draletro.drawcm.fragment.files
+
+import com.draletro.drawcm.view.CodeShareView
+
+class ShareNoOpCallBack : CodeShareView.OnCallBack {
+    override fun call() {}
+}
