@@ -64,7 +64,7 @@ public class App extends BaseApp {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.b(R.color.transparent, android.R.color.darker_gray);
+                layout.setPrimaryColorsId(R.color.transparent, android.R.color.darker_gray);
                 return new ClassicsHeader(context);
             }
         });
@@ -75,7 +75,7 @@ public class App extends BaseApp {
                 //这里可以动态设置一些东西
                 //全局设置（优先级最低）
                 ClassicsFooter classicsFooter = new ClassicsFooter(context);
-                classicsFooter.t(20);
+                classicsFooter.setDrawableSize(20);
                 return classicsFooter;
             }
         });

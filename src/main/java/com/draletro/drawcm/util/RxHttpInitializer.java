@@ -25,7 +25,7 @@ public class RxHttpInitializer {
         // cache is cleared.
         File file = new File(context.getExternalCacheDir(), "RxHttpCookie");
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-            .cookieJar(new rxhttp.j0.d.a_2(file))
+            .cookieJar(new rxhttp.wrapper.cookie.CookieStore(file))
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
