@@ -653,7 +653,7 @@ public final class BackendStub {
             send(ex, 404, "application/xml", ossError("NoSuchKey", "The specified key does not exist.", path));
         } else {
             ex.getResponseHeaders().set("ETag", blob.etag());
-            ex.getResponseHeaders().set("x-oss-hash-crc64ecma", blob.crc());
+            lowerCaseHeader(ex, "x-oss-hash-crc64ecma", blob.crc());
             if (method.equals("PUT")) {
                 send(ex, 200, null, null);
                 return;
@@ -662,6 +662,23 @@ public final class BackendStub {
             ex.getResponseHeaders().set("x-oss-object-type", "Normal");
             if (method.equals("HEAD")) ex.getResponseHeaders().set("Content-Length", String.valueOf(blob.bytes().length));
             send(ex, 200, blob.type(), blob.bytes());
+        }
+    }
+
+    /**
+     * The OSS SDK looks this header up in a case-sensitive map, while HttpServer's Headers capitalise every name;
+     * the name goes into Headers' own map as OSS sends it.
+     */
+    @SuppressWarnings("removal")
+    private static void lowerCaseHeader(HttpExchange ex, String name, String value) {
+        try {
+            java.lang.reflect.Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            field.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) field.get(null);
+            Object headers = ex.getResponseHeaders();
+            ((Map<String, List<String>>) unsafe.getObject(headers, unsafe.objectFieldOffset(headers.getClass().getDeclaredField("map")))).put(name, List.of(value));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -54,8 +54,9 @@ public class RxHttp<R extends RxHttp<R>> {
         return new RxHttpNoBodyParam(url);
     }
 
+    /** A null value is sent as an empty string, as the library does. */
     public R add(String key, Object value) {
-        params.put(key, value);
+        params.put(key, value == null ? "" : value);
         return (R) this;
     }
 

@@ -1,10 +1,10 @@
 package draw.app.util
 
-import draw.dkqoir.qiao.entity.ShareFileInfoModel
+import com.draletro.drawcm.entity.ShareFileInfoModel
 
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
 /**
  * 文件信息的解析
  */
-class ShareFileInfoParser : d_2<ShareFileInfoModel>() {}
+class ShareFileInfoParser : SimpleParser<ShareFileInfoModel>() {}

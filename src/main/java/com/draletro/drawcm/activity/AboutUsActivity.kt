@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.draletro.drawcm.ad.AdSdkUtils
 import com.draletro.drawcm.adapter.MineMenuAdapter
 import com.draletro.drawcm.base.BaseActivity
@@ -43,13 +43,13 @@ class AboutUsActivity : BaseActivity() {
         }
         val mineMenuAdapter = MineMenuAdapter(menuIcons)
         rv_mine.adapter = mineMenuAdapter
-        mineMenuAdapter.h0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mineMenuAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Stops a fast double tap from opening a page twice or toggling the setting twice.
                 if (ClickThrottle.isRapidClick()) return //快速点击，return
                 // Rows are told apart by their icon resource id, not by position, so each icon
                 // must appear only once in the list.
-                val itemRes = mineMenuAdapter.D(position)
+                val itemRes = mineMenuAdapter.getItem(position)
                 when {
                     itemRes == R.mipmap.icon_set_privacy_policy -> {
                         PrivacyActivity.launcher.start(mActivity, 0)
@@ -69,12 +69,12 @@ class AboutUsActivity : BaseActivity() {
                     // icon and the stored setting always change together.
                     itemRes == R.mipmap.icon_set_notice_open || itemRes==R.mipmap.icon_set_notice_close -> {
                         if(AdSdkUtils.isAdNoticeOpen()) {
-                            mineMenuAdapter.Y(position, R.mipmap.icon_set_notice_close)
+                            mineMenuAdapter.setData(position, R.mipmap.icon_set_notice_close)
                             AdSdkUtils.setAdNoticeOpen(false)
 
                             Toast.makeText(this@AboutUsActivity, "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
                         }else{
-                            mineMenuAdapter.Y(position, R.mipmap.icon_set_notice_open)
+                            mineMenuAdapter.setData(position, R.mipmap.icon_set_notice_open)
                             AdSdkUtils.setAdNoticeOpen(true)
 
                             Toast.makeText(this@AboutUsActivity, "个性化推荐已开启", Toast.LENGTH_SHORT).show()
@@ -88,8 +88,8 @@ class AboutUsActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_about_us
 
     override protected fun init() {
-        topBar.u("关于我们")
-        val backButton = topBar.f()
+        topBar.setTitle("关于我们")
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener {
             // 200ms 内的重复点击忽略
             val currentTimeMillis = System.currentTimeMillis()
@@ -100,7 +100,7 @@ class AboutUsActivity : BaseActivity() {
                 finish()
             }
         }
-        topBar.g(Color.parseColor("#BCBCBC"))
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BCBCBC"))
         tv_app_version.text = "V4.8.5"
         // The customer service lines are shown only once AppConfig is initialized, because the QQ
         // number comes from it.

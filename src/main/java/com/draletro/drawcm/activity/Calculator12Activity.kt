@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m
+import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.draletro.drawcm.adapter.CalculatorRecordAdapter
 import com.draletro.drawcm.base.BaseActivity
@@ -24,7 +24,7 @@ import com.draletro.drawcm.util.OperatorSymbols
 import com.draletro.drawcm.util.PrefsHelper
 import com.draletro.drawcm.util.format.ExpressionEvaluator
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 import draw.dkqoir.qiao.R
@@ -64,9 +64,9 @@ class Calculator12Activity : BaseActivity() {
      */
     override fun getLayoutId() = if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) R.layout.activity_calculator else R.layout.activity_calculator_land
 
-    override fun initData() {
-        super.initData()
-        spUtils = PrefsHelper(context, pageName)
+    override fun onPreInit() {
+        super.onPreInit()
+        spUtils = PrefsHelper(mContext, pageName)
     }
 
     /**
@@ -156,7 +156,7 @@ class Calculator12Activity : BaseActivity() {
                     val record = CalculatorRecord()
                     record.content = "$et=$tv"
                     record.save()
-                    recordAdapter.e(record)
+                    recordAdapter.addData(record)
                     recordList?.scrollToPosition(recordAdapter.itemCount - 1)
                     editContent.setText("")
                 }
@@ -263,7 +263,7 @@ class Calculator12Activity : BaseActivity() {
             // Deletes every stored record, empties the list and clears the input.
             R.id.iv_del_record -> {
                 LitePal.deleteAll(CalculatorRecord::class.java)
-                recordAdapter.c0(null)
+                recordAdapter.setList(null)
                 editContent.setText("")
             }
             R.id.iv_more -> {
@@ -311,17 +311,18 @@ class Calculator12Activity : BaseActivity() {
      * views and reloads records from the database.
      */
     override fun init() {
-        val backButton = findViewById<QMUITopBarLayout>(R.id.topBar).f()
+        viewCache.clear()
+        val backButton = findViewById<QMUITopBarLayout>(R.id.topBar)!!.addLeftBackImageButton()
         backButton.setOnClickListener(DebouncedClickListener(backButton, 200, this))
         recordList = findViewById(R.id.recycler_calculator_record)
         recordAdapter = CalculatorRecordAdapter()
-        recordList?.layoutManager = LinearLayoutManager(context)
-        (recordList?.itemAnimator as m?)?.Q(false)
+        recordList?.layoutManager = LinearLayoutManager(mContext)
+        (recordList?.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
         recordList?.adapter = recordAdapter
         val records = LitePal.order("id desc").find(CalculatorRecord::class.java)
-        recordAdapter.c0(records)
-        textContent = findViewById(R.id.tv_content)
-        editContent = findViewById(R.id.et_content)
+        recordAdapter.setList(records)
+        textContent = findViewById(R.id.tv_content)!!
+        editContent = findViewById(R.id.et_content)!!
         editContent.requestFocus()
         editContent.requestFocusFromTouch()
         // Each edit saves the input and, when no evaluation is running, starts one with the
@@ -402,9 +403,9 @@ class Calculator12Activity : BaseActivity() {
             }
             Configuration.ORIENTATION_LANDSCAPE -> {
                 setContentView(R.layout.activity_calculator_land)
-                (findViewById<ImageView>(R.id.iv_brackets_l).layoutParams as ConstraintLayout.LayoutParams).let {
-                    it.setMarginStart(e_2.a(context, 16) + e_2.i(context))
-                    findViewById<ImageView>(R.id.iv_brackets_l).layoutParams = it
+                (findViewById<ImageView>(R.id.iv_brackets_l)!!.layoutParams as ConstraintLayout.LayoutParams).let {
+                    it.setMarginStart(QMUIDisplayHelper.dp2px(mContext, 16) + QMUIDisplayHelper.getStatusBarHeight(mContext))
+                    findViewById<ImageView>(R.id.iv_brackets_l)!!.layoutParams = it
                 }
                 init()
             }

@@ -33,8 +33,8 @@ public class ExampleDetailActivity__TheRouter__Autowired {
                     }
                 } catch (Exception e) {
                     // Parser exceptions are swallowed so one failing parser does not stop the
-                    // rest. The trace is printed only when TheRouter.k() is true.
-                    if (TheRouter.k()) {
+                    // rest. The trace is printed only when TheRouter.isDebug() is true.
+                    if (TheRouter.isDebug()) {
                         e.printStackTrace();
                     }
                 }

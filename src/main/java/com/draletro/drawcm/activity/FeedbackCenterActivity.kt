@@ -23,7 +23,7 @@ import com.draletro.drawcm.entity.GridSpaceItemDecoration
 import com.draletro.drawcm.loginAndVip.UserManager
 import com.draletro.drawcm.loginAndVip.ui.LoginIndexActivity
 import com.draletro.drawcm.util.LoginGuard
-import com.draletro.drawcm.util.click.clickNoRepeat
+import com.draletro.drawcm.util.click.singleClick
 import com.draletro.drawcm.util.oss.OssManager
 import com.draletro.drawcm.util.oss.UrlCallback
 import com.rxjava.rxlife.RxLife
@@ -35,14 +35,14 @@ import rxhttp.wrapper.parse.SimpleParser
 
 class FeedbackCenterActivity : BaseActivity() {
 
-    companion object Launcher {
+    companion object launcher {
 
         fun launch(context: Context) {
             // Users who are not logged in are sent to the login screen instead of this one.
             if (UserManager.getInstance().isLogin()) {
                 context.startActivity<FeedbackCenterActivity>()
             } else {
-                LoginIndexActivity.startWithPwd(context, false)
+                LoginIndexActivity.start(context, false)
             }
         }
     }
@@ -93,14 +93,14 @@ class FeedbackCenterActivity : BaseActivity() {
         topBar.setTitle("反馈中心")
 
         val backButton = topBar.addLeftBackImageButton()
-        backButton.clickNoRepeat{
+        backButton.singleClick{
             finish()
         }
 
         val feedBackHistoryButton2 = topBar.addRightTextButton("反馈记录", R.id.top_bar_right_text).apply {
             setTextColor(ContextCompat.getColor(mContext, R.color.black))
             textSize = 14f
-            clickNoRepeat {
+            singleClick {
                 FeedbackHistory2Activity.start(mContext)
             }
         }
@@ -165,7 +165,7 @@ class FeedbackCenterActivity : BaseActivity() {
 
         // The list starts with only the add placeholder, so the first tap opens the picker.
         imageList = arrayListOf(createAddPlaceholder())
-        imageAdapter.b0(imageList)
+        imageAdapter.setNewInstance(imageList)
 
     }
 
@@ -189,7 +189,7 @@ class FeedbackCenterActivity : BaseActivity() {
         }
 
 
-        imageAdapter.b0(imageList)
+        imageAdapter.setList(imageList)
     }
 
     /**
@@ -211,11 +211,11 @@ class FeedbackCenterActivity : BaseActivity() {
             FeedbackTypeModel(3, "其他问题")
         )
 
-        feedbackTypeAdapter.b0(typeList)
+        feedbackTypeAdapter.setNewInstance(typeList)
 
         feedbackTypeAdapter.setOnItemClickListener { _, _, i ->
 
-            if (feedbackTypeAdapter.selectItem(i)) {
+            if (feedbackTypeAdapter.setSelectedPosition(i)) {
                 // The type changes only when selectItem reports a selection. Otherwise the earlier
                 // choice is kept.
                 feedbackType = feedbackTypeAdapter.getItem(i).type
@@ -224,19 +224,19 @@ class FeedbackCenterActivity : BaseActivity() {
     }
 
     private fun bindClickListeners() {
-        tvCommit.clickNoRepeat {
+        tvCommit.singleClick {
             KeyboardUtils.hideSoftInput(mActivity)
 
             // feedbackType stays -1 until a type is chosen, so this check blocks a commit with no
             // type.
             if (feedbackType < 0) {
-                tipAt(topBar, "请选择反馈类型")
-                return@clickNoRepeat
+                showTip(topBar, "请选择反馈类型")
+                return@singleClick
             }
 
             if (TextUtils.isEmpty(etFeedBackContent.text.toString())) {
-                tipAt(topBar, "请输入反馈具体描述")
-                return@clickNoRepeat
+                showTip(topBar, "请输入反馈具体描述")
+                return@singleClick
             }
 
             val imageUrlList = imageUrls.split(";")
@@ -252,11 +252,11 @@ class FeedbackCenterActivity : BaseActivity() {
             // At least one real picture is required. The placeholder is not counted.
             if (imageTotal <= 0) {
 
-                tipAt(topBar, "请添加反馈图片")
-                return@clickNoRepeat
+                showTip(topBar, "请添加反馈图片")
+                return@singleClick
             }
 
-            progressMessage("正在提交")
+            showLoadingMessage("正在提交")
 
             // Uploads run when a picture is present and imageUrls has fewer than three split
             // parts. An empty string splits to one part, and each upload appends a trailing ';',
@@ -275,7 +275,7 @@ class FeedbackCenterActivity : BaseActivity() {
 
         }
 
-        viewContactIM.clickNoRepeat {
+        viewContactIM.singleClick {
             LoginGuard.openCloudOrLogin(mContext)
         }
     }
@@ -330,7 +330,7 @@ class FeedbackCenterActivity : BaseActivity() {
                 .add("imgSrc", imageUrls)
                 .add("version", "4.8.5")
                 .asParser(object : SimpleParser<BaseModel<Any>>() {})
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
 
         observable.subscribe({ model ->
 

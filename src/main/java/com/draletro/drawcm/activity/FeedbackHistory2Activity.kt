@@ -16,11 +16,11 @@ import com.draletro.drawcm.loginAndVip.ui.LoginIndexActivity
 import com.draletro.drawcm.util.LoginGuard
 import com.draletro.drawcm.util.click.SingleClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import draw.dkqoir.qiao.R
 import kotlinx.android.synthetic.main.activity_feedback_history.*
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.o
+import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
 class FeedbackHistory2Activity : BaseAdActivity() {
@@ -44,8 +44,8 @@ class FeedbackHistory2Activity : BaseAdActivity() {
     override fun getLayoutId(): Int = R.layout.activity_feedback_history
 
     override fun init() {
-        topBar.u("反馈记录")
-        val backButton = topBar.f()
+        topBar.setTitle("反馈记录")
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener(ThrottledFinishClickListener(backButton, 200, this))
         setupAdapter()
         // The loading dialog is hidden on every result path, success or error, so it is shown once
@@ -57,15 +57,15 @@ class FeedbackHistory2Activity : BaseAdActivity() {
 
     private fun setupAdapter() {
         historyAdapter = FeedbackHistoryAdapter()
-        historyAdapter.Z(createEmptyView())
+        historyAdapter.setEmptyView(createEmptyView())
         rvFeedbackHistory.layoutManager = LinearLayoutManager(mContext)
         rvFeedbackHistory.adapter = historyAdapter
-        historyAdapter.F().x(true)
-        historyAdapter.F().y {
+        historyAdapter.loadMoreModule.isEnableLoadMore = true
+        historyAdapter.loadMoreModule.setOnLoadMoreListener {
             onLoadMore()
         }
-        historyAdapter.d(R.id.tvContactIM)
-        historyAdapter.e0 { adapter, view, position ->
+        historyAdapter.addChildClickViewIds(R.id.tvContactIM)
+        historyAdapter.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }
     }
@@ -84,7 +84,7 @@ class FeedbackHistory2Activity : BaseAdActivity() {
     private fun onRefresh() {
         // A refresh is dropped while historyAdapter.F().n() is true; refresh and load more share
         // page, so they are kept from overlapping.
-        if (historyAdapter.F().n()) {
+        if (historyAdapter.loadMoreModule.isLoading) {
             return
         }
         swipeRefreshLayout.setRefreshing(true)
@@ -93,21 +93,21 @@ class FeedbackHistory2Activity : BaseAdActivity() {
 
     private fun onLoadMore() {
         // Load more is dropped while swipeRefreshLayout.i() is true, for the same reason.
-        if (swipeRefreshLayout.i()) {
+        if (swipeRefreshLayout.isRefreshing) {
             return
         }
         requestHistory()
     }
 
     private fun requestHistory() {
-        val request = o.u("api/baZi/getUserContactOnPage")
-        request.y("appid", "YOUR_APP_ID")
-        request.y("userId", UserManager.getInstance().getUserId())
-        request.y("page", page)
-        request.y("limit", pageSize)
-        request.c(FeedbackHistoryResp::class.java)
-            .n(f_2.c(this))
-            .b({ resp ->
+        val request = RxHttp.postForm("api/baZi/getUserContactOnPage")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("userId", UserManager.getInstance().getUserId())
+        request.add("page", page)
+        request.add("limit", pageSize)
+        request.asClass(FeedbackHistoryResp::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ resp ->
                 onHistoryLoaded(resp)
             }, { ex ->
                 onHistoryError(ex)
@@ -117,26 +117,26 @@ class FeedbackHistory2Activity : BaseAdActivity() {
     private fun onHistoryLoaded(resp: FeedbackHistoryResp) {
         hideLoading()
         swipeRefreshLayout.setRefreshing(false)
-        val data = resp.getData()
+        val data = resp.data
         // A non-200 code and an empty page are both treated as errors, so an empty last page also
         // rolls page back.
-        if (resp.getCode() != 200 || data.isEmpty()) {
+        if (resp.code != 200 || data.isEmpty()) {
             onLoadError()
             return
         }
         if (page == 1) {
-            historyAdapter.b0(data)
+            historyAdapter.setNewInstance(data)
         } else {
-            historyAdapter.f(data)
+            historyAdapter.addData(data)
         }
         // page moves on only while the server reports more pages. With pageCount 3, a load of page
         // 1 sets page to 2, and a load of page 3 leaves it at 3.
-        val pageCount = resp.getPageCount()
+        val pageCount = resp.pageCount
         if (pageCount <= page) {
-            historyAdapter.F().u()
+            historyAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            historyAdapter.F().s()
+            historyAdapter.loadMoreModule.loadMoreComplete()
         }
         hideLoading()
     }
@@ -155,9 +155,9 @@ class FeedbackHistory2Activity : BaseAdActivity() {
         }
         if (page == 1) {
             // On the first page the adapter is handed null rather than an empty list.
-            historyAdapter.b0(null)
+            historyAdapter.setNewInstance(null)
         } else {
-            historyAdapter.F().s()
+            historyAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 

@@ -25,10 +25,10 @@ import com.draletro.drawcm.loginAndVip.ui.VipCenterActivity
 import com.draletro.drawcm.util.AssetUtils
 import com.draletro.drawcm.util.BitmapUtils
 import com.draletro.drawcm.util.FileUtils2
-import com.draletro.drawcm.util.FormulaUtils
+import com.draletro.drawcm.util.FormulaDataLoader as FormulaUtils
 import com.draletro.drawcm.util.click.singleClick
 import com.qmuiteam.qmui.util.QMUIDirection
-import com.qmuiteam.qmui.util.m
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import draw.dkqoir.qiao.R
 import kotlinx.android.synthetic.main.activity_formula_manual.*
 import kotlinx.android.synthetic.main.dialog_save_img.*
@@ -48,35 +48,35 @@ class FormulaManual12Activity : BaseActivity() {
 
     override fun init() {
         // While the menu is open, the back button closes the menu instead of the activity.
-        topBar.f().singleClick(200) {
+        topBar.addLeftBackImageButton().singleClick(200) {
             if (qtv_menu.isSelected) {
                 qtv_menu.performClick()
             } else {
-                closeActivity()
+                finish()
             }
         }
-        topBar.g(Color.parseColor("#BCBCBC"))
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BCBCBC"))
         qtv_menu.singleClick(200) {
             qtv_menu.isSelected = !qtv_menu.isSelected
             val drawable: Drawable
             if (qtv_menu.isSelected) {
                 val pos = mLayoutManager.findFirstVisibleItemPosition()
                 if (pos >= 0 && pos < mAdapter.itemCount) {
-                    var item = mAdapter.D(pos) as MultiFormula
+                    var item = mAdapter.getItem(pos) as MultiFormula
                     // Relies on each section starting with a header row of itemType 0, so the
                     // backward walk stops before index 0 is passed.
                     var p = pos
                     // step back to the section header of the first visible item
                     while (item.itemType != 0) {
-                        item = mAdapter.D(--p) as MultiFormula
+                        item = mAdapter.getItem(--p) as MultiFormula
                     }
                     mChildAdapter.setSelectedPosition(item.childPosition)
                 }
                 cl_formula_manual.visibility = View.VISIBLE
-                m.i(recycler_formula_parent, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
+                QMUIViewHelper.slideIn(recycler_formula_parent, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
                 drawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_formula_manual_menu_close)!!
             } else {
-                m.j(recycler_formula_parent, 200, object : Animation.AnimationListener {
+                QMUIViewHelper.slideOut(recycler_formula_parent, 200, object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation?) {
                     }
 
@@ -103,13 +103,13 @@ class FormulaManual12Activity : BaseActivity() {
             }
         }
         mChildAdapter = FormulaChildAdapter().apply {
-            h0 { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 if (qtv_menu.isSelected) {
                     qtv_menu.performClick()
                 }
                 // Scrolls only when setSelectedPosition reports true.
                 if (mChildAdapter.setSelectedPosition(position)) {
-                    val child = mChildAdapter.D(position) as FormulaChild
+                    val child = mChildAdapter.getItem(position) as FormulaChild
                     // scrollToPosition brings the header into view. The delayed call then pins it
                     // to the top once the 200 ms menu close has run.
                     recycler_formula.scrollToPosition(child.position)
@@ -123,17 +123,17 @@ class FormulaManual12Activity : BaseActivity() {
         (recycler_formula_parent.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         recycler_formula_parent.adapter = mChildAdapter
         mAdapter = MultiFormulaAdapter()
-        mAdapter.d(R.id.tv_tip)
-        mAdapter.e0 { _, _, _ ->
+        mAdapter.addChildClickViewIds(R.id.tv_tip)
+        mAdapter.setOnItemChildClickListener { _, _, _ ->
             VipCenterActivity.start(mContext)
         }
-        mAdapter.j0 { _, _, position ->
-            val item = mAdapter.D(position) as MultiFormula
+        mAdapter.setOnItemLongClickListener { _, _, position ->
+            val item = mAdapter.getItem(position) as MultiFormula
             // Header rows and blurred items never open the image dialog.
             if (item.itemType == 1 && !item.blur) {
                 showFormulaImg(item)
             }
-            return@j0 true
+            return@setOnItemLongClickListener true
         }
         mLayoutManager = LinearLayoutManager(mContext)
         recycler_formula.layoutManager = mLayoutManager
@@ -153,7 +153,7 @@ class FormulaManual12Activity : BaseActivity() {
         val parentIndex = intent.getIntExtra("index", 0)
         thread {
             FormulaUtils.initFormulaData()
-            val formulaParent = FormulaUtils.loadFormulaParent()[parentIndex]
+            val formulaParent = FormulaUtils.findParents()[parentIndex]
             val dataChild = FormulaUtils.findChildren(formulaParent.id)
             val dataItem = ArrayList<MultiFormula>()
             var index = 0
@@ -181,8 +181,8 @@ class FormulaManual12Activity : BaseActivity() {
             runOnUiThread {
                 hideLoading()
                 qtv_menu.text = formulaParent.title
-                mChildAdapter.c0(dataChild)
-                mAdapter.c0(dataItem)
+                mChildAdapter.setList(dataChild)
+                mAdapter.setList(dataItem)
             }
         }
     }
@@ -200,7 +200,7 @@ class FormulaManual12Activity : BaseActivity() {
                 dialog.tv_save.visibility = View.VISIBLE
                 dialog.tv_share.visibility = View.VISIBLE
                 dialog.tv_save.singleClick(200) {
-                    PermissionHelper.request(
+                    PermissionHelper.requestPermission(
                         this@FormulaManual12Activity,
                         "用于保存当前公式图片到手机",
                         object : PermissionHelper.PermissionCallback {
@@ -214,7 +214,7 @@ class FormulaManual12Activity : BaseActivity() {
                     // Share closes the dialog before asking for permission, while save leaves it
                     // open.
                     dialog.dismiss()
-                    PermissionHelper.request(
+                    PermissionHelper.requestPermission(
                         this@FormulaManual12Activity,
                         "用于保存当前公式图片到手机以便分享",
                         object : PermissionHelper.PermissionCallback {
@@ -235,7 +235,7 @@ class FormulaManual12Activity : BaseActivity() {
 
     private fun saveFormulaImg(bitmap: Bitmap, img: String, share: Boolean = false) {
         // The share path shows the loading view with no text.
-        showLoadingText(if (share) "" else "正在保存")
+        showLoadingMessage(if (share) "" else "正在保存")
         thread {
             val imgPath = BitmapUtils.saveAsPngWithName(
                 mContext,

@@ -5,10 +5,10 @@ import android.widget.Checkable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.h.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.flyco.tablayout.a.a_2
-import com.flyco.tablayout.a.b
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.draletro.drawcm.ad.AdManager
 import com.draletro.drawcm.ad.BaseAdActivity
 import com.draletro.drawcm.entity.BaseModel
@@ -18,17 +18,17 @@ import com.draletro.drawcm.entity.TabEntity
 import com.draletro.drawcm.loginAndVip.UserManager
 import com.draletro.drawcm.util.click.SingleClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.therouter.TheRouter
 import draw.dkqoir.qiao.R
 import kotlinx.android.synthetic.main.activity_home_more.*
-import rxhttp.wrapper.param.o
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 class HomeMore1Activity : BaseAdActivity() {
 
     private val examples = arrayListOf<ExampleModel>()
-    val tabs = arrayListOf<a_2>()
+    val tabs = arrayListOf<CustomTabEntity>()
 
     var page = 1
     var pageSize = 20
@@ -45,19 +45,19 @@ class HomeMore1Activity : BaseAdActivity() {
     lateinit var exampleAdapter: ExampleAdapter
 
     override fun init() {
-        TheRouter.j(this)
+        TheRouter.inject(this)
         exampleAdapter = ExampleAdapter()
         recy.addItemDecoration(GridSpaceItemDecoration(2, 15, 15))
         recy.adapter = exampleAdapter
-        topBar.u("函数示例")
-        val backButton = topBar.f()
+        topBar.setTitle("函数示例")
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener(ThrottledFinishListener(backButton, 200, this))
         rv_search.setOnClickListener(ThrottledSearchClickListener(rv_search, 200, this))
         loadTabs()
-        tabType.setOnTabSelectListener(object : b {
-            override fun a(position: Int) {}
+        tabType.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabReselect(position: Int) {}
 
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // The tab is read from tabType.currentTab rather than position; every tab must be
                 // a TabEntity or this cast throws.
                 var tabEntity = tabs[tabType.currentTab] as TabEntity
@@ -69,17 +69,17 @@ class HomeMore1Activity : BaseAdActivity() {
             }
 
         })
-        exampleAdapter.F().x(true)
-        exampleAdapter.F().y {
+        exampleAdapter.loadMoreModule.isEnableLoadMore = true
+        exampleAdapter.loadMoreModule.setOnLoadMoreListener {
             loadExamples()
         }
-        exampleAdapter.h0 { adapter, view, position ->
-            val exeample = exampleAdapter.D(position)
+        exampleAdapter.setOnItemClickListener { adapter, view, position ->
+            val exeample = exampleAdapter.getItem(position)
             // Details open only for VIP users; everyone else goes to checkVipAndShowAd.
             if (UserManager.getInstance().isVip()) {
-                var obj = TheRouter.a("http://activity/ExampleDetailActivity")
-                obj.s("item", exeample)
-                obj.p()
+                var obj = TheRouter.build("http://activity/ExampleDetailActivity")
+                obj.withSerializable("item", exeample)
+                obj.navigation()
             } else {
                 AdManager.getInstance().checkVipAndShowAd(mActivity)
             }
@@ -120,8 +120,8 @@ class HomeMore1Activity : BaseAdActivity() {
                 val imageView = this.view as ImageView
                 // Search opens only for logged-in users; others go to checkVipAndShowAd.
                 if (UserManager.getInstance().isLogin()) {
-                    var obj = TheRouter.a("http://activity/HomeSearchActivity")
-                    obj.p()
+                    var obj = TheRouter.build("http://activity/HomeSearchActivity")
+                    obj.navigation()
                 } else {
                     AdManager.getInstance().checkVipAndShowAd(activity)
                 }
@@ -131,30 +131,30 @@ class HomeMore1Activity : BaseAdActivity() {
 
     class ExampleAdapter :
         BaseQuickAdapter<ExampleModel, BaseViewHolder>(R.layout.item_example),
-        i_2 {
+        LoadMoreModule {
 
-        override fun n(holder: BaseViewHolder, item: ExampleModel) {
+        override fun convert(holder: BaseViewHolder, item: ExampleModel) {
             // The count gets a fixed suffix, so 12 is shown as "12人已使用".
-            holder.setText(R.id.count_tv, "${item.getCount()}人已使用")
-            holder.setText(R.id.author_tv, item.getCreatorName())
-            holder.setText(R.id.name_tv, item.getTitle())
+            holder.setText(R.id.count_tv, "${item.count}人已使用")
+            holder.setText(R.id.author_tv, item.creatorName)
+            holder.setText(R.id.name_tv, item.title)
             val example_image = holder.getView<ImageView>(R.id.image_example)
-            Glide.with(example_image).load(item.getImageUrl()).into(example_image)
+            Glide.with(example_image).load(item.imageUrl).into(example_image)
         }
     }
 
-    class TabListParser : d_2<BaseModel<List<TabEntity>>>()
-    class ExampleListParser : d_2<BaseModel<ArrayList<ExampleModel>>>()
+    class TabListParser : SimpleParser<BaseModel<List<TabEntity>>>()
+    class ExampleListParser : SimpleParser<BaseModel<ArrayList<ExampleModel>>>()
 
 
     fun loadTabs() {
-        o.p("api/geogebra/getGeoGebra").f(TabListParser())
-            .n(f_2.c(this))
-            .b(
+        RxHttp.get("api/geogebra/getGeoGebra").asParser(TabListParser())
+            .to(RxLife.toMain(this))
+            .subscribe(
                 {
                     // Null data counts as an empty list. tabs is only ever appended to, so each
                     // call to loadTabs adds to the tabs already held.
-                    tabs.addAll(it.getData() ?: arrayListOf())
+                    tabs.addAll(it.data ?: arrayListOf())
                     tabType.setTabData(tabs)
                     // Examples load only when at least one tab exists, starting with the first
                     // tab's id.
@@ -167,32 +167,32 @@ class HomeMore1Activity : BaseAdActivity() {
     }
 
     fun loadExamples() {
-        o.p("api/geogebra/getGeoGebraList")
-            .y("page", page)
-            .y("limit", pageSize)
-            .y("id", categoryId)
-            .f(ExampleListParser())
-            .n(f_2.c(this))
-            .b(
+        RxHttp.get("api/geogebra/getGeoGebraList")
+            .add("page", page)
+            .add("limit", pageSize)
+            .add("id", categoryId)
+            .asParser(ExampleListParser())
+            .to(RxLife.toMain(this))
+            .subscribe(
                 {
                     // Page 1 clears examples and hands it to the adapter again; later pages only
                     // append and notify.
                     if (page == 1) {
                         examples.clear()
-                        examples.addAll(it.getData() ?: arrayListOf())
-                        exampleAdapter.c0(examples)
+                        examples.addAll(it.data ?: arrayListOf())
+                        exampleAdapter.setNewInstance(examples)
                         exampleAdapter.notifyDataSetChanged()
                     } else {
-                        examples.addAll(it.getData() ?: arrayListOf())
+                        examples.addAll(it.data ?: arrayListOf())
                         exampleAdapter.notifyDataSetChanged()
                     }
                     // Only an empty page ends paging. Null data makes this check false, so page
                     // still advances.
-                    if (it.getData()?.isEmpty() == true) {
-                        exampleAdapter.F().u(false)
+                    if (it.data?.isEmpty() == true) {
+                        exampleAdapter.loadMoreModule.loadMoreEnd(false)
                     } else {
                         page++
-                        exampleAdapter.F().s()
+                        exampleAdapter.loadMoreModule.loadMoreComplete()
                     }
                 }, {})
     }

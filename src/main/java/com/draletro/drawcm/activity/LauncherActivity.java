@@ -15,16 +15,16 @@ import com.draletro.drawcm.loginAndVip.QuickLoginManager;
 import com.draletro.drawcm.loginAndVip.UserManager;
 import com.draletro.drawcm.loginAndVip.model.AdConfigModel;
 import com.draletro.drawcm.loginAndVip.ui.LoginIndexActivity;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import draw.dkqoir.qiao.R;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
-import rxhttp.wrapper.param.o;
-import rxhttp.wrapper.param.q;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Startup screen. It loads the server ad config for this channel, then opens the main page or the
@@ -49,7 +49,7 @@ public class LauncherActivity extends BaseActivity {
             startActivity(it);
             finish();
         } else {
-            LoginIndexActivity.launch(mContext, false);
+            LoginIndexActivity.start(mContext, false);
             finish();
         }
     }
@@ -61,13 +61,13 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadAdConfig() {
-        q param = o.u("api/queryAdIdByPackage");
+        RxHttpFormParam param = RxHttp.postForm("api/queryAdIdByPackage");
         // The package name sent is the prefix plus the channel, e.g. "draw.dkqoir.qiao.huawei" for
         // the huawei channel.
-        param.y("packageName", "draw.dkqoir.qiao." + App.getInstance().getString(R.string.channel));
-        param.c(AdConfigModel.class)
-                .n(f_2.c(this))
-                .d(new b<AdConfigModel>() {
+        param.add("packageName", "draw.dkqoir.qiao." + App.getInstance().getString(R.string.channel));
+        param.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {
                         System.out.println(adConfigModel);

@@ -9,8 +9,18 @@ import butterknife.internal.Utils;
 import draw.dkqoir.qiao.R;
 
 public class LauncherActivity_ViewBinding implements Unbinder {
+    private LauncherActivity target;
 
     public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
-        target.mSplashContainer = Utils.c(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+        this.target = target;
+        target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        LauncherActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mSplashContainer = null;
     }
 }

@@ -15,7 +15,7 @@ import com.draletro.drawcm.util.CheckVersionUtils
 import com.draletro.drawcm.util.FuncSwitchUtils
 import com.draletro.drawcm.util.ReceivedShareUtils
 import com.draletro.drawcm.util.UserCountManager
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import draw.dkqoir.qiao.R
 import kotlinx.android.synthetic.main.activity_main.*
@@ -27,7 +27,7 @@ class MainActivity:BaseAdActivity() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         setupTabs()
         setupPager()
-        ReceivedShareUtils.register()
+        ReceivedShareUtils.init()
         UserManager.getInstance().init()
         FuncSwitchUtils.fetchSwitchConfig()
         //检查更新
@@ -72,13 +72,13 @@ class MainActivity:BaseAdActivity() {
         pager.setSwipeable(false)
 
         // TabSegment
-        val smallSize = e_2.l(mContext, resources.getInteger(R.integer.main_tab_text_size))
+        val smallSize = QMUIDisplayHelper.sp2px(mContext, resources.getInteger(R.integer.main_tab_text_size))
         val builder = tabs.tabBuilder().apply {
             setSelectedIconScale(1f)
             setTextSize(smallSize, smallSize)
             setColor(Color.parseColor("#7B7B7B"), Color.parseColor("#58A0DF"))
-            c(false)
-            k(false)
+            setDynamicChangeIconColor(false)
+            skinChangeWithTintColor(false)
         }
 
         // The one builder is reused. Each call overwrites the drawables and text before build,
@@ -99,6 +99,6 @@ class MainActivity:BaseAdActivity() {
             addTab(buildTabItem(R.mipmap.tab4_nor, R.mipmap.tab4_sel, "我的"))
         }
 
-        tabs.A()
+        tabs.notifyDataChanged()
     }
 }

@@ -35,9 +35,9 @@ public class Pictrue2PreviewActivity extends BaseActivity {
             finish();
             return;
         }
-        topBar.u("预览");
+        topBar.setTitle("预览");
         // The right-hand bar button closes the page, the same as back.
-        topBar.h(R.mipmap.bar_backicon, R.id.topbar_right_btn).setOnClickListener(v -> onBackClicked(v));
+        topBar.addRightImageButton(R.mipmap.bar_backicon, R.id.topbar_right_btn).setOnClickListener(v -> onBackClicked(v));
 
         // decodeFile returns null for an unreadable or non-image path, which leaves the image view
         // empty.

@@ -79,8 +79,8 @@ class PrivacyActivity: BaseActivity() {
         RxHttp.postForm((if (pageType == 3) "api/getPrivateSdkInfo" else "api/getPolicyInfo"))
             .add("umengid", "draw.dkqoir.qiao")
             .add("channelId", ChannelIdConfig.getValue())
-            .f(PolicyInfoParser())
-            .to(RxLife.c(this))
+            .asParser(PolicyInfoParser())
+            .to(RxLife.toMain(this))
             .subscribe({
                 hideLoading()
                 println("onNext: $it")
@@ -113,7 +113,7 @@ class PrivacyActivity: BaseActivity() {
     }
 
     override fun init() {
-        topBar.f().setOnClickListener { doOnBackPressed() }
+        topBar.addLeftBackImageButton().setOnClickListener { doOnBackPressed() }
 
         // A missing extra gives 0, the privacy policy.
         pageType = intent.getIntExtra("type", 0)
@@ -151,46 +151,46 @@ class PrivacyActivity: BaseActivity() {
 
         when (pageType) {
             0 -> {
-                topBar.u("隐私政策")
+                topBar.setTitle("隐私政策")
                 requestPolicy()
             }
             1 -> {
-                topBar.u("用户协议")
+                topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
             2 -> {
-                topBar.u("购买须知")
+                topBar.setTitle("购买须知")
                 webView.loadUrl("file:///android_asset/vip.html")
             }
             3 -> {
-                topBar.u("第三方信息共享清单")
+                topBar.setTitle("第三方信息共享清单")
                 requestPolicy()
             }
             4 -> {
-                topBar.u("用户资料信息")
+                topBar.setTitle("用户资料信息")
                 webView.loadUrl("file:///android_asset/policy_user_info.html")
             }
             5 -> {
-                topBar.u("用户身份信息")
+                topBar.setTitle("用户身份信息")
                 webView.loadUrl("file:///android_asset/policy_user_id_card_info.html")
             }
             6 -> {
-                topBar.u("用户服务内容信息")
+                topBar.setTitle("用户服务内容信息")
                 webView.loadUrl("file:///android_asset/policy_user_service_info.html")
             }
             7 -> {
-                topBar.u("设备信息")
+                topBar.setTitle("设备信息")
                 webView.loadUrl("file:///android_asset/policy_user_device_info.html")
             }
             else -> {
-                topBar.u("用户协议")
+                topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
         }
     }
 
 
-    companion object{
+    companion object launcher {
         @JvmStatic
         fun start(context: Context?, type:Int){
             // A null context is ignored.

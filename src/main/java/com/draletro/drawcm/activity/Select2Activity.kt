@@ -9,20 +9,20 @@ import com.draletro.drawcm.ad.BaseAdActivity
 import com.draletro.drawcm.entity.BaseModel
 import com.draletro.drawcm.entity.FileCenterModel
 import com.draletro.drawcm.loginAndVip.UserManager
-import com.draletro.drawcm.util.click.onClick
+import com.draletro.drawcm.util.click.singleClick
 import com.draletro.drawcm.view.DeleteNoticeView
-import com.scwang.smart.refresh.layout.d.f_2
-import com.scwang.smart.refresh.layout.e.e_2
-import com.scwang.smart.refresh.layout.e.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import draw.dkqoir.qiao.R
 
 import kotlinx.android.synthetic.main.activity_select.*
 
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
-class Select2Activity : BaseAdActivity(), g_2, e_2 {
+class Select2Activity : BaseAdActivity(), OnRefreshListener, OnLoadMoreListener {
     lateinit var fileCenterAdapter: FileCenterAdapter
     private var pageIndex = 1
 
@@ -30,24 +30,24 @@ class Select2Activity : BaseAdActivity(), g_2, e_2 {
      * Pull-to-refresh restarts at page 1 so the response replaces the list instead of being
      * appended.
      */
-    override fun d(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageIndex = 1
         loadData()
-        refreshLayout.a(200)//延时200毫秒关闭刷新
+        refreshLayout.finishRefresh(200)//延时200毫秒关闭刷新
     }
 
     override fun init() {
         fileCenterAdapter = FileCenterAdapter()
-        topBar.u("选择文件")
-        topBar.f().onClick(200) {
+        topBar.setTitle("选择文件")
+        topBar.addLeftBackImageButton().singleClick(200) {
             finish()
         }
 
-        val button = topBar.t("全选", R.id.top_bar_right_text)
-        button.onClick(200) {
+        val button = topBar.addRightTextButton("全选", R.id.top_bar_right_text)
+        button.singleClick(200) {
             // The flag flips on every tap, and the button label then names the opposite action.
             selectAll = !selectAll
-            val list = fileCenterAdapter.v()
+            val list = fileCenterAdapter.data
             if (selectAll) {
                 button.text = "取消"
                 list.forEach {
@@ -62,20 +62,20 @@ class Select2Activity : BaseAdActivity(), g_2, e_2 {
             fileCenterAdapter.notifyDataSetChanged()
         }
 
-        refresh.K(this)
-        refresh.J(this)
+        refresh.setOnRefreshListener(this)
+        refresh.setOnLoadMoreListener(this)
         recy.adapter = fileCenterAdapter
-        fileCenterAdapter.d(R.id.more_rl)
-        fileCenterAdapter.e0{ _, _, i ->
-            val model = fileCenterAdapter.D(i)
+        fileCenterAdapter.addChildClickViewIds(R.id.more_rl)
+        fileCenterAdapter.setOnItemChildClickListener { _, _, i ->
+            val model = fileCenterAdapter.getItem(i)
             // Tapping a row toggles only that item. A full data-set refresh redraws its select
             // icon.
             model.select = !model.select
             fileCenterAdapter.notifyDataSetChanged()
         }
         loadData()
-        to_delete.onClick(200) {
-            val list = fileCenterAdapter.v()
+        to_delete.singleClick(200) {
+            val list = fileCenterAdapter.data
             var count = 0
             list.forEach {
                 if (it.select){
@@ -86,14 +86,14 @@ class Select2Activity : BaseAdActivity(), g_2, e_2 {
             // relies on this.
             if (count>0){
                 val builder = XPopup.Builder(this)
-                    .e(true)
-                    .f(XPopup.d())
+                    .dismissOnTouchOutside(true)
+                    .animationDuration(XPopup.getAnimationDuration())
                 val noticeView = DeleteNoticeView(this).addOnCallBack(object : DeleteNoticeView.OnCallBack{
                         override fun action() {
                             deleteSelected()
                         }
                     })
-                builder.a(noticeView)
+                builder.asCustom(noticeView)
                 noticeView.show()
             }else{
                 Toast.makeText(this,"请选择你要删除的文件",Toast.LENGTH_SHORT).show()
@@ -101,22 +101,22 @@ class Select2Activity : BaseAdActivity(), g_2, e_2 {
         }
 
 
-        fileCenterAdapter.Z(createEmptyView())
+        fileCenterAdapter.setEmptyView(createEmptyView())
     }
 
-    override fun k(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Each page holds up to 10 items (the "limit" sent in loadData), so this requests the next
         // 10.
         pageIndex = pageIndex.plus(1)
         loadData()
-        refreshLayout.c(200)  //延时200毫秒关闭加载
+        refreshLayout.finishLoadMore(200)  //延时200毫秒关闭加载
     }
 
 
 
     fun deleteSelected(){
         showLoading()
-        val list = fileCenterAdapter.v()
+        val list = fileCenterAdapter.data
         val builder = StringBuilder()
         list.forEach {
             if (it.select){
@@ -131,10 +131,10 @@ class Select2Activity : BaseAdActivity(), g_2, e_2 {
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("ids", ids)
-            .f(object : d_2<BaseModel<Any>>() {})
-            .n(com.rxjava.rxlife.f_2.c(this))//添加RxLife生命周期感应
-            .b({
-                hideLoading()
+            .asParser(object : SimpleParser<BaseModel<Any>>() {})
+            .to(com.rxjava.rxlife.RxLife.toMain(this))//添加RxLife生命周期感应
+            .subscribe({
+                dismissLoadingDialog()
                 if (it.code == 200) {
                     showToast("删除成功")
                 } else {
@@ -158,18 +158,18 @@ class Select2Activity : BaseAdActivity(), g_2, e_2 {
                 .add("userId", UserManager.getInstance().getUserId())
                 .add("limit", 10)
                 .add("page", pageIndex)
-                .f(object : d_2<BaseModel<ArrayList<FileCenterModel>>>() {})
-                .n(com.rxjava.rxlife.f_2.c(this))//添加RxLife生命周期感应
-                .b({
+                .asParser(object : SimpleParser<BaseModel<ArrayList<FileCenterModel>>>() {})
+                .to(com.rxjava.rxlife.RxLife.toMain(this))//添加RxLife生命周期感应
+                .subscribe({
                     if (it.code == 200) {
                         val data = it.data
                         // Page 1 replaces the whole list. Later pages append, and a null page is
                         // ignored.
                         if (pageIndex == 1) {
-                            fileCenterAdapter.c0(data)
+                            fileCenterAdapter.setList(data)
                         } else {
                             data?.let {
-                                fileCenterAdapter.f(it)
+                                fileCenterAdapter.addData(it)
                             }
                         }
                         fileCenterAdapter.notifyDataSetChanged()
@@ -180,7 +180,7 @@ class Select2Activity : BaseAdActivity(), g_2, e_2 {
         } else {
             // When logged out, an empty list is set so the adapter can show its empty view.
             val list = ArrayList<FileCenterModel>()
-            fileCenterAdapter.c0(list)
+            fileCenterAdapter.setList(list)
         }
     }
 
@@ -191,7 +191,7 @@ class Select2Activity : BaseAdActivity(), g_2, e_2 {
         com.chad.library.adapter.base.BaseQuickAdapter<FileCenterModel, com.chad.library.adapter.base.viewholder.BaseViewHolder>(
             R.layout.item_file_select
         ) {
-        override fun n(
+        override fun convert(
             holder: com.chad.library.adapter.base.viewholder.BaseViewHolder,
             item: FileCenterModel
         ) {

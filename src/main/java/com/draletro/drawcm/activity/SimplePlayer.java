@@ -11,7 +11,7 @@ import com.draletro.drawcm.ad.BaseAdActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import draw.dkqoir.qiao.R;
 
@@ -30,10 +30,10 @@ public class SimplePlayer extends BaseAdActivity {
     private void setupPlayer() {
         String title = getIntent().getStringExtra("title");
         String rawId = getIntent().getStringExtra("rawId");
-        topBar.u(title);
-        topBar.h(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> onBackClicked(v));
+        topBar.setTitle(title);
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(v -> onBackClicked(v));
         videoPlayer.setPlayerType(222);
-        videoPlayer.g(rawId, null);
+        videoPlayer.setUp(rawId, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
@@ -57,10 +57,10 @@ public class SimplePlayer extends BaseAdActivity {
     @Override
     protected void doOnBackPressed() {
         NiceVideoPlayer nvp = videoPlayer;
-        // While the player's c() check is true, back goes to nvp.a() and the page stays open;
+        // While the player is full screen, back leaves full screen and the page stays open;
         // otherwise normal back handling runs.
-        if (nvp != null && nvp.c()) {
-            nvp.a();
+        if (nvp != null && nvp.isFullScreen()) {
+            nvp.exitFullScreen();
             return;
         }
         super.doOnBackPressed();
@@ -74,7 +74,7 @@ public class SimplePlayer extends BaseAdActivity {
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy, while this activity is still alive.
-        f_2.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 

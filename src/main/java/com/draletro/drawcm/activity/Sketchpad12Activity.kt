@@ -83,7 +83,7 @@ class Sketchpad12Activity : BaseAdActivity() {
             }
         }
         mAdapter = SketchpadIconAdapter().apply {
-            h0(this@Sketchpad12Activity::onStickerItemClick)
+            setOnItemClickListener(this@Sketchpad12Activity::onStickerItemClick)
         }
         recycler_sketchpad.layoutManager = GridLayoutManager(mContext, 2)
         (recycler_sketchpad.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -100,7 +100,7 @@ class Sketchpad12Activity : BaseAdActivity() {
                 if (cl_sketchpad.isGone) {
                     cl_thickness.isVisible = false
                 } else {
-                    val icon = mAdapter.checkData()
+                    val icon = mAdapter.selectedItem
                     if (icon != null && icon == R.mipmap.ic_sketchpad11) {
                         cl_thickness.visibility = View.VISIBLE
                     }
@@ -132,7 +132,7 @@ class Sketchpad12Activity : BaseAdActivity() {
         // On success the image-sticker item is selected so the toolbar matches the sticker mode.
         if (file != null && result.resultCode == RESULT_OK) {
             sketchpadView.setModel(Mode.STICKER_IMAGE)
-            mAdapter.setSelectedPosition(mAdapter.E(R.mipmap.ic_sketchpad16))
+            mAdapter.setSelectedPosition(mAdapter.getItemPosition(R.mipmap.ic_sketchpad16))
 
             MediaUtils.refreshSystemMedia(this, file.absolutePath)
             val bitmap = BitmapUtils.loadBitmap(file.absolutePath)
@@ -275,8 +275,8 @@ class Sketchpad12Activity : BaseAdActivity() {
 
                     // The text is read into s before the input is cleared, so the sticker uses
                     // what was typed. The color is the one selected at this moment.
-                    mTextTypefaceAdapter.fetchTypeface(mTextTypefaceAdapter.checkData()) {
-                        val fontInfo = FontInfo(s, mTextColorAdapter.checkData(), it)
+                    mTextTypefaceAdapter.fetchTypeface(mTextTypefaceAdapter.selectedItem) {
+                        val fontInfo = FontInfo(s, mTextColorAdapter.selectedItem, it)
                         sketchpadView.addTextSticker(fontInfo)
                     }
                     tv_content.clearComposingText()
@@ -285,7 +285,7 @@ class Sketchpad12Activity : BaseAdActivity() {
         }
 
         mTextColorAdapter = TextColorAdapter().apply {
-            h0(this@Sketchpad12Activity::onTextColorItemClick)
+            setOnItemClickListener(this@Sketchpad12Activity::onTextColorItemClick)
         }
         recycler_text_color.layoutManager =
             LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
@@ -293,7 +293,7 @@ class Sketchpad12Activity : BaseAdActivity() {
         recycler_text_color.adapter = mTextColorAdapter
 
         mTextTypefaceAdapter = SketchpadTextTypefaceAdapter().apply {
-            h0(this@Sketchpad12Activity::onTypefaceItemClick)
+            setOnItemClickListener(this@Sketchpad12Activity::onTypefaceItemClick)
         }
         recycler_typeface.layoutManager =
             LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
@@ -333,13 +333,13 @@ class Sketchpad12Activity : BaseAdActivity() {
                 list.add("typeface/${files[i]}")
             }
         }
-        mTextTypefaceAdapter.c0(list)
+        mTextTypefaceAdapter.setList(list)
     }
 
     private fun initSizePanel() {
         // The slider value is offset by 6, so the preview's maximum gets the same offset: max 20
         // gives maxSize 26.
-        ctv.maxSize = sb_size.max + 6
+        ctv.setMaxSize(sb_size.max + 6)
         sb_size.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress 0 maps to size 6, so the smallest stroke is 6. The label shows the
@@ -424,14 +424,14 @@ class Sketchpad12Activity : BaseAdActivity() {
     private fun showColorPicker() {
         mPickerColor?.let {
             if (!it.isShowing) {
-                it.E(currentColor)
+                it.setInitColor(currentColor)
                 it.show()
             }
             return
         }
         mPickerColor = ColorPicker(this)
-        mPickerColor?.E(currentColor)
-        mPickerColor?.F { color -> onColorPicked(color) }
+        mPickerColor?.setInitColor(currentColor)
+        mPickerColor?.setOnColorPickListener { color -> onColorPicked(color) }
         mPickerColor?.show()
     }
 
@@ -449,18 +449,18 @@ class Sketchpad12Activity : BaseAdActivity() {
             this,
             "用于保存当前画板到手机",
             object : PermissionHelper.PermissionCallback {
-                // Rendering and saving run off the main thread. The progress from prepareSave is
+                // Rendering and saving run off the main thread. The progress shown here is
                 // dismissed and the message shown back on the UI thread.
-                override fun havePermission() {
-                    prepareSave()
+                override fun onGranted() {
+                    showLoadingMessage("正在保存")
                     thread {
                         val bitmap = sketchpadView.createBitmap()
                         val outBitmap =
                             if (UserManager.getInstance().isVip()) bitmap else BitmapUtils.addWatermark(bitmap)
-                        BitmapUtils.saveBitmap(mContext, outBitmap, App.getInstance().imgPath2)
+                        BitmapUtils.saveAsJpg(mContext, outBitmap, App.getInstance().imgPath2)
                         runOnUiThread {
-                            dismissProgress()
-                            showMessage("已保存到手机相册！")
+                            dismissLoadingDialog()
+                            showToast("已保存到手机相册！")
                         }
                     }
                 }
@@ -476,7 +476,7 @@ class Sketchpad12Activity : BaseAdActivity() {
             val tmp = File.createTempFile(
                 FileUtils3.createDefaultFileName(),
                 ".jpg",
-                File(App.getInstance().dcimPath)
+                File(App.getInstance().dcimPath2)
             )
             mCameraFile = tmp
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -497,7 +497,7 @@ class Sketchpad12Activity : BaseAdActivity() {
     private fun onStickerSelected(position: Int) {
         // Color, camera, undo, redo and save are one-shot actions: they return before the
         // selection changes, so the current tool stays active.
-        val icon = mAdapter.D(position)
+        val icon = mAdapter.getItem(position)
         if (icon == R.mipmap.ic_sketchpad12) {
             showColorPicker()
             return
@@ -508,12 +508,12 @@ class Sketchpad12Activity : BaseAdActivity() {
                 this,
                 "用于拍摄照片保存后放置当前画板",
                 object : PermissionHelper.PermissionCallback {
-                    override fun havePermission() {
+                    override fun onGranted() {
                         openCamera()
                     }
 
-                    override fun noPermission() {
-                        super.noPermission()
+                    override fun onDenied() {
+                        super.onDenied()
                         mAdapter.setSelectedPosition(-1)
                         sketchpadView.setModel(Mode.LOCK)
                     }
@@ -625,7 +625,7 @@ class Sketchpad12Activity : BaseAdActivity() {
     }
 
     override fun doOnBackPressed() {
-        MsgDialog2(mActivity, "提示", "确认要退出数学白板吗？", btnYes = "确认") {
+        MsgDialog2(mActivity, "提示", "确认要退出数学白板吗？", positiveText = "确认") {
             // Only result 1, the confirm button, leaves the page; any other result keeps the
             // drawing open.
             if (it == 1) {

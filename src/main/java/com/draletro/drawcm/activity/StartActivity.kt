@@ -1,8 +1,10 @@
 package com.draletro.drawcm.activity
 
 import android.content.Intent
-import androidx.core.splashscreen.a_2
-import androidx.core.splashscreen.b
+import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.splashscreen.SplashScreenViewProvider
+import androidx.lifecycle.Lifecycle
 import com.draletro.drawcm.App
 import com.draletro.drawcm.base.BaseActivity
 import com.draletro.drawcm.view.PrivacyDialog
@@ -13,52 +15,57 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
 
 class StartActivity : BaseActivity() {
     private var splashDone = false
 
-    private lateinit var mSplashScreen: a_2
+    private lateinit var mSplashScreen: SplashScreen
     private lateinit var mCoroutineScope: CoroutineScope
     private val keepOnScreen = AtomicBoolean(true)
 
-    override fun preInit() {
-        super.preInit()
-        mSplashScreen = a_2.b_3.a(this)
+    override fun onPreInit() {
+        super.onPreInit()
+        mSplashScreen = installSplashScreen()
     }
 
     override fun init() {
         // The splash stays up while this returns true, and the coroutine below clears it.
-        mSplashScreen.c { keepOnScreen.get() }
+        mSplashScreen.setKeepOnScreenCondition { keepOnScreen.get() }
         // Cancelled in onDestroy.
         mCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         mCoroutineScope.launch(Dispatchers.IO) {
-            // 标记启动完成，放开闪屏
-            splashDone = true
             // Only flips from true to false, so the splash is released once.
             keepOnScreen.compareAndSet(true, false)
+            // 标记启动完成，放开闪屏. On the main thread: when the page is already resumed, the
+            // privacy step runs here, otherwise in onResume.
+            withContext(Dispatchers.Main) {
+                splashDone = true
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) showPrivacyThenEnter()
+            }
         }
     }
 
-    private fun showPrivacyThenEnter(splashScreenViewProvider: b? = null) {
+    private fun showPrivacyThenEnter(splashScreenViewProvider: SplashScreenViewProvider? = null) {
         // 返回 false 表示无需弹出隐私弹窗
         if (!PrivacyDialog.showPrivacy(this, object : PrivacyDialog.OnClickBottomListener {
                 override fun onPositiveClick(dialog: PrivacyDialog) {
                     dialog.dismiss()
                     // The only shown caller passes no provider, so these calls do nothing there.
-                    splashScreenViewProvider?.b()
+                    splashScreenViewProvider?.remove()
                     enterLauncher()
                 }
 
                 // Declining closes the app without reporting the policy grant or opening the
                 // launcher.
                 override fun onNegtiveClick() {
-                    splashScreenViewProvider?.b()
+                    splashScreenViewProvider?.remove()
                     finish()
                 }
             })
         ) {
-            splashScreenViewProvider?.b()
+            splashScreenViewProvider?.remove()
             enterLauncher()
         }
     }

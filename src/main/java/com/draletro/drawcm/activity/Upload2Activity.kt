@@ -33,8 +33,8 @@ import com.draletro.drawcm.util.oss.OssManager
 import com.draletro.drawcm.view.CodeUpView
 import com.draletro.drawcm.view.SaveVipNotice
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import f.a.a.a.b.b
-import f.a.a.g.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -46,9 +46,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rxhttp.a
-import rxhttp.wrapper.parse.d_2
-import rxhttp.wrapper.param.o
+import rxhttp.wrapper.parse.SimpleParser
+import rxhttp.wrapper.param.RxHttp
 
 class Upload2Activity : BaseUploadActivity() {
 
@@ -58,11 +57,11 @@ class Upload2Activity : BaseUploadActivity() {
     private var generation: Int = 0
     private var scanType: ScanType = ScanType.ALL
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         // Invalidates any scan in progress, so its late result cannot replace the permission view
         // set right after this call.
         generation++
-        findViewById<LoadingView>(R.id.loading_view).hide()
+        findViewById<LoadingView>(R.id.loading_view)!!.hide()
     }
 
     private fun createEmptyView(): View {
@@ -82,7 +81,7 @@ class Upload2Activity : BaseUploadActivity() {
                     mActivity, "需要存储权限，用于搜索手机本地几何绘图稿件",
                     object : PermissionHelper.PermissionCallback {
                         override fun onGranted() {
-                            fileCenterAdapter.Z(createEmptyView())
+                            fileCenterAdapter.setEmptyView(createEmptyView())
                             reloadFileList()
                         }
 
@@ -204,11 +203,11 @@ class Upload2Activity : BaseUploadActivity() {
     @SuppressLint("CheckResult")
     suspend fun downloadFile(fileUrl: String, localFilePath: String) =
         suspendCoroutine<String> { cont ->
-            o.p(fileUrl)
-                .d(localFilePath)
-                .m(a_2.a())
-                .f(b.b())
-                .j({ cont.resume(it) }, { cont.resume("异常") })
+            RxHttp.get(fileUrl)
+                .asDownload(localFilePath)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ cont.resume(it) }, { cont.resume("异常") })
         }
 
     /**
@@ -218,23 +217,24 @@ class Upload2Activity : BaseUploadActivity() {
     suspend fun uploadFinalData(fileCenterModel: FileCenterModel) {
         val fileModel = FileModel()
         fileModel.fileName = fileCenterModel.documentName.toString()
+        fileModel.otherFileName = fileModel.fileName
         fileModel.filePath = fileCenterModel.documentPath.toString()
         // A null documentSize is sent as 0.
         fileModel.size = fileCenterModel.documentSize ?: 0
         fileModel.fileId = UserManager.getInstance().getUserId() + System.currentTimeMillis()
         val model = uploadFileModel(fileModel)
         if (model != null) {
-            val param = o.u("api/geogebra/save/url")
-            param.y("appid", AppConfig.appKey)
-            param.y("userId", UserManager.getInstance().getUserId())
-            param.y("documentSize", model.size)
+            val param = RxHttp.postForm("api/geogebra/save/url")
+            param.add("appid", AppConfig.appKey)
+            param.add("userId", UserManager.getInstance().getUserId())
+            param.add("documentSize", model.size)
             // The registered URL is a signed link built from fileId, so fileId must match what
             // uploadFileModel stored.
-            param.y("documentUrl", OssManager.getInstance().getSignedUrl(model.fileId))
-            param.y("type", model.type)
-            param.y("fileId", model.fileId)
-            param.y("documentName", model.otherFileName)
-            param.a(BaseModelParser())
+            param.add("documentUrl", OssManager.getInstance().getSignedUrl(model.fileId))
+            param.add("type", model.type)
+            param.add("fileId", model.fileId)
+            param.add("documentName", model.otherFileName)
+            param.asParser(BaseModelParser()).blockingFirst()
         }
     }
 
@@ -245,8 +245,8 @@ class Upload2Activity : BaseUploadActivity() {
      */
     suspend fun uploadFileModel(fileModel: FileModel) =
         suspendCoroutine<FileModel?> { cont ->
-            OssManager.getInstance().uploadFile(fileModel, object : OssCallback {
-                override fun onFailure(msg: String) {
+            OssManager.getInstance().uploadModel(fileModel, object : OssCallback {
+                override fun onError(msg: String) {
                     cont.resume(null)
                 }
 
@@ -267,8 +267,8 @@ class Upload2Activity : BaseUploadActivity() {
         // Captured on the main thread before the worker starts, so a tab switch mid-scan cannot
         // change which roots this scan walks.
         val type = scanType
-        findViewById<LoadingView>(R.id.loading_view).showLoading("正在扫描文件")
-        findViewById<LoadingView>(R.id.loading_view).setTip("请稍候，文件较多时可能需要一些时间")
+        findViewById<LoadingView>(R.id.loading_view)!!.showLoading("正在扫描文件")
+        findViewById<LoadingView>(R.id.loading_view)!!.setTip("请稍候，文件较多时可能需要一些时间")
         thread {
             val arrayList = ArrayList<FileCenterModel>()
             val addedPaths = HashSet<String>()
@@ -300,97 +300,97 @@ class Upload2Activity : BaseUploadActivity() {
                 // A newer reload or hideLoading has run since this scan began. Applying this list
                 // would overwrite the newer tab's view.
                 if (myGeneration != generation) return@runOnUiThread
-                findViewById<LoadingView>(R.id.loading_view).hide()
-                fileCenterAdapter.c0(arrayList)
+                findViewById<LoadingView>(R.id.loading_view)!!.hide()
+                fileCenterAdapter.setList(arrayList)
             }
         }
     }
 
     override fun init() {
         fileCenterAdapter = FileSelectAdapter()
-        findViewById<RecyclerView>(R.id.recy).adapter = fileCenterAdapter
+        findViewById<RecyclerView>(R.id.recy)!!.adapter = fileCenterAdapter
         scanType = ScanType.ALL
-        val upLocal: ImageView = findViewById(R.id.up_local)
+        val upLocal: ImageView = findViewById(R.id.up_local)!!
         upLocal.isSelected = true
         upLocal.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - SingleClickUtils.getLastClickTime(upLocal) > 200L || upLocal is Checkable) {
                 SingleClickUtils.setLastClickTime(upLocal, currentTimeMillis)
-                findViewById<ImageView>(R.id.up_local).isSelected = true
-                findViewById<ImageView>(R.id.up_qq).isSelected = false
-                findViewById<ImageView>(R.id.up_wx).isSelected = false
-                findViewById<ImageView>(R.id.up_dd).isSelected = false
+                findViewById<ImageView>(R.id.up_local)!!.isSelected = true
+                findViewById<ImageView>(R.id.up_qq)!!.isSelected = false
+                findViewById<ImageView>(R.id.up_wx)!!.isSelected = false
+                findViewById<ImageView>(R.id.up_dd)!!.isSelected = false
                 scanType = ScanType.ALL
                 // scanType is set first because reloadFileList reads it. Without permission, the
                 // loading view is hidden and the permission prompt is shown instead.
                 if (hasStoragePermission()) {
-                    fileCenterAdapter.Z(createEmptyView())
+                    fileCenterAdapter.setEmptyView(createEmptyView())
                     reloadFileList()
                 } else {
                     hideLoading()
-                    fileCenterAdapter.Z(createPermissionView())
+                    fileCenterAdapter.setEmptyView(createPermissionView())
                 }
             }
         }
-        val upQq: ImageView = findViewById(R.id.up_qq)
+        val upQq: ImageView = findViewById(R.id.up_qq)!!
         upQq.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - SingleClickUtils.getLastClickTime(upQq) > 200L || upQq is Checkable) {
                 SingleClickUtils.setLastClickTime(upQq, currentTimeMillis)
-                findViewById<ImageView>(R.id.up_local).isSelected = false
-                findViewById<ImageView>(R.id.up_qq).isSelected = true
-                findViewById<ImageView>(R.id.up_wx).isSelected = false
-                findViewById<ImageView>(R.id.up_dd).isSelected = false
+                findViewById<ImageView>(R.id.up_local)!!.isSelected = false
+                findViewById<ImageView>(R.id.up_qq)!!.isSelected = true
+                findViewById<ImageView>(R.id.up_wx)!!.isSelected = false
+                findViewById<ImageView>(R.id.up_dd)!!.isSelected = false
                 scanType = ScanType.QQ
                 if (hasStoragePermission()) {
-                    fileCenterAdapter.Z(createEmptyView())
+                    fileCenterAdapter.setEmptyView(createEmptyView())
                     reloadFileList()
                 } else {
                     hideLoading()
-                    fileCenterAdapter.Z(createPermissionView())
+                    fileCenterAdapter.setEmptyView(createPermissionView())
                 }
             }
         }
-        val upWx: ImageView = findViewById(R.id.up_wx)
+        val upWx: ImageView = findViewById(R.id.up_wx)!!
         upWx.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - SingleClickUtils.getLastClickTime(upWx) > 200L || upWx is Checkable) {
                 SingleClickUtils.setLastClickTime(upWx, currentTimeMillis)
-                findViewById<ImageView>(R.id.up_local).isSelected = false
-                findViewById<ImageView>(R.id.up_qq).isSelected = false
-                findViewById<ImageView>(R.id.up_wx).isSelected = true
-                findViewById<ImageView>(R.id.up_dd).isSelected = false
+                findViewById<ImageView>(R.id.up_local)!!.isSelected = false
+                findViewById<ImageView>(R.id.up_qq)!!.isSelected = false
+                findViewById<ImageView>(R.id.up_wx)!!.isSelected = true
+                findViewById<ImageView>(R.id.up_dd)!!.isSelected = false
                 scanType = ScanType.WECHAT
                 if (hasStoragePermission()) {
-                    fileCenterAdapter.Z(createEmptyView())
+                    fileCenterAdapter.setEmptyView(createEmptyView())
                     reloadFileList()
                 } else {
                     hideLoading()
-                    fileCenterAdapter.Z(createPermissionView())
+                    fileCenterAdapter.setEmptyView(createPermissionView())
                 }
             }
         }
-        val upDd: ImageView = findViewById(R.id.up_dd)
+        val upDd: ImageView = findViewById(R.id.up_dd)!!
         upDd.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - SingleClickUtils.getLastClickTime(upDd) > 200L || upDd is Checkable) {
                 SingleClickUtils.setLastClickTime(upDd, currentTimeMillis)
-                findViewById<ImageView>(R.id.up_local).isSelected = false
-                findViewById<ImageView>(R.id.up_qq).isSelected = false
-                findViewById<ImageView>(R.id.up_wx).isSelected = false
-                findViewById<ImageView>(R.id.up_dd).isSelected = true
+                findViewById<ImageView>(R.id.up_local)!!.isSelected = false
+                findViewById<ImageView>(R.id.up_qq)!!.isSelected = false
+                findViewById<ImageView>(R.id.up_wx)!!.isSelected = false
+                findViewById<ImageView>(R.id.up_dd)!!.isSelected = true
                 scanType = ScanType.DINGTALK
                 if (hasStoragePermission()) {
-                    fileCenterAdapter.Z(createEmptyView())
+                    fileCenterAdapter.setEmptyView(createEmptyView())
                     reloadFileList()
                 } else {
                     hideLoading()
-                    fileCenterAdapter.Z(createPermissionView())
+                    fileCenterAdapter.setEmptyView(createPermissionView())
                 }
             }
         }
-        val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        val leftText = topBar.f()
+        val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)!!
+        val leftText = topBar.addLeftBackImageButton()
         leftText.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - SingleClickUtils.getLastClickTime(leftText) > 200L || leftText is Checkable) {
@@ -398,8 +398,8 @@ class Upload2Activity : BaseUploadActivity() {
                 finish();
             }
         }
-        topBar.u("选择文件")
-        val rightText = topBar.t("编码上传", draw.dkqoir.qiao.R.id.top_bar_right_text)
+        topBar.setTitle("选择文件")
+        val rightText = topBar.addRightTextButton("编码上传", draw.dkqoir.qiao.R.id.top_bar_right_text)
         rightText.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - SingleClickUtils.getLastClickTime(rightText) > 200L || rightText is Checkable) {
@@ -412,7 +412,7 @@ class Upload2Activity : BaseUploadActivity() {
                             // Non-VIP users get the notice and no lookup request is sent.
                             if (!UserManager.getInstance().isVip()) {
                                 val xPopup = XPopup.Builder(this@Upload2Activity);
-                                xPopup.f(XPopup.d())
+                                xPopup.animationDuration(XPopup.getAnimationDuration())
                                 val saveVipNotice = SaveVipNotice(this@Upload2Activity, "上传提醒")
                                     .addOnCallBack(object : SaveVipNotice.OnCallBack {
                                         override fun call() {
@@ -420,20 +420,20 @@ class Upload2Activity : BaseUploadActivity() {
                                                 .checkVipAndShowAd(this@Upload2Activity)
                                         }
                                     })
-                                xPopup.a(saveVipNotice)
+                                xPopup.asCustom(saveVipNotice)
                                 saveVipNotice.show()
                                 return
                             }
 
-                            val param = o.p("api/geogebra/get/fileId")
-                                .y("fileId", code)
-                            param.f(object : d_2<BaseModel<FileCenterModel>>() {})
-                                .f(b.b())
-                                .j({
+                            val param = RxHttp.get("api/geogebra/get/fileId")
+                                .add("fileId", code)
+                            param.asParser(object : SimpleParser<BaseModel<FileCenterModel>>() {})
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({
                                     if (it.code == 200) {
                                         if (it.data != null) {
-                                            val item: FileCenterModel = it.data
-                                            this@Upload2Activity.showLoading("正在上传")
+                                            val item: FileCenterModel = it.data!!
+                                            this@Upload2Activity.showLoadingMessage("正在上传")
                                             val fileModel = FileModel()
                                             fileModel.type = item?.type ?: ""
                                             // The cache file name comes from the hash of
@@ -449,7 +449,7 @@ class Upload2Activity : BaseUploadActivity() {
                                                 fileModel.fileName = item.documentName + System.currentTimeMillis() + ".ggb"
                                                 fileModel.otherFileName = item.documentName.toString()
                                                 fileModel.fileId = UserManager.getInstance().getUserId() + System.currentTimeMillis()
-                                                saveFileModel(
+                                                uploadFile(
                                                     fileModel,
                                                     "已保存至文件中心",
                                                     "保存失败！"
@@ -463,7 +463,7 @@ class Upload2Activity : BaseUploadActivity() {
                                                     fileModel.otherFileName = item.documentName.toString()
                                                     fileModel.fileId = UserManager.getInstance().getUserId() + System.currentTimeMillis()
 
-                                                    saveFileModel(
+                                                    uploadFile(
                                                         fileModel,
                                                         "已保存至文件中心",
                                                         "保存失败！"
@@ -482,29 +482,29 @@ class Upload2Activity : BaseUploadActivity() {
                                 })
                         }
                     })
-                codeXPopup.a(codeUpView)
+                codeXPopup.asCustom(codeUpView)
                 codeUpView.show()
             }
         }
         if (hasStoragePermission()) {
-            fileCenterAdapter.Z(createEmptyView())
+            fileCenterAdapter.setEmptyView(createEmptyView())
             reloadFileList()
         } else {
             hideLoading()
-            fileCenterAdapter.Z(createPermissionView())
+            fileCenterAdapter.setEmptyView(createPermissionView())
         }
-        fileCenterAdapter.h0 { adapter, view, position ->
-            val item = fileCenterAdapter.D(position)
+        fileCenterAdapter.setOnItemClickListener { adapter, view, position ->
+            val item = fileCenterAdapter.getItem(position)
             // Toggles selection in place. The whole list is redrawn, not just this row.
             item.select = !item.select
             fileCenterAdapter.notifyDataSetChanged()
         }
-        val toUpload = findViewById<CardView>(R.id.to_upload_car)
+        val toUpload = findViewById<CardView>(R.id.to_upload_car)!!
         toUpload.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - SingleClickUtils.getLastClickTime(toUpload) > 200L || toUpload is Checkable) {
                 SingleClickUtils.setLastClickTime(toUpload, currentTimeMillis)
-                val datas = fileCenterAdapter.v()
+                val datas = fileCenterAdapter.data
                 var select = 0;
                 datas.forEachIndexed { index, fileCenterModel ->
                     if (fileCenterModel.select)
@@ -515,7 +515,7 @@ class Upload2Activity : BaseUploadActivity() {
                 if (select > 0) {
                     if (!UserManager.getInstance().isVip()) {
                         val xPopup = XPopup.Builder(this);
-                        xPopup.f(XPopup.d())
+                        xPopup.animationDuration(XPopup.getAnimationDuration())
                         val saveVipNotice = SaveVipNotice(
                             this,
                             "上传提醒",
@@ -526,11 +526,11 @@ class Upload2Activity : BaseUploadActivity() {
                                     AdManager.getInstance().checkVipAndShowAd(this@Upload2Activity)
                                 }
                             })
-                        xPopup.a(saveVipNotice)
+                        xPopup.asCustom(saveVipNotice)
                         saveVipNotice.show()
                         return@setOnClickListener
                     }
-                    showProgress()
+                    showLoading()
                     MainScope().launch {
                         // Selected files upload one after another on the IO dispatcher; each waits
                         // for its upload before the next starts. An exception stops the remaining
@@ -546,12 +546,12 @@ class Upload2Activity : BaseUploadActivity() {
                                 // Progress and toasts touch views, so they switch back to the main
                                 // thread.
                                 withContext(Dispatchers.Main) {
-                                    dismissProgress()
+                                    dismissLoadingDialog()
                                     showToast("上传完成")
                                 }
                             } catch (e: Exception) {
                                 withContext(Dispatchers.Main) {
-                                    dismissProgress()
+                                    dismissLoadingDialog()
                                     showToast("上传失败")
                                 }
                             }
@@ -574,7 +574,7 @@ class Upload2Activity : BaseUploadActivity() {
 
     public class FileSelectAdapter :
         BaseQuickAdapter<FileCenterModel, BaseViewHolder>(draw.dkqoir.qiao.R.layout.item_file_select) {
-        override fun n(holder: BaseViewHolder, item: FileCenterModel) {
+        override fun convert(holder: BaseViewHolder, item: FileCenterModel) {
             holder.setText(draw.dkqoir.qiao.R.id.file_name, item.documentName)
             holder.setText(draw.dkqoir.qiao.R.id.file_time, item.updateTime)
             // Divides by 1000 with integer division, so 2500 bytes shows "2kb", anything under
@@ -589,7 +589,7 @@ class Upload2Activity : BaseUploadActivity() {
 
     }
 
-    public class BaseModelParser : d_2<BaseModel<Any?>>() {}
+    public class BaseModelParser : SimpleParser<BaseModel<Any?>>() {}
 
     /**
      * A folder to walk. allowAndroidDir lets the walk enter folders named "Android", which are

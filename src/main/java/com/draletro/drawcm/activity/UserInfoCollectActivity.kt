@@ -30,7 +30,7 @@ class UserInfoCollectActivity : BaseActivity() {
         fun start(context: Context) {
             // Users who are not logged in get the login screen instead. This activity is not
             // opened afterwards by this code.
-            if (!UserManager.getInstance().isLoggedIn()) {
+            if (!UserManager.getInstance().isLogin()) {
                 LoginIndexActivity.start(context, false)
             } else {
                 context.startActivity<UserInfoCollectActivity>()

@@ -32,7 +32,7 @@ public class AdManager {
     }
 
     private void postAdClose() {
-        EventBus.getDefault().l(new AdCloseEvent());
+        EventBus.getDefault().post(new AdCloseEvent());
     }
 
     public static AdManager getInstance() {
@@ -69,7 +69,7 @@ public class AdManager {
         if (!UserManager.getInstance().isLogin()) {
             // No close event is sent here, so the pending onAdClosed does not run and
             // currentAdPage stays set.
-            LoginIndexActivity.launch(context, false);
+            LoginIndexActivity.start(context, false);
             return;
         }
 

@@ -58,7 +58,7 @@ public class AdSdkUtils {
      */
     public static boolean isAdReady() {
         // Requires both the local initialisation flag and the SDK's own check.
-        return sdkInitialized && TTAdSdk.d();
+        return sdkInitialized && TTAdSdk.isInitSuccess();
     }
 
     /**
@@ -69,8 +69,15 @@ public class AdSdkUtils {
         App.getInstance().getSharedPreferences("ADNotice", Context.MODE_PRIVATE)
                 .edit().putBoolean("isOpen", agree).apply();
         TTAdConfig.Builder config = new TTAdConfig.Builder();
-        config.b(buildPersonalAdsJson(agree));
-        TTAdSdk.e(config.build());
+        config.data(buildPersonalAdsJson(agree));
+        TTAdSdk.updateAdConfig(config.build());
+    }
+
+    /**
+     * 是否提供个性化广告开关：广告未关闭时才有
+     */
+    public static boolean opNoticeState() {
+        return AdConfig.adEnabled && !AdConfig.closeAd;
     }
 
     /**

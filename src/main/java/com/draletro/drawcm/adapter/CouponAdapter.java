@@ -20,8 +20,8 @@ public class CouponAdapter extends BaseQuickAdapter<CouponModel, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, CouponModel item) {
 
-        com.bumptech.glide.b.u(u())
-                .s(item.getRetUrl())
-                .A0((ImageView) helper.getView(R.id.ivCoupon));
+        com.bumptech.glide.Glide.with(getContext())
+                .load(item.getRetUrl())
+                .into((ImageView) helper.getView(R.id.ivCoupon));
     }
 }

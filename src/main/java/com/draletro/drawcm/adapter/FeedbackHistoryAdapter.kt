@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.adapter.base.h.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.draletro.drawcm.entity.FeedbackHistoryModel
 import draw.dkqoir.qiao.R
 
 class FeedbackHistoryAdapter :
     SingleChoiceAdapter<FeedbackHistoryModel, BaseViewHolder>(R.layout.item_feedback_history),
-    i_2 {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: FeedbackHistoryModel) {
         holder.setText(R.id.tvFeedbackTime, item.createTime.toString())
@@ -50,7 +50,7 @@ class FeedbackHistoryAdapter :
             val imgAdapter = FeedbackHistoryImgAdapter()
             rvHistoryImg.layoutManager = GridLayoutManager(context, 3)
             rvHistoryImg.adapter = imgAdapter
-            imgAdapter.b0(imgList)
+            imgAdapter.setList(imgList)
         }
     }
 }

@@ -8,7 +8,7 @@ import draw.dkqoir.qiao.R
  * The default is the plane icons. Pass IconLists.geometricSolidIcons or any other list of drawable
  * IDs to show a different set.
  */
-class GeometricIconAdapter(data: List<Int> = IconLists.geometricPlaneIcons) :
+class GeometricIconAdapter(data: MutableList<Int> = IconLists.geometricPlaneIcons) :
     BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_geometric, data) {
 
     override fun convert(holder: BaseViewHolder, item: Int) {

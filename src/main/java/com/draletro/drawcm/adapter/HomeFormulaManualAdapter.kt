@@ -9,7 +9,7 @@ import draw.dkqoir.qiao.R
  * The data is read from ManualImageIds once, when the adapter is created. Each Int is a drawable
  * ID.
  */
-class HomeFormulaManualAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_home_formula_manual, ManualImageIds.getManualImageIds()) {
+class HomeFormulaManualAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_home_formula_manual, ManualImageIds.manualImageIds) {
 
     override fun convert(holder: BaseViewHolder, item: Int) {
         convertIcon(holder, item)

@@ -54,6 +54,6 @@ public class MineMenuAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         }
 
         badgeCount = count;
-        notifyItemChanged(E(R.mipmap.icon_set_online_server));
+        notifyItemChanged(getItemPosition(R.mipmap.icon_set_online_server));
     }
 }

@@ -22,7 +22,7 @@ public abstract class SingleChoiceAdapter<T, VH extends BaseViewHolder> extends 
     }
 
     public T getSelectedItem() {
-        return selectedPosition >= 0 && selectedPosition < w() ? D(selectedPosition) : null;
+        return selectedPosition >= 0 && selectedPosition < getDefItemCount() ? getItem(selectedPosition) : null;
     }
 
     /**

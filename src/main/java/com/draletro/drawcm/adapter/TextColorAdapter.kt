@@ -10,7 +10,7 @@ import draw.dkqoir.qiao.R
 /**
  * 涂鸦页文本属性：颜色列表（单选）
  */
-class TextColorAdapter : SingleChoiceAdapter<Int, BaseViewHolder>(R.layout.item_sketchpad_text_color, IconLists.getColors()) {
+class TextColorAdapter : SingleChoiceAdapter<Int, BaseViewHolder>(R.layout.item_sketchpad_text_color, IconLists.colors) {
 
     /**
      * Shows the check icon only on the row whose color sits at selectedPosition; the position

@@ -24,9 +24,9 @@ public class VideoAdapter extends BaseQuickAdapter<VideoModel, BaseViewHolder> {
         helper.setText(R.id.title, item.name);
         helper.setText(R.id.des, item.des);
 
-        com.bumptech.glide.b.u(u())
-                .s(item.cover)
-                .Z(R.drawable.placeholder)
-                .A0((ImageView) helper.getView(R.id.img));
+        com.bumptech.glide.Glide.with(getContext())
+                .load(item.cover)
+                .placeholder(R.drawable.placeholder)
+                .into((ImageView) helper.getView(R.id.img));
     }
 }

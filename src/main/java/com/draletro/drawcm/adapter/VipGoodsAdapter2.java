@@ -37,7 +37,7 @@ public class VipGoodsAdapter2 extends SingleChoiceAdapter<VipGoodsModel, BaseVie
 
         // All four views get the same selected flag, so their selected-state styling switches
         // together.
-        boolean selected = selectedPosition == E(item);
+        boolean selected = selectedPosition == getItemPosition(item);
         helper.getView(R.id.vipLayout).setSelected(selected);
         helper.getView(R.id.tvVipName).setSelected(selected);
         helper.getView(R.id.tvVipPriceUnit).setSelected(selected);

@@ -16,14 +16,14 @@ import com.draletro.drawcm.util.FileUtils3
 import com.draletro.drawcm.util.oss.OssCallback
 import com.draletro.drawcm.util.oss.OssManager
 
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 
-import f.a.a.c.g_2
+import io.reactivex.rxjava3.functions.Consumer
 
 import org.greenrobot.eventbus.EventBus
 
-import rxhttp.wrapper.param.o
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 abstract class BaseUploadActivity : BaseAdActivity() {
     private var loadingDialog: Dialog? = null
@@ -40,7 +40,7 @@ abstract class BaseUploadActivity : BaseAdActivity() {
         // Closes the loading dialog first, then waits 200 ms before the toast. The event runs
         // right after the toast is shown.
         this.dismissLoadingDialog()
-        handler.postDelayed({
+        mainHandler.postDelayed({
             showToast(this, msg, event)
         }, 200)
     }
@@ -48,8 +48,8 @@ abstract class BaseUploadActivity : BaseAdActivity() {
     /**
      * 保存文件
      */
-    protected fun updateFile(model: FileModel, successMsg: String, errorMsg: String, titleId: String = "") {
-        val userId = UserManager.getUserInfo().userId
+    fun uploadFile(model: FileModel, successMsg: String, errorMsg: String, titleId: String = "") {
+        val userId = UserManager.getInstance().userId
         // Without a user id nothing is uploaded and only the error toast is shown.
         if (userId.isNullOrEmpty()) {
             this.showToastDelayed(errorMsg)
@@ -82,7 +82,8 @@ abstract class BaseUploadActivity : BaseAdActivity() {
         }
     }
 
-    protected fun dismissLoadingDialog() {
+    override fun dismissLoadingDialog() {
+        super.dismissLoadingDialog()
         if (this.loadingDialog != null && loadingDialog!!.isShowing) {
             this.loadingDialog!!.dismiss()
         }
@@ -103,23 +104,23 @@ abstract class BaseUploadActivity : BaseAdActivity() {
     ) {
         // documentUrl is the signed URL for fileId. titleId is sent as the empty string unless the
         // caller passes one.
-        val param = o.u("api/geogebra/save/url")
-            .y("appid", AppConfig.appKey)
-            .y("userId", UserManager.getUserInfo().userId)
-            .y("documentSize", fileModel.size)
-            .y("documentUrl", OssManager.getInstance().getSignedUrl(fileModel.fileId))
-            .y("type", fileModel.type)
-            .y("fileId", fileModel.fileId)
-            .y("titleId", titleId)
-            .y("documentName", fileModel.otherFileName)
-        param.f(BaseModelParser()).n(f_2.c(this))
-            .b(g_2<BaseModel<*>> { o ->
+        val param = RxHttp.postForm("api/geogebra/save/url")
+            .add("appid", AppConfig.appKey)
+            .add("userId", UserManager.getInstance().userId)
+            .add("documentSize", fileModel.size)
+            .add("documentUrl", OssManager.getInstance().getSignedUrl(fileModel.fileId))
+            .add("type", fileModel.type)
+            .add("fileId", fileModel.fileId)
+            .add("titleId", titleId)
+            .add("documentName", fileModel.otherFileName)
+        param.asParser(BaseModelParser()).to(RxLife.toMain(this))
+            .subscribe(Consumer<BaseModel<*>> { o ->
                 onCloudSaved(
                     fileModel,
                     this,
                     successMsg, errorMsg, o
                 )
-            }, g_2<Throwable> { onCloudSaveError(this, errorMsg, it) })
+            }, Consumer<Throwable> { onCloudSaveError(this, errorMsg, it) })
     }
 
     override fun onDestroy() {
@@ -128,7 +129,7 @@ abstract class BaseUploadActivity : BaseAdActivity() {
         super.onDestroy()
     }
 
-    class BaseModelParser : d_2<BaseModel<Any>>()
+    class BaseModelParser : SimpleParser<BaseModel<Any>>()
 
     companion object {
         private fun showToast(

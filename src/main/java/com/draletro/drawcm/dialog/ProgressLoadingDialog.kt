@@ -3,7 +3,7 @@ package com.draletro.drawcm.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import draw.dkqoir.qiao.R
 import kotlinx.android.synthetic.main.progress_dialog.*
 
@@ -27,7 +27,7 @@ class ProgressLoadingDialog(
         // Views exist only after onCreate, which runs on the first show(), so tvTipsContent cannot
         // be set earlier.
         setContentView(R.layout.progress_dialog)
-        window?.attributes?.width = e_2.h(mContext)
+        window?.attributes?.width = QMUIDisplayHelper.getScreenWidth(mContext)
         // A null isCancelable counts as false, leaving the dialog open until dismissed in code.
         setCanceledOnTouchOutside(isCancelable ?: false)
         setCancelable(isCancelable ?: false)

@@ -60,7 +60,7 @@ class FileModel : LitePalSupport() {
     fun copyModel(fileModel: FileModel?) {
         // Logging runs before the null check, so a null argument is printed too and then leaves
         // the model unchanged.
-        System.out.println("copyModel: ${GsonUtil.c(fileModel)}")
+        System.out.println("copyModel: ${GsonUtil.toJson(fileModel)}")
         fileModel ?: return
         size = fileModel.size
         type = fileModel.type

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.util.DisplayMetrics
 import android.view.View
 
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import draw.dkqoir.qiao.R
@@ -17,10 +17,10 @@ import draw.dkqoir.qiao.R
  */
 class ListItemDecoration @JvmOverloads constructor(
     context: Context,
-    color: Int = a_2.b(context, R.color.divider),
+    color: Int = ContextCompat.getColor(context, R.color.divider),
     lineHeight: Int = 1,
     lineMarginLeft: Int = 0
-) : RecyclerView.n() {
+) : RecyclerView.ItemDecoration() {
     private val mPaint = Paint()
     private var lineHeight = 1
     private var lineMarginLeft = 0
@@ -38,7 +38,7 @@ class ListItemDecoration @JvmOverloads constructor(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerView.y
+        state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
         // Reserves lineHeight pixels below each item so the line drawn in onDrawOver does not
@@ -46,13 +46,13 @@ class ListItemDecoration @JvmOverloads constructor(
         outRect.bottom = lineHeight
     }
 
-    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.y) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
         val childCount: Int = parent.getChildCount()
         for (i in 0 until childCount) {
             val childAt: View = parent.getChildAt(i)
-            val params: RecyclerView.o =
-                childAt.getLayoutParams() as RecyclerView.o
+            val params: RecyclerView.LayoutParams =
+                childAt.getLayoutParams() as RecyclerView.LayoutParams
             // The line starts below the item's bottom margin.
             val top: Int = childAt.getBottom() + params.bottomMargin
             val bottom: Int = top + lineHeight

@@ -1,17 +1,13 @@
 package com.draletro.drawcm.entity
 
-import com.chad.library.adapter.base.f.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
- * itemType is fixed per instance and defaults to 0. getItemType only returns it.
+ * itemType is fixed per instance and defaults to 0.
  */
-class MultiFormula(private val itemType: Int = 0) : a_2 {
+class MultiFormula(override val itemType: Int = 0) : MultiItemEntity {
     var title = ""
     var img = ""
     var childPosition=0
     var blur=false
-
-    override fun getItemType(): Int {
-        return itemType
-    }
 }

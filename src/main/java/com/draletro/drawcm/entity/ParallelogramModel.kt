@@ -1,5 +1,9 @@
 package com.draletro.drawcm.entity
 
+import com.draletro.drawcm.entity.ScaleUtils.scale
+import com.draletro.drawcm.entity.ScaleUtils.scaleDegrees
+import com.draletro.drawcm.entity.ScaleUtils.scaleStr
+
 import kotlin.math.acos
 import kotlin.math.asin
 import kotlin.math.cos

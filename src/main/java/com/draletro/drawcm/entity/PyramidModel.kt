@@ -1,5 +1,7 @@
 package com.draletro.drawcm.entity
 
+import com.draletro.drawcm.entity.ScaleUtils.scaleStr
+
 import kotlin.math.pow
 import kotlin.math.sqrt
 import kotlin.math.tan

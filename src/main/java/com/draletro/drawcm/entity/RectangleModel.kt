@@ -1,5 +1,8 @@
 package com.draletro.drawcm.entity
 
+import com.draletro.drawcm.entity.ScaleUtils.scaleDegrees
+import com.draletro.drawcm.entity.ScaleUtils.scaleStr
+
 import kotlin.math.atan
 import kotlin.math.pow
 import kotlin.math.sqrt

@@ -1,5 +1,7 @@
 package com.draletro.drawcm.entity
 
+import com.draletro.drawcm.entity.ScaleUtils.scaleStr
+
 import kotlin.math.PI
 import kotlin.math.pow
 

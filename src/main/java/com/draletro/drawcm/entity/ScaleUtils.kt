@@ -39,3 +39,9 @@ object ScaleUtils {
     }
 
 }
+
+fun Double.scale() = ScaleUtils.scale(this)
+fun Double.scaleDegrees() = ScaleUtils.scaleDegrees(this)
+fun Double.scaleStr() = ScaleUtils.scaleStr(this)
+fun Double.toRad() = Math.toRadians(this)
+fun Double.toDeg() = Math.toDegrees(this)

@@ -1,8 +1,8 @@
 package com.draletro.drawcm.entity;
 
-import com.flyco.tablayout.a.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
-public class TabEntity implements a_2 {
+public class TabEntity implements CustomTabEntity {
    public String name;
    public int selectedIcon;
    public int unSelectedIcon;

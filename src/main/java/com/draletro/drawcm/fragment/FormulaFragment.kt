@@ -43,7 +43,7 @@ class FormulaFragment : BaseAdPageActivity() {
         super.onResume()
     }
 
-    override fun initViews() {
+    override fun initView() {
         val toReport: TextView = requireView().findViewById(R.id.to_report)
         toReport.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -80,7 +80,7 @@ class FormulaFragment : BaseAdPageActivity() {
                         // is 0). The callback hands over to the ad/VIP check instead of opening
                         // the tool.
                         XPopup.Builder(mContext).apply {
-                            this.f(XPopup.d())
+                            this.animationDuration(XPopup.getAnimationDuration())
                             this.asCustom(FreeCountNoticeView(mContext).addOnCallBack(object :
                                 FreeCountNoticeView.OnCallBack {
                                 override fun call() {
@@ -108,7 +108,7 @@ class FormulaFragment : BaseAdPageActivity() {
                     //统计使用次数
                     if ((UserCountManager.isNotVip() && UserCountManager.getRemainCount() == 0L)) {
                         XPopup.Builder(mContext).apply {
-                            this.f(XPopup.d())
+                            this.animationDuration(XPopup.getAnimationDuration())
                             this.asCustom(FreeCountNoticeView(mContext).addOnCallBack(object :
                                 FreeCountNoticeView.OnCallBack {
                                 override fun call() {

@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -17,7 +17,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.draletro.drawcm.activity.Latex12Activity
 import com.draletro.drawcm.activity.Sketchpad12Activity
 import com.draletro.drawcm.activity.function.FunctionWeb12Activity
-import com.draletro.drawcm.adapter.ImageAdapter
+import com.draletro.drawcm.adapter.ImageBannerAdapter
 import com.draletro.drawcm.ad.BaseAdPageActivity
 import com.draletro.drawcm.entity.BaseModel
 import com.draletro.drawcm.entity.ExampleModel
@@ -37,7 +37,7 @@ import draw.dkqoir.qiao.R
 import kotlinx.android.synthetic.main.frag_my_home.*
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
 class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener {
     /**
@@ -89,7 +89,7 @@ class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener
     fun loadTabs() {
         RxHttp.get("api/geogebra/getGeoGebra")
             .asParser(TabListParser())
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe(::onTabsLoaded, ::onTabsError)
     }
 
@@ -109,7 +109,7 @@ class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener
             .add("limit", pageSize)
             .add("id", id)
             .asParser(ExampleListParser())
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe(::onExamplesLoaded, ::onExamplesError)
     }
 
@@ -134,8 +134,8 @@ class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener
         urlList.add(R.mipmap.ic_banner3)
         urlList.add(R.mipmap.ic_banner4)
         // The cast is unchecked. The banner's adapter holds drawable resource ids, not URLs.
-        val bannerView = banner as Banner<Int, ImageAdapter>
-        val adapter = ImageAdapter(urlList)
+        val bannerView = banner as Banner<Int, ImageBannerAdapter>
+        val adapter = ImageBannerAdapter(urlList)
         bannerView.addBannerLifecycleObserver(this)
         bannerView.setIndicator(CircleIndicator(mContext))
         bannerView.setAdapter(adapter)
@@ -168,7 +168,7 @@ class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener
             home_item5.setOnClickListener(HomeItemSketchpadClickListener(home_item5))
         } else {
             tabAdapter = HomeTabAdapter()
-            val snapHelper: SnapHelper = j_2()
+            val snapHelper: SnapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(top_recy)
             top_recy.adapter = tabAdapter
             // Two pages are built. Only the count matters, because convert switches on position.
@@ -251,9 +251,9 @@ class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener
         exampleAdapter.setOnItemClickListener { _, _, position ->
             val item = exampleAdapter.getItem(position)
             // Non-VIP users get the ad from loadAdOnEnter instead of the detail screen.
-            if (UserManager.getInstances().isVip()) {
+            if (UserManager.getInstance().isVip()) {
                 val navigator = TheRouter.build("http://activity/ExampleDetailActivity")
-                navigator.s("item", item)
+                navigator.withSerializable("item", item)
                 navigator.navigation()
             } else {
                 loadAdOnEnter()
@@ -264,7 +264,7 @@ class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener
                 stickyView: View?,
                 preStickyView: View?
             ) {
-                val theChildIsStick = scrollerLayout.x0(tab_hl)
+                val theChildIsStick = scrollerLayout.theChildIsStick(tab_hl)
                 Log.e("theChildIsStick", "theChildIsStick:${theChildIsStick}")
                 // The back-to-top button is shown only while tab_hl reports as stuck.
                 if (theChildIsStick) {
@@ -450,8 +450,8 @@ class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener
         }
     }
 
-    class TabListParser : d_2<BaseModel<List<TabEntity>>>()
-    class ExampleListParser : d_2<BaseModel<ArrayList<ExampleModel>>>()
+    class TabListParser : SimpleParser<BaseModel<List<TabEntity>>>()
+    class ExampleListParser : SimpleParser<BaseModel<ArrayList<ExampleModel>>>()
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -41,7 +41,7 @@ public class AssetUtils {
             int count = in.read(buffer);
             log("getText(): read " + count);
             in.close();
-            content = new String(buffer, Charsets.b);
+            content = new String(buffer, Charsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }

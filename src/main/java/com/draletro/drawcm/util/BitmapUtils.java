@@ -13,7 +13,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 import android.util.Log;
 
-import c.e.a.a_2;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.zendarel.media.picker.utils.MediaUtils;
@@ -105,7 +105,7 @@ public class BitmapUtils {
      * Returns null if the file is missing, has no pages, or fails to render.
      */
     public static Bitmap pdfFirstPageToBitmap(String pdfPath) {
-        if (!FileUtils3.fileExists(pdfPath)) {
+        if (!FileUtils3.existsFile(pdfPath)) {
             return null;
         }
         Bitmap bitmap = null;
@@ -174,12 +174,12 @@ public class BitmapUtils {
      */
     public static int readExifRotation(String path) {
         int degree = 0;
-        a_2 exifInterface;
+        ExifInterface exifInterface;
         try {
-            exifInterface = new a_2(path);
+            exifInterface = new ExifInterface(path);
             // Orientation values 6, 3 and 8 map to 90, 180 and 270 degrees. Any other value,
             // including the default 1, gives 0.
-            int orientation = exifInterface.c("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt("Orientation", 1);
             switch (orientation) {
                 case 6:
                     degree = 90;
@@ -233,7 +233,7 @@ public class BitmapUtils {
         }
         String filePath = file.getAbsolutePath();
         FileUtils.notifySystemToScan(filePath);
-        MediaUtils.n(context, filePath);
+        MediaUtils.refreshSystemMedia(context, filePath);
         log("saveBitmap(): ", filePath);
         return filePath;
     }
@@ -296,7 +296,7 @@ public class BitmapUtils {
             // 写入PDF文件
             document.writeTo(os);
             FileUtils.notifySystemToScan(myFile);
-            MediaUtils.n(App.getInstance(), myFile.getAbsolutePath());
+            MediaUtils.refreshSystemMedia(App.getInstance(), myFile.getAbsolutePath());
 
         } catch (Exception e) {
             e.printStackTrace();

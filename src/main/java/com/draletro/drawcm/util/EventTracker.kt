@@ -1,7 +1,10 @@
 package com.draletro.drawcm.util
 
-/**
- * 空实现，调用不产生任何效果。
- */
-fun track(key: String, value: String) {
+object EventTracker {
+    /**
+     * 空实现，调用不产生任何效果。
+     */
+    @JvmStatic
+    fun track(key: String, value: String) {
+    }
 }

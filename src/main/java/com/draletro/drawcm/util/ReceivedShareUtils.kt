@@ -28,13 +28,14 @@ import com.draletro.drawcm.loginAndVip.UserManager
 import com.draletro.drawcm.util.oss.OssCallback
 import com.draletro.drawcm.util.oss.OssManager
 import com.draletro.drawcm.view.ClipBoardNoticeView
+import com.lxj.xpopup.XPopup
 import com.therouter.TheRouter
-import f.a.a.a.b.b
-import f.a.a.g.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
-import org.greenrobot.eventbus.c_2
-import rxhttp.wrapper.param.o
-import rxhttp.wrapper.parse.d_2
+import org.greenrobot.eventbus.EventBus
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 @SuppressLint("SetTextI18n")
 object ReceivedShareUtils {
@@ -60,7 +61,7 @@ object ReceivedShareUtils {
             return
         }
 
-        App.instance.registerActivityLifecycleCallbacks(
+        App.getInstance().registerActivityLifecycleCallbacks(
                 ActivityLifecycleTracker()
         )
         registered = true
@@ -128,7 +129,7 @@ object ReceivedShareUtils {
             if (pastedText.isNotEmpty()) {
                 // Only text naming an existing object goes on to the server lookup. Any other
                 // copied text is dropped.
-                val result = OssManager.instance.doesObjectExist(pastedText)
+                val result = OssManager.getInstance().doesObjectExist(pastedText)
                 if (result) {
                     sendFileIdRequest(pastedText)
                 }
@@ -140,10 +141,10 @@ object ReceivedShareUtils {
      * 发起 fileId 请求
      */
     private fun sendFileIdRequest(fileId: String) {
-        val param = o.p("api/geogebra/get/fileId")
-            .y("fileId", fileId)
-        param.f(FileCenterParser()).f(b.b())
-            .i { fileCenterModel ->
+        val param = RxHttp.get("api/geogebra/get/fileId")
+            .add("fileId", fileId)
+        param.asParser(FileCenterParser()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { fileCenterModel ->
                 if (fileCenterModel.code == 200) {
                     fileCenterModel.data?.let {
                         showOpenPrompt(it)
@@ -157,7 +158,7 @@ object ReceivedShareUtils {
      */
     private fun readClipboardText(): String {
         if (clipboardManager == null) {
-            clipboardManager = App.instance.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboardManager = App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         }
         val clipboard = clipboardManager!!
         var pastedText = ""
@@ -191,8 +192,8 @@ object ReceivedShareUtils {
         if (fileCenterModel.userId.toString() == UserManager.instance.userId) {
             return
         }
-        val builder = com.lxj.xpopup.a_2.a_3(context).apply {
-            f(com.lxj.xpopup.a_2.d())
+        val builder = XPopup.Builder(context).apply {
+            animationDuration(XPopup.getAnimationDuration())
         }
         val xpopup: BasePopupView =
             ClipBoardNoticeView(context).addOnCallBack(object : ClipBoardNoticeView.OnCallBack {
@@ -202,22 +203,22 @@ object ReceivedShareUtils {
 
                 override fun save() {
                     // Users who are not logged in get the VIP/ad check instead of a save.
-                    if (!UserManager.instance.isLoggedIn()) {
-                        AdManager.instance.checkVipAndShowAd(context)
+                    if (!UserManager.instance.isLogin()) {
+                        AdManager.getInstance().checkVipAndShowAd(context)
                     } else {
                         val fileModel = FileModel()
                         fileModel.fileName = fileCenterModel.documentName!!
                         // Same cache path as openOrDownloadFile, so opening later finds this
                         // download. A null URL maps to "0.ggb".
-                        val cachePath = App.instance.cacheGeogebraPath2 + "/" + (fileCenterModel.documentUrl?.hashCode() ?: 0) + ".ggb"
+                        val cachePath = App.getInstance().cacheGeogebraPath2 + "/" + (fileCenterModel.documentUrl?.hashCode() ?: 0) + ".ggb"
                         // Plain concatenation: userId "42", type 1 and time 1700000000000 give
                         // "421" followed by the time.
                         fileModel.fileId = UserManager.instance.userId + fileModel.type + System.currentTimeMillis()
-                        o.p(fileCenterModel.documentUrl)
-                            .d(cachePath)
-                            .m(a_2.a())
-                            .f(b.b())
-                            .j({
+                        RxHttp.get(fileCenterModel.documentUrl)
+                            .asDownload(cachePath)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({
                                 // 下载成功回调
                                 // 开始上传OSS
                                 uploadFileToOss(fileModel, SaveResultListener)
@@ -228,7 +229,7 @@ object ReceivedShareUtils {
                 }
             })
         // 传入自定义的View
-        builder.a(xpopup)
+        builder.asCustom(xpopup)
         xpopup.show()
     }
 
@@ -244,16 +245,16 @@ object ReceivedShareUtils {
 
     private fun uploadFileToOss(fileModel: FileModel, listener: (Boolean, String) -> Unit) {
         showLoadingDialog()
-        OssManager.instance.uploadModel(fileModel, object : OssCallback {
+        OssManager.getInstance().uploadModel(fileModel, object : OssCallback {
             override fun onSuccess() {
                 postSaveRequest(fileModel, listener)
             }
 
             override fun onError(msg: String) {
                 // 删除所有上传的数据
-                OssManager.instance.deleteObject(fileModel.fileId)
-                OssManager.instance.deleteObject(fileModel.coverFileId)
-                OssManager.instance.deleteObject(fileModel.topicFileId)
+                OssManager.getInstance().deleteObject(fileModel.fileId)
+                OssManager.getInstance().deleteObject(fileModel.coverFileId)
+                OssManager.getInstance().deleteObject(fileModel.topicFileId)
                 // The leading comma joins the toast text: "文件保存失败" + "，timeout".
                 listener.invoke(false, "，$msg")
             }
@@ -264,19 +265,19 @@ object ReceivedShareUtils {
      * 请求 保存文件
      */
     private fun postSaveRequest(fileModel: FileModel, listener: (Boolean, String) -> Unit) {
-        val param = o.u("api/geogebra/save/url")
-            .y("appid", AppConfig.appKey)
-            .y("userId", UserManager.instance.userId)
-            .y("documentSize", fileModel.size)
-            .y("documentUrl", OssManager.instance.getSignedUrl(fileModel.fileId))
-            .y("type", fileModel.type)
-            .y("fileId", fileModel.fileId)
-            .y("documentName", fileModel.otherFileName)
-        param.f(FileListParser()).f(b.b()).j({
+        val param = RxHttp.postForm("api/geogebra/save/url")
+            .add("appid", AppConfig.appKey)
+            .add("userId", UserManager.instance.userId)
+            .add("documentSize", fileModel.size)
+            .add("documentUrl", OssManager.getInstance().getSignedUrl(fileModel.fileId))
+            .add("type", fileModel.type)
+            .add("fileId", fileModel.fileId)
+            .add("documentName", fileModel.otherFileName)
+        param.asParser(FileListParser()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             // FileEvent goes out only on code 200. Any other code or a failed request reports
             // failure with an empty message.
             if (it.code == 200) {
-                c_2.c().l(FileEvent(fileModel.type))
+                EventBus.getDefault().post(FileEvent(fileModel.type))
                 listener.invoke(true, "")
             } else {
                 listener.invoke(false, "")
@@ -287,8 +288,8 @@ object ReceivedShareUtils {
         }
     }
 
-    class FileCenterParser : d_2<BaseModel<FileCenterModel>>()
-    class FileListParser : d_2<FileListModel>()
+    class FileCenterParser : SimpleParser<BaseModel<FileCenterModel>>()
+    class FileListParser : SimpleParser<FileListModel>()
 
 
     /**
@@ -301,19 +302,19 @@ object ReceivedShareUtils {
          * A missing size is stored as 0.
          */
         fileModel.size = fileCenterModel.documentSize ?: 0L
-        fileModel.filePath = App.instance.cacheGeogebraPath2 + "/" + (fileCenterModel.documentUrl?.hashCode()
+        fileModel.filePath = App.getInstance().cacheGeogebraPath2 + "/" + (fileCenterModel.documentUrl?.hashCode()
             ?: 0) + ".ggb"
         /**
          * A cached copy opens at once with no download or loading dialog.
          */
         if (File(fileModel.filePath).exists()) {
             // 文件存在直接打开
-            TheRouter.a("http://activity/Geogebra1Activity")
-                .r("mFileModel", fileModel).p()
+            TheRouter.build("http://activity/Geogebra1Activity")
+                .withObject("mFileModel", fileModel).navigation()
             return
         }
         showLoadingDialog("正在打开文件")
-        OssManager.instance.downloadFile(fileCenterModel.fileId, fileModel.filePath, DownloadCallback(fileModel))
+        OssManager.getInstance().downloadFile(fileCenterModel.fileId, fileModel.filePath, DownloadCallback(fileModel))
     }
 
     private class DownloadCallback(val fileModel: FileModel) : OssCallback {
@@ -322,8 +323,8 @@ object ReceivedShareUtils {
             ActivityUtils.getTopActivity().runOnUiThread {
                 dismissLoadingDialog()
             }
-            TheRouter.a("http://activity/Geogebra1Activity")
-                .r("mFileModel", fileModel).p()
+            TheRouter.build("http://activity/Geogebra1Activity")
+                .withObject("mFileModel", fileModel).navigation()
         }
 
         override fun onError(msg: String) {

@@ -4,12 +4,12 @@ import com.draletro.drawcm.loginAndVip.AppConfig
 import com.draletro.drawcm.loginAndVip.UserManager
 import com.draletro.drawcm.loginAndVip.model.ConfigNumModel
 import com.draletro.drawcm.loginAndVip.model.FunctionWebUse
-import f.a.a.a.b.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import org.litepal.LitePal
-import rxhttp.wrapper.param.o
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 此类用于处理用户剩余时间逻辑
@@ -30,11 +30,11 @@ object RemainingTimeManager {
             getLocalRemainingTime(event)
             return
         }
-        val param = o.u("api/featureUseConfig/getConfigNum")
-            .y("appid", AppConfig.appKey)
-            .y("type", 2)
-        param.c(ConfigNumModel::class.java)
-            .f(b.b()).j({
+        val param = RxHttp.postForm("api/featureUseConfig/getConfigNum")
+            .add("appid", AppConfig.appKey)
+            .add("type", 2)
+        param.asClass(ConfigNumModel::class.java)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 remainingTime = if (it.code == 200) {
                     // Config minutes to milliseconds: 15 gives 900000. A non-200 code or a failed
                     // request falls back to 600000 (10 minutes).
@@ -56,7 +56,7 @@ object RemainingTimeManager {
      * 是否无限制, 当前始终返回 false
      */
     fun isUnlimited(): Boolean {
-        UserManager.instance.isLoggedIn()
+        UserManager.instance.isLogin()
         return false
     }
 

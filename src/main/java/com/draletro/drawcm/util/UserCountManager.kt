@@ -7,7 +7,7 @@ import com.draletro.drawcm.loginAndVip.model.UserCountConfigModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
 object UserCountManager {
 
@@ -29,12 +29,12 @@ object UserCountManager {
         return ref.get()?.getLong2("num",0) ?: 0
     }
 
-    fun getUserCount (send: (Long)->Unit) {
+    fun fetchRemainCount (send: (Long)->Unit) {
         RxHttp.postForm("featureUse/getUserCount").apply {
             add("appid", AppConfig.appKey)
             add("type", "1")
             add("userId", UserManager.getInstance().userId)
-        }.asParser(object : d_2<UserCountConfigModel>() {})
+        }.asParser(object : SimpleParser<UserCountConfigModel>() {})
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Only code 200 updates the cache and calls send; any other code never calls send.
@@ -59,7 +59,7 @@ object UserCountManager {
         RxHttp.postForm("featureUse/useCount").apply {
             add("appid", AppConfig.appKey)
             add("userId", UserManager.getInstance().userId)
-        }.asParser(object : d_2<UserCountConfigModel>() {})
+        }.asParser(object : SimpleParser<UserCountConfigModel>() {})
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (it.code == 200) {

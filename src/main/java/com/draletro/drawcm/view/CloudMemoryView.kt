@@ -66,17 +66,17 @@ class CloudMemoryView : FrameLayout {
             .inflate(R.layout.view_cloud_memory_match, this, true)
         else LayoutInflater.from(context).inflate(R.layout.view_cloud_memory_half, this, true)
 
-        mTitleView = findViewById(R.id.tv_title)
-        mMemoryView = findViewById(R.id.tv_memory)
-        mMemoryProgress = findViewById(R.id.pb_memory)
+        mTitleView = findViewById(R.id.tv_title)!!
+        mMemoryView = findViewById(R.id.tv_memory)!!
+        mMemoryProgress = findViewById(R.id.pb_memory)!!
 
-        mLookBtn = findViewById(R.id.qtv_look)
+        mLookBtn = findViewById(R.id.qtv_look)!!
         mLookBtn.paint.isUnderlineText = true
         mLookBtn.singleClick {
             //只做防重复点击，没有其他操作
         }
 
-        mMemoryMoreBtn = findViewById(R.id.qtv_memory_more)
+        mMemoryMoreBtn = findViewById(R.id.qtv_memory_more)!!
         mMemoryMoreBtn.paint.isUnderlineText = true
         mMemoryMoreBtn.singleClick {
             AdManager.getInstance().checkVipAndShowAd(context)

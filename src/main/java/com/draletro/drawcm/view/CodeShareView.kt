@@ -30,17 +30,17 @@ class CodeShareView(context: Context, var fileId: String) : BottomPopupView(cont
 
     override fun onCreate() {
         super.onCreate()
-        val tv = findViewById<TextView>(R.id.file_id_tv)
+        val tv = findViewById<TextView>(R.id.file_id_tv)!!
         tv.text = fileId
 
-        val toUp = findViewById<TextView>(R.id.to_up)
+        val toUp = findViewById<TextView>(R.id.to_up)!!
         // The popup is dismissed before the optional callback runs.
         toUp.singleClick {
             dismiss()
             onCallBack?.call()
         }
 
-        val closeAction = findViewById<ImageView>(R.id.close_action)
+        val closeAction = findViewById<ImageView>(R.id.close_action)!!
         closeAction.singleClick {
             dismiss()
         }
@@ -52,13 +52,13 @@ class CodeShareView(context: Context, var fileId: String) : BottomPopupView(cont
                     "好友分享了几何绘图草稿，快来打开看看吧！\n" +
                     "http://www.sharesite.example/m/htmlPage/share_jhhb/share.html?id=${fileId}"
 
-        val copyIDAction = findViewById<CardView>(R.id.to_copy)
+        val copyIDAction = findViewById<CardView>(R.id.to_copy)!!
         copyIDAction.singleClick {
             // This copies only the ID, while copy_tv copies the full message with the link.
             App.getInstance().copyToClipboard(fileId)
         }
 
-        val copyInfoAction = findViewById<TextView>(R.id.copy_tv)
+        val copyInfoAction = findViewById<TextView>(R.id.copy_tv)!!
         copyInfoAction.singleClick {
             App.getInstance().copyToClipboard(text)
         }

@@ -35,17 +35,17 @@ class CodeUpView constructor(context:Context):BottomPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        val cancelAction = findViewById<CardView>(R.id.cancel_action)
+        val cancelAction = findViewById<CardView>(R.id.cancel_action)!!
         cancelAction.singleClick {
             dismiss()
         }
-        val closeAction = findViewById<ImageView>(R.id.close_action)
+        val closeAction = findViewById<ImageView>(R.id.close_action)!!
         closeAction.singleClick {
             dismiss()
         }
-        val sureAction = findViewById<CardView>(R.id.sure_action)
+        val sureAction = findViewById<CardView>(R.id.sure_action)!!
         sureAction.singleClick {
-            val code = findViewById<EditText>(R.id.code_edit).text.toString()
+            val code = findViewById<EditText>(R.id.code_edit)!!.text.toString()
             // Only an empty string is rejected. Text is not trimmed, so " " is passed on. When
             // empty, the sheet stays open and no callback runs.
             if (TextUtils.isEmpty(code)) {

@@ -28,11 +28,11 @@ class DeleteNoticeView constructor(context:Context):CenterPopupView(context) {
 
 
     override fun onCreate() {
-        val cancel = findViewById<TextView>(R.id.cancel)
+        val cancel = findViewById<TextView>(R.id.cancel)!!
         cancel.singleClick {
             dismiss()
         }
-        val action = findViewById<TextView>(R.id.action)
+        val action = findViewById<TextView>(R.id.action)!!
         action.singleClick {
             // Dismiss is requested before the callback runs. A null onCallBack only closes the
             // dialog.

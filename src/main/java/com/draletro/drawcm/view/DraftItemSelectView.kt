@@ -37,35 +37,35 @@ class DraftItemSelectView constructor(
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<TextView>(R.id.title_tv).text = title
-        findViewById<TextView>(R.id.file_path_tv).text = "文件地址：$filepath"
+        findViewById<TextView>(R.id.title_tv)!!.text = title
+        findViewById<TextView>(R.id.file_path_tv)!!.text = "文件地址：$filepath"
         // When canopen is false the open row is hidden and position 0 is never sent.
         if (canopen) {
-            val openFiles = findViewById<TextView>(R.id.open_files)
+            val openFiles = findViewById<TextView>(R.id.open_files)!!
             openFiles.singleClick {
                 dismiss()
                 onCallBack?.call(0)
             }
         } else {
-            findViewById<TextView>(R.id.open_files).visibility = View.GONE
+            findViewById<TextView>(R.id.open_files)!!.visibility = View.GONE
         }
-        val upLayout = findViewById<RelativeLayout>(R.id.up_rl)
+        val upLayout = findViewById<RelativeLayout>(R.id.up_rl)!!
         upLayout.singleClick {
             dismiss()
             onCallBack?.call(1)
         }
-        val toShare = findViewById<TextView>(R.id.to_share)
+        val toShare = findViewById<TextView>(R.id.to_share)!!
         toShare.singleClick {
             dismiss()
             onCallBack?.call(2)
         }
-        val toDelete = findViewById<TextView>(R.id.to_delete)
+        val toDelete = findViewById<TextView>(R.id.to_delete)!!
         toDelete.singleClick {
             dismiss()
             onCallBack?.call(3)
         }
         // Closing sends no position, so callers get nothing on close.
-        val closeIm = findViewById<ImageView>(R.id.close_im)
+        val closeIm = findViewById<ImageView>(R.id.close_im)!!
         closeIm.singleClick {
             dismiss()
         }

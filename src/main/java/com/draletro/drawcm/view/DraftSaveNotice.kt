@@ -31,12 +31,12 @@ class DraftSaveNotice constructor(context:Context):CenterPopupView(context) {
         super.onCreate()
         // Each button dismisses first, then calls exactly one callback method. With onCallBack
         // null, both buttons only close.
-        val actionCancel = findViewById<TextView>(R.id.action_cancel)
+        val actionCancel = findViewById<TextView>(R.id.action_cancel)!!
         actionCancel.singleClick {
             dismiss()
             onCallBack?.cancel()
         }
-        val actionSure = findViewById<TextView>(R.id.action_sure)
+        val actionSure = findViewById<TextView>(R.id.action_sure)!!
         actionSure.singleClick {
             dismiss()
             onCallBack?.action()

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lxj.xpopup.core.BottomPopupView
-import com.draletro.drawcm.R.id
+
 import com.draletro.drawcm.util.click.singleClick
 import draw.dkqoir.qiao.R
 
@@ -23,24 +23,24 @@ class FileMorePopView(context: Context) :
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<ImageView>(id.close_action).singleClick {
+        findViewById<ImageView>(R.id.close_action)!!.singleClick {
             dismiss()
         }
-        findViewById<LinearLayout>(id.to_share_code).singleClick {
+        findViewById<LinearLayout>(R.id.to_share_code)!!.singleClick {
             // Dismiss is asked for before the callback runs. With no callback set, the click only
             // closes.
             dismiss()
             onCallBack?.call(1)
         }
-        findViewById<TextView>(id.to_share).singleClick {
+        findViewById<TextView>(R.id.to_share)!!.singleClick {
             dismiss()
             onCallBack?.call(2)
         }
-        findViewById<TextView>(id.to_rename).singleClick {
+        findViewById<TextView>(R.id.to_rename)!!.singleClick {
             dismiss()
             onCallBack?.call(3)
         }
-        findViewById<TextView>(id.to_delete).singleClick {
+        findViewById<TextView>(R.id.to_delete)!!.singleClick {
             dismiss()
             onCallBack?.call(4)
         }

@@ -22,7 +22,7 @@ class FreeCountNoticeView(context: Context) :
     override fun onCreate() {
         super.onCreate()
         // The only path to the callback. It runs after dismiss() is asked for.
-        findViewById<CardView>(id.action).singleClick {
+        findViewById<CardView>(R.id.action).singleClick {
             dismiss()
             onCallBack?.call()
         }

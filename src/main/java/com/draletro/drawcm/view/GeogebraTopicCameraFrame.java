@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.qmuiteam.qmui.util.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class GeogebraTopicCameraFrame extends View {
 
@@ -51,13 +51,13 @@ public class GeogebraTopicCameraFrame extends View {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         mFrameRect = new Rect();
-        mFrameRect.set(e_2.a(getContext(), 35), e_2.a(getContext(), 226),
-                mBitmap.getWidth() - e_2.a(getContext(), 35), e_2.a(getContext(), 407));
-        int mFrameRadius = e_2.a(getContext(), 10);
+        mFrameRect.set(QMUIDisplayHelper.dp2px(getContext(), 35), QMUIDisplayHelper.dp2px(getContext(), 226),
+                mBitmap.getWidth() - QMUIDisplayHelper.dp2px(getContext(), 35), QMUIDisplayHelper.dp2px(getContext(), 407));
+        int mFrameRadius = QMUIDisplayHelper.dp2px(getContext(), 10);
         tempCanvas.drawRoundRect(mFrameRect.left, mFrameRect.top, mFrameRect.right,
                 mFrameRect.bottom, mFrameRadius, mFrameRadius, paint);
 
-        paint.setTextSize(e_2.l(getContext(), 16));
+        paint.setTextSize(QMUIDisplayHelper.sp2px(getContext(), 16));
         paint.setColor(Color.WHITE);
         // This goes back to normal blending at full opacity; otherwise the label would also be
         // SRC_IN-blended and faint.
@@ -68,7 +68,7 @@ public class GeogebraTopicCameraFrame extends View {
         // The label is centred horizontally. 181 is 407 − 226, the same span as the frame's top
         // and bottom arguments, so the baseline falls near the frame's middle.
         tempCanvas.drawText(text, (mBitmap.getWidth() - textLength) / 2,
-                mFrameRect.top + ((float) e_2.a(getContext(), 181) / 2), paint);
+                mFrameRect.top + ((float) QMUIDisplayHelper.dp2px(getContext(), 181) / 2), paint);
         tempCanvas.save();
         tempCanvas.restore();
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.qmuiteam.qmui.util.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import draw.dkqoir.qiao.R;
 
@@ -66,9 +66,9 @@ public class GeometricFormulaView extends FrameLayout {
         params = (LinearLayout.LayoutParams) mStartFormula.getLayoutParams();
         params.weight = startformula;
         mStartFormula.setLayoutParams(params);
-        // Top margins scale by e_2.h over 375. If e_2.h returns 750, w is 2, and the default imgw
+        // Top margins scale by the screen width over 375. If the width is 750, w is 2, and the default imgw
         // of 18 gives a margin of 36. The default formulaw of 0 gives none.
-        float w = e_2.h(getContext()) / 375f;
+        float w = QMUIDisplayHelper.getScreenWidth(getContext()) / 375f;
         params = (LinearLayout.LayoutParams) mImg.getLayoutParams();
         params.weight = img;
         params.setMargins(0, (int) (imgw * w), 0, 0);

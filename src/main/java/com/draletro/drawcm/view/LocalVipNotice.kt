@@ -22,10 +22,10 @@ class LocalVipNotice(context: Context) :
     override fun onCreate() {
         super.onCreate()
         // Cancel only closes. Just the action view reaches the callback, and only if one is set.
-        findViewById<TextView>(id.cancel).singleClick {
+        findViewById<TextView>(R.id.cancel).singleClick {
             dismiss()
         }
-        findViewById<TextView>(id.action).singleClick {
+        findViewById<TextView>(R.id.action).singleClick {
             dismiss()
             onCallBack?.call()
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
-import com.draletro.drawcm.R.id
+
 import com.draletro.drawcm.util.click.singleClick
 import draw.dkqoir.qiao.R
 
@@ -22,15 +22,15 @@ class OpenWayPopView(context: Context) :
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<ImageView>(id.close_action).singleClick {
+        findViewById<ImageView>(R.id.close_action)!!.singleClick {
             dismiss()
         }
-        findViewById<TextView>(id.to_2d).singleClick {
+        findViewById<TextView>(R.id.to_2d)!!.singleClick {
             // Dismiss is asked for before the callback, and a null callback leaves a plain close.
             dismiss()
             onCallBack?.to2d()
         }
-        findViewById<TextView>(id.to_3d).singleClick {
+        findViewById<TextView>(R.id.to_3d)!!.singleClick {
             dismiss()
             onCallBack?.to3d()
         }

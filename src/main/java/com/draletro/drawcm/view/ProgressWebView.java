@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.qmuiteam.qmui.util.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import draw.dkqoir.qiao.R;
 
@@ -40,7 +40,7 @@ public class ProgressWebView extends WebView {
             typedArray.recycle();
         }
         mProgressView = new ProgressView(context);
-        mProgressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, e_2.a(context,4)));
+        mProgressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(context,4)));
         mProgressView.setColor(context.getResources().getColor(R.color.colorPrimary75));
         // Starts at 10 so the bar is visible before the first progress callback arrives.
         mProgressView.setProgress(10);

@@ -33,11 +33,11 @@ class SaveFileSelectView(context: Context) : BottomPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        val closeIm = findViewById<ImageView>(R.id.close_im)
+        val closeIm = findViewById<ImageView>(R.id.close_im)!!
         closeIm.singleClick {
             dismiss()
         }
-        val toCloudRl = findViewById<RelativeLayout>(R.id.to_cloud_rl)
+        val toCloudRl = findViewById<RelativeLayout>(R.id.to_cloud_rl)!!
         // Type codes: 1 for to_cloud_rl, 2 for to_im_rl, 3 for to_pdf_rl. Callers switch on these
         // numbers, so keep them stable.
         toCloudRl.singleClick {
@@ -45,12 +45,12 @@ class SaveFileSelectView(context: Context) : BottomPopupView(context) {
             dismiss()
             onCallBack?.call(1)
         }
-        val toImRl = findViewById<RelativeLayout>(R.id.to_im_rl)
+        val toImRl = findViewById<RelativeLayout>(R.id.to_im_rl)!!
         toImRl.singleClick {
             dismiss()
             onCallBack?.call(2)
         }
-        val toPdfRl = findViewById<RelativeLayout>(R.id.to_pdf_rl)
+        val toPdfRl = findViewById<RelativeLayout>(R.id.to_pdf_rl)!!
         toPdfRl.singleClick {
             dismiss()
             onCallBack?.call(3)

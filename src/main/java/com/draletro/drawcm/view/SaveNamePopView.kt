@@ -33,9 +33,9 @@ class SaveNamePopView(context: Context, var name: String) :
 
     override fun onCreate() {
         super.onCreate()
-        val editText = findViewById<EditText>(R.id.name_edit)
+        val editText = findViewById<EditText>(R.id.name_edit)!!
         editText.setText(name)
-        val sureAction = findViewById<CardView>(R.id.sure_action)
+        val sureAction = findViewById<CardView>(R.id.sure_action)!!
         sureAction.singleClick {
             // This local shadows the constructor property, so the property keeps its initial value
             // after editing.
@@ -50,12 +50,12 @@ class SaveNamePopView(context: Context, var name: String) :
                 onCallBack?.call(name)
             }
         }
-        val closeAction = findViewById<ImageView>(R.id.close_action)
+        val closeAction = findViewById<ImageView>(R.id.close_action)!!
         closeAction.singleClick {
             dismiss()
         }
         // Cancel and close both dismiss without calling back.
-        val cancelAction = findViewById<CardView>(R.id.cancel_action)
+        val cancelAction = findViewById<CardView>(R.id.cancel_action)!!
         cancelAction.singleClick {
             dismiss()
         }

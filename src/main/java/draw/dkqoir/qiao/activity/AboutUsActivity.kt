@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import draw.dkqoir.qiao.App
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.loginAndVip.CustomerServiceConfig
 import kotlinx.android.synthetic.main.activity_about_us.*
 

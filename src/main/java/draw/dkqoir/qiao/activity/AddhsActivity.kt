@@ -20,11 +20,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.snackbar.Snackbar
 
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.adapter.BaseListAdapter
+import draw.dkqoir.qiao.adapter.BaseCheckPositionAdapter
 import draw.dkqoir.qiao.adapter.KeypadAdapter
-import draw.dkqoir.qiao.base.BaseActivity
+import draw.dkqoir.qiao.ad.BaseActivity
 import draw.dkqoir.qiao.data.CalcUtils
-import draw.dkqoir.qiao.data.EditTextHelper
 import draw.dkqoir.qiao.data.calc.CalcErrorLogger
 import draw.dkqoir.qiao.data.calc.ExpressionEvaluator
 import draw.dkqoir.qiao.view.AddhsDialog
@@ -43,17 +42,17 @@ import java.lang.reflect.Method
 class AddhsActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun init() {
-        showBanner(bannerView)
+        loadBanner(bannerView)
         // Loads the intent values into the four fields and picks the template before the keypad is
         // wired up.
         initargs()
 
         initkeyboard()
 
-        top1.q().setOnClickListener { finish() }
-        top1.v("函数")
-        top1.t(R.mipmap.hs_change, R.id.top_bar_right_text).setOnClickListener {
-            AddhsDialog.show(appContext, object : OnClickpostionListener {
+        top1.addLeftBackImageButton().setOnClickListener { finish() }
+        top1.setTitle("函数")
+        top1.addRightImageButton(R.mipmap.hs_change, R.id.top_bar_right_text).setOnClickListener {
+            AddhsDialog.show(mContext, object : OnClickpostionListener {
                 override fun onPostionClick(position: Int) {
                     // Dialog positions 0 to 4 match the templates in initargs. Rows ll1 to ll4 are
                     // shown only for the coefficients a template uses: a and b always, c from
@@ -88,7 +87,7 @@ class AddhsActivity : BaseActivity() {
                             ll4.setVisibility(View.VISIBLE)
                         }
                         4 -> {
-                            tvhs.setText("y = a * sin(c * x + d) + b)")
+                            tvhs.setText("y = a * sin(c * x + d) + b")
                             ll1.setVisibility(View.VISIBLE)
                             ll2.setVisibility(View.VISIBLE)
                             ll3.setVisibility(View.VISIBLE)
@@ -145,7 +144,7 @@ class AddhsActivity : BaseActivity() {
                 ll4.setVisibility(View.VISIBLE)
             }
             4 -> {
-                tvhs.setText("y = a * sin(c * x + d) + b)")
+                tvhs.setText("y = a * sin(c * x + d) + b")
                 ll1.setVisibility(View.VISIBLE)
                 ll2.setVisibility(View.VISIBLE)
                 ll3.setVisibility(View.VISIBLE)
@@ -153,15 +152,14 @@ class AddhsActivity : BaseActivity() {
                 initheadtype()
             }
         }
-        val editTextHelper = EditTextHelper.attach(edhs)
-        editTextHelper.setTextSize(18f)
-        editTextHelper.setInputMode(1)
+        edhs.textSize = 18f
+        edhs.inputType = 1
 
         // Focus is requested so the cursor shows in edhs. Text comes only from the in-app keypad.
         edhs.requestFocus()
         edhs.requestFocusFromTouch()
         val inputManager =
-            appContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+            mContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
 
         //设置EditText获取焦点时不弹出系统键盘
         try {
@@ -201,7 +199,7 @@ class AddhsActivity : BaseActivity() {
         val pos: Int = intent.getIntExtra("childpos", 0)
         hometypeadapter.setSelectedPosition(pos)
 
-        rv.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        rv.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         rv.adapter = hometypeadapter
     }
 
@@ -230,11 +228,11 @@ class AddhsActivity : BaseActivity() {
     private lateinit var mAdapter: KeypadAdapter
     private fun initkeyboard() {
         // The keypad is laid out six icons per row.
-        rvaj.layoutManager = GridLayoutManager(appContext, 6)
+        rvaj.layoutManager = GridLayoutManager(mContext, 6)
         mAdapter = KeypadAdapter()
         rvaj.adapter = mAdapter
-        mAdapter.K(CalcUtils.keypadIcons())
-        mAdapter.d(R.id.iv)
+        mAdapter.setList(CalcUtils.keypadIcons())
+        mAdapter.addChildClickViewIds(R.id.iv)
         // Keys are matched by icon resource id rather than by index, so reordering keypadIcons()
         // does not change what a key does.
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
@@ -330,7 +328,7 @@ class AddhsActivity : BaseActivity() {
                         if (calcThread != null) {
                             val snack = Snackbar.make(view, "请等待当前运算完成", Snackbar.LENGTH_SHORT)
                             snack.setAction("停止运算", StopCalcClickListener)
-                            snack.M()
+                            snack.show()
                         } else {
                             // 创建并启动 CalcThread
                             val expression = edhs.text.toString()
@@ -542,11 +540,11 @@ class AddhsActivity : BaseActivity() {
             R.id.ic_color -> {
                 val builder = ColorPickerPopup.Builder(this)
                 builder.initialColor(Color.parseColor("#3E9AFF"))
-                builder.l(false)
-                builder.n("确定")
-                builder.k("取消")
-                builder.o(true)
-                builder.p(false)
+                builder.enableAlpha(false)
+                builder.okTitle("确定")
+                builder.cancelTitle("取消")
+                builder.showIndicator(true)
+                builder.showValue(false)
                 builder.build().show(v, object : ColorPickerPopup.ColorPickerObserver() {
                     override fun onColorPicked(pickedColor: Int) {
                         v.setBackgroundColor(pickedColor)
@@ -560,7 +558,7 @@ class AddhsActivity : BaseActivity() {
     /**
      * Sub-type list for the sin template. Row order is the childnum value sent back.
      */
-    private class HomeTypeAdapter : BaseListAdapter<String, BaseViewHolder>(
+    private class HomeTypeAdapter : BaseCheckPositionAdapter<String, BaseViewHolder>(
         R.layout.item_hometype,
         mutableListOf("sin函数", "cos函数", "tan函数", "cot函数")
     ) {
@@ -571,9 +569,9 @@ class AddhsActivity : BaseActivity() {
 
         override fun convert(holder: BaseViewHolder, item: String) {
             holder.setText(R.id.tv, item)
-            // A row is drawn as selected when selectedPosition equals w(item); all other rows use
+            // A row is drawn as selected when selectedPosition equals getItemPosition(item); all other rows use
             // the normal style.
-            if (selectedPosition == w(item)) {
+            if (selectedPosition == getItemPosition(item)) {
                 holder.setTextColor(R.id.tv, Color.parseColor("#ffffff"))
                 holder.setBackgroundResource(R.id.tv, R.mipmap.home_typesel)
             } else {

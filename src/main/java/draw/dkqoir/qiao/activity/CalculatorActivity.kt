@@ -24,7 +24,7 @@ import draw.dkqoir.qiao.util.calculator.Evaluator
 import draw.app.util.CalculatorOperators
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.adapter.CalculatorRecordAdapter
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.entity.CalculatorRecord
 import org.litepal.LitePal
 import java.lang.reflect.Method

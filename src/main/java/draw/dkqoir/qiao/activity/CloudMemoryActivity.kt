@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.adapter.FragmentAdapter
-import draw.dkqoir.qiao.base.BaseActivity
-import draw.dkqoir.qiao.base.BaseFragment
+import com.draletro.drawcm.base.BaseActivity
+import com.draletro.drawcm.base.BaseFragment
 import draw.dkqoir.qiao.fragment.cloud.MemoryFunctionFragment
 import draw.dkqoir.qiao.fragment.cloud.MemoryGeogebraFragment
 import kotlinx.android.synthetic.main.activity_cloud_memory.*

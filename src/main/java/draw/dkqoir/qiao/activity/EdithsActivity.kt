@@ -10,12 +10,12 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.a.a.c.b
-import com.chad.library.a.a.c.d
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.adapter.HsAdapter
-import draw.dkqoir.qiao.base.BaseActivity
+import draw.dkqoir.qiao.ad.BaseActivity
 import draw.dkqoir.qiao.entity.Hsmodel
 import draw.dkqoir.qiao.view.OnClickpostionListener
 import draw.dkqoir.qiao.view.SaveDialog
@@ -29,8 +29,8 @@ class EdithsActivity:BaseActivity(){
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        topbar.q().setOnClickListener{finish()}
-        topbar.v("函数")
+        topbar.addLeftBackImageButton().setOnClickListener{finish()}
+        topbar.setTitle("函数")
         // Registered during init so the launcher exists before the activity is started, as the
         // result API requires.
         launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){result->
@@ -61,15 +61,15 @@ class EdithsActivity:BaseActivity(){
         type=intent.getIntExtra("type",0)
         // Callers must pass "models"; a missing extra throws here.
         models=intent.getParcelableArrayListExtra("models")!!
-        addBannerView(adContainer)
-        rv.layoutManager= LinearLayoutManager(hostContext)
+        loadBanner(adContainer)
+        rv.layoutManager= LinearLayoutManager(mContext)
         val adapter=HsAdapter(false)
         rv.adapter=adapter
-        adapter.P(ItemChildClickListener(adapter))
-        adapter.d(R.id.qin_del)
-        adapter.M(object : b {
-            override fun a(
-                adapter2: com.chad.library.a.a.a<Any, BaseViewHolder>,
+        adapter.setOnItemClickListener(ItemChildClickListener(adapter))
+        adapter.addChildClickViewIds(R.id.qin_del)
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(
+                adapter2: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -80,7 +80,7 @@ class EdithsActivity:BaseActivity(){
                 }
                 if (type==2){
                     selectedIndex=position
-                    val intent= Intent(hostContext,AddhsActivity::class.java)
+                    val intent= Intent(mContext,AddhsActivity::class.java)
                     intent.putExtra("a",(adapter.getItem(position) as Hsmodel).a)
                     intent.putExtra("b",(adapter.getItem(position) as Hsmodel).b)
                     intent.putExtra("c",(adapter.getItem(position) as Hsmodel).c)
@@ -92,7 +92,7 @@ class EdithsActivity:BaseActivity(){
             }
 
         })
-        adapter.K(models)
+        adapter.setList(models)
 
         // 1: delete checked items, 2: edit a single item, 3: save checked items
         when(type){
@@ -111,7 +111,7 @@ class EdithsActivity:BaseActivity(){
         }
         qib1.setOnClickListener(SelectAllClickListener(adapter))
         qib2.setOnClickListener {
-            SaveDialog.show(hostContext, type,object :OnClickpostionListener{
+            SaveDialog.show(mContext, type,object :OnClickpostionListener{
                 override fun onPostionClick(pos: Int) {
                     // Choice 1 removes the checked items, any other choice saves them; both return
                     // the whole models list to the caller and close.
@@ -151,9 +151,9 @@ class EdithsActivity:BaseActivity(){
 
     override fun getLayoutId(): Int= R.layout.activity_edit_hs
     // Toggles the check only in check mode; outside it the tap does nothing.
-    class ItemChildClickListener(private val adapter: HsAdapter) : d {
-        override fun a(
-            adapter2: com.chad.library.a.a.a<*, *>,
+    class ItemChildClickListener(private val adapter: HsAdapter) : OnItemClickListener {
+        override fun onItemClick(
+            adapter2: BaseQuickAdapter<*, *>,
             view: View,
             position: Int
         ) {

@@ -23,7 +23,7 @@ import draw.dkqoir.qiao.App
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.adapter.FormulaChildAdapter
 import draw.dkqoir.qiao.adapter.FormulaItemAdapter
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.entity.MultiFormula
 import draw.dkqoir.qiao.loginAndVip.UserManager
 import draw.dkqoir.qiao.loginAndVip.ui.VipPrivilegeActivity

@@ -3,10 +3,10 @@ package draw.dkqoir.qiao.activity
 import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.a.a.a
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import draw.dkqoir.qiao.ad.BaseActivity
 import kotlinx.android.synthetic.main.activity_fx.*
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
@@ -22,13 +22,13 @@ class FxActivity:BaseActivity(){
             return
         }
 
-        topbar.v("公式")
-        topbar.q().setOnClickListener{finish()}
-        addBannerView(adContainer)
+        topbar.setTitle("公式")
+        topbar.addLeftBackImageButton().setOnClickListener{finish()}
+        loadBanner(adContainer)
         val adapter=IconAdapter(R.layout.item_fx)
         recycler_fx.layoutManager=LinearLayoutManager(mContext)
         recycler_fx.adapter=adapter
-        loadIcons(name){adapter.K(it)}
+        loadIcons(name){adapter.setList(it)}
     }
 
     companion object {
@@ -39,9 +39,9 @@ class FxActivity:BaseActivity(){
             context?.startActivity<FxActivity>("Name" to name)
         }
     }
-    class IconAdapter(layoutId: Int): a<Int, BaseViewHolder>(layoutId) {
+    class IconAdapter(layoutId: Int): BaseQuickAdapter<Int, BaseViewHolder>(layoutId) {
 
-        override fun h(holder: BaseViewHolder, item: Int) {
+        override fun convert(holder: BaseViewHolder, item: Int) {
             convertIcon(holder, item)
         }
         protected fun convertIcon(holder: BaseViewHolder, @DrawableRes src: Int) {

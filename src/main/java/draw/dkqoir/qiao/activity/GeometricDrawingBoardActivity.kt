@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.ViewIds
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.data.BitmapSaver
 import draw.dkqoir.qiao.data.PermissionHelper
 import draw.dkqoir.qiao.data.SpUtils

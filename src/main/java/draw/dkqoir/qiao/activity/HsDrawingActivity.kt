@@ -20,7 +20,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.ViewIds
 import draw.dkqoir.qiao.adapter.HsAdapter2
-import draw.dkqoir.qiao.base.BaseActivity
+import draw.dkqoir.qiao.ad.BaseActivity
 import draw.dkqoir.qiao.entity.Hsmodel
 import draw.dkqoir.qiao.entity.RefshEvent
 import draw.dkqoir.qiao.view.AddhsDialog
@@ -64,7 +64,7 @@ class HsDrawingActivity : BaseActivity() {
             Log.i("8989", "add" + "hs" + "hs:" + " " + name)
             this.setdata(hsModels)
             invalidate()
-            madapter.K(hsModels)
+            madapter.setList(hsModels)
             madapter.notifyDataSetChanged()
         }
     }
@@ -81,7 +81,7 @@ class HsDrawingActivity : BaseActivity() {
         this.findViewById<CustomView>(ViewIds.custom_view).apply {
             this.setdata(hsModels)
             invalidate()
-            madapter.K(hsModels)
+            madapter.setList(hsModels)
             madapter.notifyDataSetChanged()
         }
     }
@@ -122,7 +122,7 @@ class HsDrawingActivity : BaseActivity() {
         this.findViewById<CustomView>(ViewIds.custom_view).apply {
             this.setsaclnum(1.0,
                 sp.getFloat("xzdx", 1F).toDouble() ,
-                sp.getFloat("yzdx", 1F) )
+                sp.getFloat("yzdx", 1F).toDouble() )
         }
         this.findViewById<CustomView>(ViewIds.custom_view).apply {
             this.setxtcx(gridCount)
@@ -139,13 +139,13 @@ class HsDrawingActivity : BaseActivity() {
         }
         // sp is lateinit, so a refresh event that arrives before this line would throw.
         sp = mActivity.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE)
-        showBanner(findViewById(ViewIds.banner_layout))
+        loadBanner(findViewById(ViewIds.banner_layout))
         findViewById<QMUITopBarLayout>(ViewIds.topbar).apply {
-            q().setOnClickListener {
+            addLeftBackImageButton().setOnClickListener {
                 finish()
             }
-            v("函数画板")
-            t(R.mipmap.hs_seting, R.id.top_bar_right_text)
+            setTitle("函数画板")
+            addRightImageButton(R.mipmap.hs_seting, R.id.top_bar_right_text)
                 .apply {
                     setOnClickListener {
                         // Store the current zoom, the scale multiplied by each axis factor, before

@@ -3,15 +3,15 @@ package draw.dkqoir.qiao.activity
 import android.content.Context
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.ViewIds
 import draw.dkqoir.qiao.adapter.TxjsAdapter
-import draw.dkqoir.qiao.base.BaseActivity
+import draw.dkqoir.qiao.ad.BaseActivity
 import draw.dkqoir.qiao.entity.TxjsModel
-import draw.dkqoir.qiao.view.SlideRecyclerView
 
 import org.jetbrains.anko.startActivity
 import org.litepal.LitePal
@@ -32,29 +32,29 @@ class JsjgActivity : BaseActivity() {
 
     override fun init() {
         findViewById<QMUITopBarLayout>(ViewIds.topbar).apply {
-            v("数据记录")
-            q().setOnClickListener {
+            setTitle("数据记录")
+            addLeftBackImageButton().setOnClickListener {
                 finish()
             }
         }
-        findViewById<SlideRecyclerView>(ViewIds.recycler_home).apply {
+        findViewById<RecyclerView>(ViewIds.recycler_home).apply {
             layoutManager = LinearLayoutManager(this@JsjgActivity.mContext)
             mHomeAdapter = TxjsAdapter()
             mHomeAdapter.apply {
-                d(R.id.qin_del)
+                addChildClickViewIds(R.id.qin_del)
                 // Delete the row from the LitePal table by id, then remove it at that position so
                 // the list matches the stored rows.
-                M { _, _, position ->
+                setOnItemChildClickListener { _, _, position ->
                     val id = mHomeAdapter.getItem(position).id
                     LitePal.delete(TxjsModel::class.java, id)
-                    mHomeAdapter.H(position)
+                    mHomeAdapter.removeAt(position)
                 }
             }
             adapter = mHomeAdapter
         }
         // Loads every stored TxjsModel once. Rows added while this screen is open do not appear
         // until it is reopened.
-        mHomeAdapter.K(LitePal.findAll(TxjsModel::class.java))
-        showBanner(findViewById(ViewIds.banner_layout))
+        mHomeAdapter.setList(LitePal.findAll(TxjsModel::class.java))
+        loadBanner(findViewById(ViewIds.banner_layout))
     }
 }

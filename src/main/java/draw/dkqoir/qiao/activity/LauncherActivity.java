@@ -27,7 +27,7 @@ import draw.dkqoir.qiao.ad.AdActivity;
 import draw.dkqoir.qiao.ad.AdConfig;
 import draw.dkqoir.qiao.ad.AdNoticeHelper;
 import draw.dkqoir.qiao.ad.AdScreenHelper;
-import draw.dkqoir.qiao.base.BaseActivity;
+import com.draletro.drawcm.base.BaseActivity;
 import draw.dkqoir.qiao.loginAndVip.CustomerServiceConfig;
 import draw.dkqoir.qiao.loginAndVip.UserManager;
 import draw.dkqoir.qiao.loginAndVip.model.AdConfigModel;

@@ -12,7 +12,7 @@ import draw.dkqoir.qiao.App
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.ad.AdActivity
 import draw.dkqoir.qiao.adapter.FragmentAdapter
-import draw.dkqoir.qiao.base.BaseFragment
+import com.draletro.drawcm.base.BaseFragment
 import draw.dkqoir.qiao.fragment.HomeFragment
 import draw.dkqoir.qiao.fragment.geogebra.GeogebraFragment
 import draw.dkqoir.qiao.loginAndVip.UserManager

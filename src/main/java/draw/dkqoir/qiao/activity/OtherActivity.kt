@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.ViewIds
 import draw.dkqoir.qiao.adapter.FunctionAdapter
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.data.CalcUtils
 import draw.dkqoir.qiao.data.ItemDeleter
 import draw.dkqoir.qiao.data.ItemDialogs

@@ -9,7 +9,7 @@ import com.rxjava.rxlife.f_2
 
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.ad.AdNoticeHelper
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.loginAndVip.model.ChannelIdConfig
 import draw.dkqoir.qiao.loginAndVip.model.PolicyInfoModel
 

@@ -10,14 +10,14 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.adapter.HsAdapter
-import draw.dkqoir.qiao.base.BaseActivity
+import draw.dkqoir.qiao.ad.BaseActivity
 import draw.dkqoir.qiao.entity.Hsmodel
 import kotlinx.android.synthetic.main.activity_save_hs.*
 import org.litepal.LitePal
 
 class SavehsActivity : BaseActivity() {
     private var models: ArrayList<Hsmodel> = ArrayList()
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
        return R.layout.activity_save_hs
     }
 
@@ -28,7 +28,7 @@ class SavehsActivity : BaseActivity() {
         topBar.setTitle("保存的函数")
         // Every saved function is loaded at once, with no filtering.
         models = LitePal.findAll(Hsmodel::class.java) as ArrayList<Hsmodel>
-        showAd(adContainer)
+        loadBanner(adContainer)
         rv.layoutManager = LinearLayoutManager(mActivity)
         val adapter = HsAdapter(false)
         rv.adapter = adapter
@@ -40,8 +40,8 @@ class SavehsActivity : BaseActivity() {
             ) {
                 // Select mode is switched on in init and never off here, so a row tap always
                 // toggles that row's selection.
-                if (adapter.isSelectMode()) {
-                    adapter.toggleSelected(adapter.data[position] as Hsmodel)
+                if (adapter.isCheckMode()) {
+                    adapter.toggleCheck(adapter.data[position] as Hsmodel)
                 }
             }
         })
@@ -54,17 +54,17 @@ class SavehsActivity : BaseActivity() {
                 view: View,
                 position: Int
             ) {
-                if (adapter.isSelectMode()) {
-                    adapter.toggleSelected(adapter.data[position] as Hsmodel)
+                if (adapter.isCheckMode()) {
+                    adapter.toggleCheck(adapter.data[position] as Hsmodel)
                 }
             }
         })
         adapter.setList(models)
-        adapter.setSelectMode(true)
+        adapter.setCheckMode(true)
         addButton.setImageResource(R.mipmap.hs_add)
         // This button selects every row in the adapter.
         clearButton.setOnClickListener { view ->
-            adapter.selectAll(adapter.data)
+            adapter.checkAll(adapter.data)
         }
 
         // Hands the selected functions back to the caller
@@ -72,7 +72,7 @@ class SavehsActivity : BaseActivity() {
             intent = Intent()
             // The key "models" must match what the caller reads. Only the selected rows are
             // returned, and the list may be empty.
-            intent.putParcelableArrayListExtra("models", adapter.getSelectedModels())
+            intent.putParcelableArrayListExtra("models", adapter.checkdata)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

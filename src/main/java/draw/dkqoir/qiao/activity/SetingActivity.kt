@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.NumberPicker
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import draw.dkqoir.qiao.ad.BaseActivity
 import draw.dkqoir.qiao.entity.RefshEvent
 import kotlinx.android.synthetic.main.activity_setinghs.*
 import lib.numberpicker.dialog.NumberPickerDialog
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 
 class SetingActivity : BaseActivity() {
     lateinit var sp: SharedPreferences
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_setinghs
     }
 
@@ -24,7 +24,7 @@ class SetingActivity : BaseActivity() {
         topBar.addLeftBackImageButton()
             .setOnClickListener { v -> finish() }
         topBar.setTitle("设置")
-        showAd(adContainer)
+        loadBanner(adContainer)
         // All settings share the "LuckyPrivacy" file. Any reader of these keys needs the same file
         // and the same defaults.
         sp = mActivity.getSharedPreferences("LuckyPrivacy", MODE_PRIVATE)

@@ -8,7 +8,7 @@ import com.umeng.commonsdk.UMConfigure
 
 import draw.dkqoir.qiao.App
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.dialog.ConfirmDialog2
 import draw.app.util.EventLogger
 

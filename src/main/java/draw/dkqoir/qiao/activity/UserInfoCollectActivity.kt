@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Checkable
 
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.loginAndVip.UserManager
 import draw.dkqoir.qiao.loginAndVip.ui.LoginIndexActivity
 import draw.app.util.ClickTimeUtil

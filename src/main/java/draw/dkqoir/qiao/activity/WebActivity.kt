@@ -1,7 +1,8 @@
 package draw.dkqoir.qiao.activity
 
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
+import com.draletro.drawcm.util.click.singleClick
 import kotlinx.android.synthetic.main.activity_web.*
 import org.jetbrains.anko.startActivity
 
@@ -15,14 +16,9 @@ class WebActivity : BaseActivity() {
         if (url.isNullOrEmpty()) {
             finish()
         } else {
-            topBar.o(intent.getStringExtra("title"))
-            val backButton = topBar.g()
-            backButton.setOnClickListener(
-                ThrottledClickListener(
-                    target = backButton,
-                    activity = this
-                )
-            )
+            topBar.setTitle(intent.getStringExtra("title"))
+            val backButton = topBar.addLeftBackImageButton()
+            backButton.singleClick { finish() }
             webView.settings.useWideViewPort = true
             webView.loadUrl(url)
         }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import draw.dkqoir.qiao.R;
-import draw.dkqoir.qiao.base.BaseActivity;
+import com.draletro.drawcm.base.BaseActivity;
 import draw.dkqoir.qiao.dialog.MessageDialog;
 import draw.dkqoir.qiao.entity.UserEvent;
-import draw.dkqoir.qiao.entity.event.EventBusBean;
+import com.draletro.drawcm.entity.event.EventBusBean;
 import draw.dkqoir.qiao.loginAndVip.UserManager;
 import draw.dkqoir.qiao.loginAndVip.ui.VipActivity;
 

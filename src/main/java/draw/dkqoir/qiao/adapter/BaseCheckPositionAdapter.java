@@ -26,7 +26,7 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder> ext
     public T getSelectedItem() {
         // Any position outside the range, including a negative one, gives null instead of an
         // exception.
-        return (selectedPosition <0 || selectedPosition >= w()) ? null : getItem(selectedPosition);
+        return (selectedPosition <0 || selectedPosition >= getDefItemCount()) ? null : getItem(selectedPosition);
     }
 
 

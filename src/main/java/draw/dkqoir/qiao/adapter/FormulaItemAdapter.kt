@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.entity.MultiFormula
+import com.draletro.drawcm.entity.MultiFormula
 
 /**
  * View type 0 is a group label and every other type is a formula item. Each needs its own layout.

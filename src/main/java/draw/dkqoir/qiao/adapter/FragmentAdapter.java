@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import draw.dkqoir.qiao.base.BaseFragment;
+import com.draletro.drawcm.base.BaseFragment;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import draw.dkqoir.qiao.R;
-import draw.dkqoir.qiao.loginAndVip.model.VipGoodsModel;
+import com.draletro.drawcm.loginAndVip.model.VipGoodsModel;
 
 @SuppressLint("SetTextI18n")
 public class VipAdapter extends BaseCheckPositionAdapter<VipGoodsModel, BaseViewHolder> {
@@ -27,7 +27,7 @@ public class VipAdapter extends BaseCheckPositionAdapter<VipGoodsModel, BaseView
         holder.setVisible(R.id.tv_paper_work, !TextUtils.isEmpty(item.getPaperWork()));
         holder.setText(R.id.tv_paper_work, item.getPaperWork());
 
-        holder.getView(R.id.root).setSelected(selectedPosition == D(item));
+        holder.getView(R.id.root).setSelected(selectedPosition == getItemPosition(item));
 
         holder.setText(R.id.tv_name, item.getName());
         holder.setText(R.id.tv_price, item.getProductPrice());

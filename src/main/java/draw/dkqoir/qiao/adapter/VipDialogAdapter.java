@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import draw.dkqoir.qiao.R;
-import draw.dkqoir.qiao.loginAndVip.model.VipGoodsModel;
+import com.draletro.drawcm.loginAndVip.model.VipGoodsModel;
 
 @SuppressLint("SetTextI18n")
 public class VipDialogAdapter extends BaseCheckPositionAdapter<VipGoodsModel, BaseViewHolder> {
@@ -26,7 +26,7 @@ public class VipDialogAdapter extends BaseCheckPositionAdapter<VipGoodsModel, Ba
         // Highlight the row that matches the currently selected position
         helper.getView(R.id.parentLayout).setSelected(selectedPosition == getItemPosition(item));
         helper.setText(R.id.name, item.getName());
-        helper.setText(R.id.price, item.getPrice());
+        helper.setText(R.id.price, item.getProductPrice());
     }
 
 }

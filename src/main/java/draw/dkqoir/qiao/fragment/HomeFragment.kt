@@ -15,7 +15,7 @@ import draw.dkqoir.qiao.activity.WebActivity
 import draw.dkqoir.qiao.activity.conversion.ConversionActivity
 import draw.dkqoir.qiao.activity.geometric.GeometricActivity
 import draw.dkqoir.qiao.adapter.HomeFormulaManualAdapter
-import draw.dkqoir.qiao.base.BaseFragment
+import com.draletro.drawcm.base.BaseFragment
 import draw.dkqoir.qiao.entity.BannerDataModel
 import draw.dkqoir.qiao.entity.BannerModel
 import draw.dkqoir.qiao.loginAndVip.ui.VipPrivilegeActivity

@@ -13,9 +13,9 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.activity.PrivacyActivity
-import draw.dkqoir.qiao.util.SpanUtils
-import draw.dkqoir.qiao.util.singleClick
+import com.draletro.drawcm.activity.PrivacyActivity
+import com.blankj.utilcode.util.SpanUtils
+import com.draletro.drawcm.util.click.singleClick
 import kotlinx.android.synthetic.main.dialog_buy_tip.*
 
 class BuyTipDialog(

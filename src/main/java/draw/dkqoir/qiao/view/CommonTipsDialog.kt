@@ -8,7 +8,7 @@ import android.view.Display
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.util.singleClick
+import com.draletro.drawcm.util.click.singleClick
 import kotlinx.android.synthetic.main.dialog_common_tip.*
 import org.jetbrains.anko.textColor
 

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.qmuiteam.qmui.util.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -416,8 +416,8 @@ public class CoordinateAxisChart extends SurfaceView implements SurfaceHolder.Ca
         this.setFocusableInTouchMode(true);
 
         // The sizes must be filled before initPaint, which reads mTextSize.
-        mTextSize[0] = e_2.l(getContext(), 10);
-        mTextSize[1] = e_2.l(getContext(), 14);
+        mTextSize[0] = QMUIDisplayHelper.sp2px(getContext(), 10);
+        mTextSize[1] = QMUIDisplayHelper.sp2px(getContext(), 14);
 
         initPaint();
     }

@@ -30,7 +30,7 @@ public class GrayscaleTransformation extends BitmapTransformation {
         // The output keeps the source's size, and outWidth and outHeight are ignored. getConfig
         // can return null, hence the ARGB_8888 fallback.
         Bitmap bitmap =
-                pool.d(
+                pool.get(
                         toTransform.getWidth(), toTransform.getHeight(),
                         toTransform.getConfig() != null
                                 ? toTransform.getConfig()

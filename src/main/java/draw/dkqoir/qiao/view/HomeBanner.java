@@ -86,9 +86,9 @@ public class HomeBanner extends Banner<BannerDataModel, HomeBanner.Adapter> {
                 // The same icon is also passed to the request.
                 imageView.setImageResource(data.getAppIcon());
                 Glide.with(imageView)
-                        .r(data.getImgUrl())
-                        .X(data.getAppIcon())
-                        .h(data.getAppIcon())
+                        .load(data.getImgUrl())
+                        .placeholder(data.getAppIcon())
+                        .error(data.getAppIcon())
                         .into(imageView);
             }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.util.singleClick
+import com.draletro.drawcm.util.click.singleClick
 
 class InvestigateDialog(
     context: Context,
@@ -26,9 +26,9 @@ class InvestigateDialog(
         findViewById<TextView>(R.id.tvMsg).apply {
             text = msg
         }
-        val tvSubmit3 = findViewById<TextView>(2131232144)
-        val tvSubmit1 = findViewById<TextView>(2131232249)
-        val tvSubmit2 = findViewById<TextView>(2131232110)
+        val tvSubmit3 = findViewById<TextView>(R.id.tvSubmit3)
+        val tvSubmit1 = findViewById<TextView>(R.id.tvSubmit1)
+        val tvSubmit2 = findViewById<TextView>(R.id.tvSubmit2)
         tvSubmit3.text = dissatisfied
         tvSubmit1.text = satisfied
         tvSubmit2.text = average

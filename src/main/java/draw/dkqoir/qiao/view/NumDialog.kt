@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Checkable
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.util.ClickTimeUtils
+import com.draletro.drawcm.util.click.SingleClickUtils as ClickTimeUtils
 import kotlinx.android.synthetic.main.layout_nums.*
 
 @SuppressLint("SetTextI18n")

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import draw.dkqoir.qiao.R;
-import draw.dkqoir.qiao.activity.PrivacyActivity;
+import com.draletro.drawcm.activity.PrivacyActivity;
 
 public class PolicyAgreeDialog extends Dialog {
 
@@ -25,13 +25,13 @@ public class PolicyAgreeDialog extends Dialog {
     }
 
     private void openUserAgreement(View view) {
-        // The index chooses which document PrivacyActivity opens: 0 for the user agreement, 1 for
+        // The index chooses which document PrivacyActivity opens: 1 for the user agreement, 0 for
         // the privacy policy.
-        PrivacyActivity.launch(getContext(), 0);
+        PrivacyActivity.start(getContext(), 1);
     }
 
     private void openPrivacyPolicy(View view) {
-        PrivacyActivity.launch(getContext(), 1);
+        PrivacyActivity.start(getContext(), 0);
     }
 
     /**

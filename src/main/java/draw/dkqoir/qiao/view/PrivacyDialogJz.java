@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import draw.dkqoir.qiao.R;
-import draw.dkqoir.qiao.activity.PrivacyActivity;
+import com.draletro.drawcm.activity.PrivacyActivity;
 
 public class PrivacyDialogJz extends Dialog {
     private QMUIAlphaImageButton negtiveBn, positiveBn;
@@ -99,13 +99,13 @@ public class PrivacyDialogJz extends Dialog {
         ClickableSpan userSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.launch(getContext(), 1);
+                PrivacyActivity.start(getContext(), 1);
             }
         };
         ClickableSpan policySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                PrivacyActivity.launch(getContext(), 0);
+                PrivacyActivity.start(getContext(), 0);
             }
         };
         //设置文本点击事件

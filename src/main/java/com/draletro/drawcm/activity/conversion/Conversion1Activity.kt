@@ -63,16 +63,16 @@ class Conversion1Activity : BaseAdActivity() {
     }
 
     override fun init() {
-        (findCachedView(R.id.topBar) as QMUITopBarLayout).u("单位换算")
-        val backButton = (findCachedView(R.id.topBar) as QMUITopBarLayout).f()
+        (findCachedView(R.id.topBar) as QMUITopBarLayout).setTitle("单位换算")
+        val backButton = (findCachedView(R.id.topBar) as QMUITopBarLayout).addLeftBackImageButton()
         // Taps within 200 ms of the last recorded one are ignored.
         backButton.setOnClickListener(FinishOnClickListener(backButton, 200, this))
-        (findCachedView(R.id.topBar) as QMUITopBarLayout).g(Color.parseColor("#BCBCBC"))
+        (findCachedView(R.id.topBar) as QMUITopBarLayout).updateBottomSeparatorColor(Color.parseColor("#BCBCBC"))
 
         val conversionIconAdapter = ConversionIconAdapter()
         // Each position sends two consecutive event codes: position 0 gives A00111 and A00112, and
         // position 3 gives A00117 and A00118.
-        conversionIconAdapter.h0 { adapter, view, position ->
+        conversionIconAdapter.setOnItemClickListener { adapter, view, position ->
             val codeLeft = String.format("A%05d", 111 + (position * 2))
             val codeRight = String.format("A%05d", 112 + (position * 2))
             EventTracker.track(codeLeft, codeRight)

@@ -12,11 +12,11 @@ class Temperature12Activity : UnitConversionActivity() {
     override fun init() {
         setupTopBar("温度")
         val views: Array<EditText> = arrayOf(
-            findViewById(id.et_k),
-            findViewById(id.et_c),
-            findViewById(id.et_f),
-            findViewById(id.et_r),
-            findViewById(id.et_re),
+            findViewById(id.et_k)!!,
+            findViewById(id.et_c)!!,
+            findViewById(id.et_f)!!,
+            findViewById(id.et_r)!!,
+            findViewById(id.et_re)!!,
         )
         mEditTexts = views
         attachTextWatchers()

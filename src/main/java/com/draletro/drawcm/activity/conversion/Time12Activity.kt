@@ -12,15 +12,15 @@ class Time12Activity : UnitConversionActivity() {
     override fun init() {
         setupTopBar("时间")
         val views: Array<EditText> = arrayOf(
-            findViewById(id.tv_s),
-            findViewById(id.et_yr),
-            findViewById(id.et_week),
-            findViewById(id.et_d),
-            findViewById(id.et_h),
-            findViewById(id.et_min),
-            findViewById(id.et_ms),
-            findViewById(id.et_us),
-            findViewById(id.et_ns),
+            findViewById(id.tv_s)!!,
+            findViewById(id.et_yr)!!,
+            findViewById(id.et_week)!!,
+            findViewById(id.et_d)!!,
+            findViewById(id.et_h)!!,
+            findViewById(id.et_min)!!,
+            findViewById(id.et_ms)!!,
+            findViewById(id.et_us)!!,
+            findViewById(id.et_ns)!!,
         )
         mEditTexts = views
         attachTextWatchers()

@@ -26,6 +26,9 @@ abstract class UnitConversionActivity : BaseActivity() {
      */
     protected lateinit var mEditTexts: Array<EditText>
 
+    protected fun setEditTexts(vararg v: EditText) { mEditTexts = arrayOf(*v) }
+    @JvmName("setEditTextArray") protected fun setEditTexts(v: Array<EditText>) { mEditTexts = v }
+
     protected fun formatNumber(value: Double): String {
         var scale = 7
         var result: String
@@ -54,7 +57,7 @@ abstract class UnitConversionActivity : BaseActivity() {
                 BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
             }
         } catch (e: Exception) {
-            showErrorTip("转换异常")
+            showWarningTip("转换异常")
             result = ""
         }
         return result
@@ -93,6 +96,8 @@ abstract class UnitConversionActivity : BaseActivity() {
      * A one-element array clears every other field. Otherwise values[i] goes to mEditTexts[i], so
      * values must not be longer.
      */
+    @JvmName("fillEditTextValues") protected fun fillEditTexts(vararg values: String) = fillEditTexts(arrayOf(*values))
+
     protected fun fillEditTexts(values: Array<String>) {
         if (values.size == 1) {
             for (editText in mEditTexts) {
@@ -113,11 +118,11 @@ abstract class UnitConversionActivity : BaseActivity() {
     }
 
     protected fun setupTopBar(title: String) {
-        val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        topBar.u(title)
-        val backButton = topBar.f()
+        val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)!!
+        topBar.setTitle(title)
+        val backButton = topBar.addLeftBackImageButton()
         backButton.setOnClickListener(DebouncedFinishListener(backButton, 200, this))
-        topBar.g(Color.parseColor("#BCBCBC"))
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BCBCBC"))
     }
 
     /**

@@ -12,13 +12,13 @@ class Velocity2Activity : UnitConversionActivity() {
     override fun init() {
         setupTopBar("速度")
         val views: Array<EditText> = arrayOf(
-            findViewById(id.et_ms),
-            findViewById(id.et_kms),
-            findViewById(id.et_kmh),
-            findViewById(id.et_c),
-            findViewById(id.et_mach),
-            findViewById(id.et_mileh),
-            findViewById(id.et_ins),
+            findViewById(id.et_ms)!!,
+            findViewById(id.et_kms)!!,
+            findViewById(id.et_kmh)!!,
+            findViewById(id.et_c)!!,
+            findViewById(id.et_mach)!!,
+            findViewById(id.et_mileh)!!,
+            findViewById(id.et_ins)!!,
         )
         mEditTexts = views
         attachTextWatchers()

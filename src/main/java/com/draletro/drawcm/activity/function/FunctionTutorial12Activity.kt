@@ -13,12 +13,12 @@ class FunctionTutorial12Activity : BaseActivity() {
     }
 
     override fun init() {
-        topBar.u("函数绘图使用教程")
-        val backButton = topBar.f()
+        topBar.setTitle("函数绘图使用教程")
+        val backButton = topBar.addLeftBackImageButton()
         // Taps on the back button within 200 ms of the last accepted tap are ignored, so a double
         // tap cannot finish twice.
         backButton.setOnClickListener(DebouncedFinishClickListener(backButton, 200L, this))
-        topBar.g(Color.parseColor("#BCBCBC"))
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BCBCBC"))
         val videoView = tv_video
         // The video view gets its own 200 ms window, kept apart from the back button's.
         videoView.setOnClickListener(DebouncedVideoClickListener(videoView, 200L, this))

@@ -21,12 +21,13 @@ import com.draletro.drawcm.base.BaseUploadActivity
 import com.draletro.drawcm.dialog.MsgDialog2
 import com.draletro.drawcm.entity.FileModel
 import com.draletro.drawcm.loginAndVip.UserManager
+import com.draletro.drawcm.loginAndVip.ui.VipCenterActivity
 import com.draletro.drawcm.util.BitmapUtils
 import com.draletro.drawcm.util.FileUtils2
 import com.draletro.drawcm.util.FuncSwitchUtils
 import com.draletro.drawcm.util.RemainingTimeManager
-import com.draletro.drawcm.util.click.click
-import com.qmuiteam.qmui.util.e_2
+import com.draletro.drawcm.util.click.singleClick
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import draw.dkqoir.qiao.R
 import kotlinx.android.synthetic.main.activity_function_web.*
 import kotlin.concurrent.thread
@@ -55,8 +56,8 @@ class FunctionWeb12Activity: BaseUploadActivity() {
     }
 
     override fun init() {
-        topBar.u("函数绘图")
-        topBar.f().click { goBack() }
+        topBar.setTitle("函数绘图")
+        topBar.addLeftBackImageButton().singleClick { doOnBackPressed() }
 
         webView.setOnPageFinishedListener { setupSaveButton() }
         webView.settings.useWideViewPort = true
@@ -86,8 +87,8 @@ class FunctionWeb12Activity: BaseUploadActivity() {
         }
         pageFinished = true
         startCountdown()
-        topBar.t("保存", R.id.top_bar_save).click {
-            webView.loadUrl("javascript:captureScreenshots(${e_2.h(mContext)}, ${e_2.g(mContext)})")
+        topBar.addRightTextButton("保存", R.id.top_bar_save).singleClick {
+            webView.loadUrl("javascript:captureScreenshots(${QMUIDisplayHelper.getScreenWidth(mContext)}, ${QMUIDisplayHelper.getScreenHeight(mContext)})")
         }
     }
 
@@ -120,25 +121,25 @@ class FunctionWeb12Activity: BaseUploadActivity() {
 
         if(watermarkBitmap == null){
             //若是会员，显示原图
-            dialog.findViewById<ImageView>(com.draletro.drawcm.R.id.iv_img).setImageBitmap(bitmap)
+            dialog.findViewById<ImageView>(com.draletro.drawcm.R.id.iv_img)!!.setImageBitmap(bitmap)
         }else{
             //显示带有水印的图
-            dialog.findViewById<ImageView>(com.draletro.drawcm.R.id.iv_img).setImageBitmap(watermarkBitmap)
+            dialog.findViewById<ImageView>(com.draletro.drawcm.R.id.iv_img)!!.setImageBitmap(watermarkBitmap)
         }
 
-        dialog.findViewById<TextView>(com.draletro.drawcm.R.id.tv_save).click {
+        dialog.findViewById<TextView>(com.draletro.drawcm.R.id.tv_save)!!.singleClick {
             dialog.dismiss()
             // Saving always writes the unwatermarked bitmap; only sharing uses the watermarked
             // one.
             saveImage(bitmap)
         }
 
-        dialog.findViewById<TextView>(com.draletro.drawcm.R.id.tv_share).click {
+        dialog.findViewById<TextView>(com.draletro.drawcm.R.id.tv_share)!!.singleClick {
             dialog.dismiss()
 
             PermissionHelper.requestPermission(this@FunctionWeb12Activity, "用于保存图片到手机以便分享",
                 object : PermissionHelper.PermissionCallback {
-                    override fun havePermission() {
+                    override fun onGranted() {
                         if(watermarkBitmap == null){
                             shareImage(bitmap)
                         }else{
@@ -160,12 +161,12 @@ class FunctionWeb12Activity: BaseUploadActivity() {
     private fun saveImage(bitmap: Bitmap) {
         PermissionHelper.requestPermission(this, "用于保存文件到手机",
             object : PermissionHelper.PermissionCallback {
-                override fun havePermission() {
-                    dismissLoading()
+                override fun onGranted() {
+                    showUncancelableLoading()
                     thread {
                         BitmapUtils.saveAsJpg(mContext, bitmap, App.getInstance().getImgPath2())
                         runOnUiThread {
-                            refresh()
+                            dismissLoadingDialog()
                             showToast("已保存到手机相册！")
                         }
                     }
@@ -177,12 +178,12 @@ class FunctionWeb12Activity: BaseUploadActivity() {
      * 保存图片进行分享
      */
     private fun shareImage(bitmap: Bitmap){
-        dismissLoading()
+        showUncancelableLoading()
         thread {
             val path = BitmapUtils.saveAsJpg(mContext, bitmap, App.getInstance().getImgPath2())
             runOnUiThread {
-                refresh()
-                FileUtils2.scanFile(mContext, path)
+                dismissLoadingDialog()
+                FileUtils2.shareImage(mContext, path)
             }
         }
     }
@@ -212,7 +213,7 @@ class FunctionWeb12Activity: BaseUploadActivity() {
                 tv_countdown.text = "今日剩余使用：00:00:00"
                 if (mActivity != null && !mActivity.isFinishing) {
                     MsgDialog2(mActivity) { index ->
-                        if (index != 0) goVip()
+                        if (index != 0) VipCenterActivity.launch(mContext)
                         finish()
                     }.show()
                 }
@@ -242,7 +243,7 @@ class FunctionWeb12Activity: BaseUploadActivity() {
         // A quota already used up ends the screen before any tick is posted.
         if (remainingTime <= 0) {
             MsgDialog2(mContext) { index ->
-                if (index != 0) goVip()
+                if (index != 0) VipCenterActivity.launch(mContext)
                 finish()
             }.show()
             return

@@ -23,7 +23,7 @@ class DeleteClickListener(val Geogebra: View, val intervel: Long, val Geogebra12
             Geogebra as LinearLayout
             Geogebra12Activity.mSaveDialog.dismiss()
             // Falls back to "此文件" when fileName is null.
-            MsgDialog2(Geogebra12Activity.activityContext, title = "删除提醒", msg = "您正在删除“${Geogebra12Activity.fileModel.fileName ?: "此文件"}”删除后将无法找回，请确定删除吗？", positiveTxt = "删除", positiveResId = R.drawable.btn_dialog_msg_positive_red, onCallback = {
+            MsgDialog2(Geogebra12Activity.activityContext, title = "删除提醒", message = "您正在删除“${Geogebra12Activity.fileModel.fileName ?: "此文件"}”删除后将无法找回，请确定删除吗？", positiveText = "删除", positiveBackground = R.drawable.btn_dialog_msg_positive_red, event = {
                 if (it == 1) {
                     if (Geogebra12Activity.fileModel.fileId.isNotEmpty()) {//云端文件删除
                         Geogebra12Activity.deleteFile(Geogebra12Activity.fileModel)

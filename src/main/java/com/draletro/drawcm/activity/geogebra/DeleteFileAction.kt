@@ -13,7 +13,7 @@ class DeleteFileAction(private val activity: NewGeogebra12Activity) : (Int) -> U
             } else {
                 FileUtils3.deleteFile(activity.currentFile!!.filePath)
                 activity.currentFile!!.delete()
-                EventBus.getDefault().l(FileEvent("fileRefreshLocal"))
+                EventBus.getDefault().post(FileEvent("fileRefreshLocal"))
                 Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show()
                 activity.finish()
             }

@@ -93,13 +93,13 @@ class Geogebra12Activity : BaseUploadActivity() {
      * activity finishes once the delete of the main object returns, through either callback.
      */
     internal fun deleteFile(item: FileModel) {
-        showLoading("正在删除")
+        showLoadingMessage("正在删除")
         RxHttp.postForm("api/bsCloudFile/delCloudFile")
             .add("appid", AppConfig.APP_ID)
             .add("userId", UserManager.getInstance().getUserId())
             .add("fileId", item.fileId)
             .asParser(DeleteFileParser())
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({
                 if (it.code == 200) {
                     // Cover and topic objects are deleted only when their ids are set. Their
@@ -113,10 +113,10 @@ class Geogebra12Activity : BaseUploadActivity() {
                     OssManager.getInstance().deleteObjectAsync(
                         item.fileId,
                         object : OssCallback {
-                            override fun onFailure(msg: String?) {
+                            override fun onError(msg: String?) {
                                 EventBus.getDefault().post(FileEvent("fileRefresh"))
                                 showToastDelayed("删除成功") {
-                                    hideLoading()
+                                    dismissLoadingDialog()
                                     finish()
                                 }
                             }
@@ -124,7 +124,7 @@ class Geogebra12Activity : BaseUploadActivity() {
                             override fun onSuccess() {
                                 EventBus.getDefault().post(FileEvent("fileRefresh"))
                                 showToastDelayed("删除成功") {
-                                    hideLoading()
+                                    dismissLoadingDialog()
                                     finish()
                                 }
                             }
@@ -165,11 +165,11 @@ class Geogebra12Activity : BaseUploadActivity() {
         // Nothing is loaded if the layout has no fl_launcher.
         if (findViewById<FrameLayout?>(R.id.fl_launcher) != null) {
             Log.d("mWebView", "initPage: continue")
-            findViewById<FrameLayout>(R.id.fl_launcher).visibility = View.GONE
+            findViewById<FrameLayout>(R.id.fl_launcher)!!.visibility = View.GONE
             // Without an argument, the "model" extra is copied into the existing instance rather
             // than replacing it.
             if (null == fileModel) {
-                this.fileModel.copyModel(getExtra("model") as FileModel)
+                this.fileModel.copyModel(intent.getSerializableExtra("model") as FileModel)
             } else {
                 this.fileModel = fileModel
             }
@@ -184,7 +184,7 @@ class Geogebra12Activity : BaseUploadActivity() {
                 }
                 // The whole file goes inline as Base64 inside a single-quoted JS string argument.
                 mWebView.loadUrl("javascript:openFlie('" + FileUtils3.readFileAsBase64(path) + "')")
-                findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(this.fileModel.fileName)
+                findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle(this.fileModel.fileName)
             } else {
                 // An empty path is treated as an error only for local files; otherwise the page is
                 // left as loaded.
@@ -210,7 +210,7 @@ class Geogebra12Activity : BaseUploadActivity() {
         }
         // The loading overlay is hidden 2 s after the page finishes, whether or not the timeout
         // has passed.
-        findViewById<QMUITopBarLayout>(R.id.topBar).postDelayed({ hideLoading() }, 2000)
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.postDelayed({ dismissLoadingDialog() }, 2000)
     }
 
     /**
@@ -264,26 +264,26 @@ class Geogebra12Activity : BaseUploadActivity() {
      * change only on code 200.
      */
     internal fun renameCloudFile(item: FileModel, newName: String) {
-        showLoading("修改中...")
+        showLoadingMessage("修改中...")
         RxHttp.postForm("api/bsCloudFile/addCloudFile")
             .add("appid", AppConfig.APP_ID)
             .add("userId", UserManager.getInstance().getUserId())
             .add("fileId", item.fileId)
             .add("fileName", newName)
             .asParser(RenameFileParser())
-            .to(RxLife.c(this))
+            .to(RxLife.toMain(this))
             .subscribe({
-                hideLoading()
+                dismissLoadingDialog()
                 if (it.code == 200) {
                     Toast.makeText(this, "修改成功！", Toast.LENGTH_SHORT).show()
                     item.fileName = newName
-                    findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(newName)
+                    findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle(newName)
                     EventBus.getDefault().post(FileEvent("fileRefresh"))
                 } else {
                     Toast.makeText(this, "修改失败，请稍后重试！", Toast.LENGTH_SHORT).show()
                 }
             }, {
-                hideLoading()
+                dismissLoadingDialog()
                 Toast.makeText(this, "修改失败，请稍后重试！", Toast.LENGTH_SHORT).show()
             })
 
@@ -304,7 +304,7 @@ class Geogebra12Activity : BaseUploadActivity() {
             // contents.
             fileModel.resetValue()
             fileModel.type = "image"
-            fileModel.fileName = BitmapUtils.getPngName()
+            fileModel.fileName = BitmapUtils.createPngFileName()
             // The cloud key is "<userId>/<type>/<name>", e.g. "u1/image/a.png".
             fileModel.fileId = "${UserManager.getInstance().getUserId()}/${fileModel.type}/${fileModel.fileName}"
             fileModel.filePath = "${App.getInstance().getCacheGeogebraPath2()}/${fileModel.fileName}"
@@ -312,7 +312,7 @@ class Geogebra12Activity : BaseUploadActivity() {
             thread {
                 if (FileUtils3.copyFile(mSaveImagePath, fileModel.filePath)) {
                     fileModel.size = FileUtils3.getFileSizeByPath(fileModel.filePath)
-                    handler.post { uploadFile(fileModel, "已保存至图片文件中！", "图片保存到云端失败！") }
+                    mainHandler.post { uploadFile(fileModel, "已保存至图片文件中！", "图片保存到云端失败！") }
                 } else {
                     showToastDelayed("图片获取异常，保存图片失败！")
                 }
@@ -341,7 +341,7 @@ class Geogebra12Activity : BaseUploadActivity() {
                     fileModel.size = FileUtils3.getFileSizeByPath(fileModel.filePath)
                     FileUtils3.getFileSizeByPath(mCoverPath)
                     fileModel.size
-                    handler.post {
+                    mainHandler.post {
                         uploadFile(
                             fileModel,
                             "已保存至PDF文件中",
@@ -366,13 +366,16 @@ class Geogebra12Activity : BaseUploadActivity() {
         val px = dp * scale
         val topBarHeight = Math.round(px)
         val layoutParams =
-            findViewById<QMUITopBarLayout>(R.id.topBar).topBar.layoutParams
+            findViewById<QMUITopBarLayout>(R.id.topBar)!!.topBar.layoutParams
         layoutParams.height = topBarHeight
-        findViewById<QMUITopBarLayout>(R.id.topBar).topBar.layoutParams = layoutParams
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.topBar.layoutParams = layoutParams
+    }
+
+    private fun setSavingDraft(saving: Boolean) {
     }
 
     private fun showLoadingDialog(hint: String) {
-        showLoadingWithAction(hint) {
+        showLoadingDialog(hint) {
             dismissSaveDialog()
         }
     }
@@ -408,35 +411,35 @@ class Geogebra12Activity : BaseUploadActivity() {
         mSaveDialog.setContentView(draw.dkqoir.qiao.R.layout.dialog_geogebra_save)
         // Rename and delete are offered only when the model has a file path.
         if (fileModel.filePath.isNotEmpty()) {
-            mSaveDialog.findViewById<LinearLayout>(R.id.ll_rename_container).visibility =
+            mSaveDialog.findViewById<LinearLayout>(R.id.ll_rename_container)!!.visibility =
                 View.VISIBLE
-            mSaveDialog.findViewById<LinearLayout>(R.id.ll_delete_container).visibility =
+            mSaveDialog.findViewById<LinearLayout>(R.id.ll_delete_container)!!.visibility =
                 View.VISIBLE
         } else {
-            mSaveDialog.findViewById<LinearLayout>(R.id.ll_rename_container).visibility =
+            mSaveDialog.findViewById<LinearLayout>(R.id.ll_rename_container)!!.visibility =
                 View.GONE
-            mSaveDialog.findViewById<LinearLayout>(R.id.ll_delete_container).visibility =
+            mSaveDialog.findViewById<LinearLayout>(R.id.ll_delete_container)!!.visibility =
                 View.GONE
         }
-        mSaveDialog.findViewById<LinearLayout>(R.id.ll_rename)
-            .setOnClickListener(RenameClickListener(mSaveDialog.findViewById<LinearLayout>(R.id.ll_rename), 200, this))
+        mSaveDialog.findViewById<LinearLayout>(R.id.ll_rename)!!
+            .setOnClickListener(RenameClickListener(mSaveDialog.findViewById<LinearLayout>(R.id.ll_rename)!!, 200, this))
 
-        mSaveDialog.findViewById<LinearLayout>(R.id.ll_delete)
-            .setOnClickListener(DeleteClickListener(mSaveDialog.findViewById<LinearLayout>(R.id.ll_delete), 200, this))
+        mSaveDialog.findViewById<LinearLayout>(R.id.ll_delete)!!
+            .setOnClickListener(DeleteClickListener(mSaveDialog.findViewById<LinearLayout>(R.id.ll_delete)!!, 200, this))
 
-        mSaveDialog.findViewById<RelativeLayout>(R.id.ll_cloud)
-            .setOnClickListener(CloudClickListener(mSaveDialog.findViewById<RelativeLayout>(R.id.ll_cloud), 200))
+        mSaveDialog.findViewById<RelativeLayout>(R.id.ll_cloud)!!
+            .setOnClickListener(CloudClickListener(mSaveDialog.findViewById<RelativeLayout>(R.id.ll_cloud)!!, 200))
 
-        mSaveDialog.findViewById<LinearLayout>(R.id.ll_save_img)
-            .setOnClickListener(SaveImageClickListener(mSaveDialog.findViewById<LinearLayout>(R.id.ll_save_img), 200, this))
+        mSaveDialog.findViewById<LinearLayout>(R.id.ll_save_img)!!
+            .setOnClickListener(SaveImageClickListener(mSaveDialog.findViewById<LinearLayout>(R.id.ll_save_img)!!, 200, this))
 
-        mSaveDialog.findViewById<LinearLayout>(R.id.ll_save_pdf)
-            .setOnClickListener(SavePdfClickListener(mSaveDialog.findViewById<LinearLayout>(R.id.ll_save_pdf), 200, this))
+        mSaveDialog.findViewById<LinearLayout>(R.id.ll_save_pdf)!!
+            .setOnClickListener(SavePdfClickListener(mSaveDialog.findViewById<LinearLayout>(R.id.ll_save_pdf)!!, 200, this))
         // The size labels reset to "calculating" only when new temp files were requested; the
         // bridge callbacks fill them in.
         if (diff) {
-            mSaveDialog.findViewById<TextView>(R.id.tv_img_size).text = "预计：(计算中…)"
-            mSaveDialog.findViewById<TextView>(R.id.tv_pdf_size).text = "预计：(计算中…)"
+            mSaveDialog.findViewById<TextView>(R.id.tv_img_size)!!.text = "预计：(计算中…)"
+            mSaveDialog.findViewById<TextView>(R.id.tv_pdf_size)!!.text = "预计：(计算中…)"
         }
         //设置弹窗动画
         mSaveDialog.window?.setWindowAnimations(draw.dkqoir.qiao.R.style.DialogAnimBottom)
@@ -449,9 +452,9 @@ class Geogebra12Activity : BaseUploadActivity() {
     /**
      * Without a logged-in user the screen closes without saving a draft.
      */
-    public override fun onBackClick() {
+    public override fun doOnBackPressed() {
         if (UserManager.getInstance().getUserId().isNullOrEmpty()) {
-            super.onBackClick()
+            super.doOnBackPressed()
             return
         }
 
@@ -459,13 +462,13 @@ class Geogebra12Activity : BaseUploadActivity() {
         if (pageLoaded && loadTimedOut) {
             // A draft is saved only when the "isNotNotice" flag is true. The page answers downFile
             // through JsBridge.saveDraft, which finishes the activity.
-            if (d.b.a.g_2.b("isNotNotice", false) == true) {
+            if (getSharedPreferences("Geogebra", MODE_PRIVATE).getBoolean("isNotNotice", false)) {
                 setSavingDraft(true)
                 showLoadingDialog("草稿正在保存中，请稍后······")
                 mWebView.loadUrl("javascript:downFile()")
             }
         } else {
-            super.onBackClick()
+            super.doOnBackPressed()
         }
     }
 
@@ -481,26 +484,26 @@ class Geogebra12Activity : BaseUploadActivity() {
         }
         mWebView = ProgressWebView(mContext)
         mWebView.layoutParams = (FrameLayout.LayoutParams(-1, -1))
-        findViewById<FrameLayout>(R.id.fl_content).removeAllViews()
-        findViewById<FrameLayout>(R.id.fl_content).addView(mWebView)
+        findViewById<FrameLayout>(R.id.fl_content)!!.removeAllViews()
+        findViewById<FrameLayout>(R.id.fl_content)!!.addView(mWebView)
         // Reset before the listener and timeout are set, so the gate counts this load.
         pageLoaded = false
         loadTimedOut = false
         mWebView.setOnProgressFinishedListener {
             onPageLoaded(m)
         }
-        handler.postDelayed({
+        mainHandler.postDelayed({
             onLoadTimeout(m)
         }, 3000)
 
         //是否是3D绘图
         is3d = this.intent.getBooleanExtra("is3d", false)
         if (is3d) {
-            findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("3D绘图")
-            findViewById<TextView>(R.id.load_title).text = "3D绘图"
+            findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle("3D绘图")
+            findViewById<TextView>(R.id.load_title)!!.text = "3D绘图"
         } else {
-            findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("几何绘图")
-            findViewById<TextView>(R.id.load_title).text = "几何绘图"
+            findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle("几何绘图")
+            findViewById<TextView>(R.id.load_title)!!.text = "几何绘图"
         }
         mWebView.settings.useWideViewPort = true
         mWebView.settings.javaScriptCanOpenWindowsAutomatically = true
@@ -515,9 +518,9 @@ class Geogebra12Activity : BaseUploadActivity() {
     }
 
     override fun init() {
-        val backButton = findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
+        val backButton = findViewById<QMUITopBarLayout>(R.id.topBar)!!.addLeftBackImageButton()
         backButton.setOnClickListener(TopBarBackListener(backButton, 200, this))
-        val saveButton = findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton("操作", draw.dkqoir.qiao.R.id.top_bar_save)
+        val saveButton = findViewById<QMUITopBarLayout>(R.id.topBar)!!.addRightTextButton("操作", draw.dkqoir.qiao.R.id.top_bar_save)
         saveButton.setOnClickListener(ShowSaveDialogListener(saveButton, 200, this))
 
         // initPage uses this flag to treat an empty path as an error.
@@ -534,7 +537,7 @@ class Geogebra12Activity : BaseUploadActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         mWebView.loadUrl("javascript:downFile()")
-        showLoading("重新加载中...")
+        showLoadingMessage("重新加载中...")
     }
 
     /**
@@ -569,7 +572,7 @@ class Geogebra12Activity : BaseUploadActivity() {
             // The PNG data-URL prefix is stripped before Base64 decoding; input without it is
             // decoded unchanged.
             val coverBitmap = BitmapUtils.decodeBase64ToBitmap(imageStr.replace("data:image/png;base64,", ""))
-            mCoverPath = BitmapUtils.saveBitmapPNG(mContext, coverBitmap, App.getInstance().getCacheTempPath())
+            mCoverPath = BitmapUtils.saveAsPngToDir(mContext, coverBitmap, App.getInstance().getCacheTempPath2())
         }
 
         /**
@@ -595,7 +598,7 @@ class Geogebra12Activity : BaseUploadActivity() {
             FileUtils3.saveBase64ToFile(fileModel.filePath, draftStr)
             fileModel.size = FileUtils3.getFileSizeByPath(fileModel.filePath)
             fileModel.save()
-            // Finishing here ends the draft flow started by onBackClick.
+            // Finishing here ends the draft flow started by doOnBackPressed.
             showToastDelayed("已保存至草稿文件中！")
             finish()
         }
@@ -608,10 +611,10 @@ class Geogebra12Activity : BaseUploadActivity() {
         @JavascriptInterface
         fun saveImageTemp(imageStr: String) {
             val bitmap = BitmapUtils.decodeBase64ToBitmap(imageStr.replace("data:image/png;base64,", ""))
-            val dir = App.getInstance().getCacheTempPath()
-            mSaveImagePath = BitmapUtils.saveBitmapPNG(mContext, bitmap, dir)
+            val dir = App.getInstance().getCacheTempPath2()
+            mSaveImagePath = BitmapUtils.saveAsPngToDir(mContext, bitmap, dir)
             // updateImageSizeText touches the dialog views, so it runs on the main thread.
-            handler.post { updateImageSizeText() }
+            mainHandler.post { updateImageSizeText() }
         }
 
         /**
@@ -624,9 +627,9 @@ class Geogebra12Activity : BaseUploadActivity() {
             // thread.
             Thread {
                 val imgBase64 = pdfStr.replace("data:image/png;base64,", "")
-                mSavePdfPath = App.getInstance().getCacheTempPath() + "/" + FileUtils3.createDefaultFileName() + ".pdf"
+                mSavePdfPath = App.getInstance().getCacheTempPath2() + "/" + FileUtils3.createDefaultFileName() + ".pdf"
                 val file = FileUtils3.saveBitmapAsPdf(BitmapUtils.decodeBase64ToBitmap(imgBase64), mSavePdfPath)
-                handler.post { updatePdfSizeText(file) }
+                mainHandler.post { updatePdfSizeText(file) }
             }.start()
         }
 
@@ -640,8 +643,8 @@ class Geogebra12Activity : BaseUploadActivity() {
         }
 
         private fun updateImageSizeText() {
-            mSaveDialog.findViewById<TextView>(R.id.tv_img_size).text =
-                "预计：" + FileUtils3.getFormattedFileSize(File(mSaveImagePath))
+            mSaveDialog.findViewById<TextView>(R.id.tv_img_size)!!.text =
+                "预计：" + FileUtils3.convertFileSize(FileUtils3.getFileSize(File(mSaveImagePath)))
         }
 
         /**
@@ -650,12 +653,12 @@ class Geogebra12Activity : BaseUploadActivity() {
          */
         private fun updatePdfSizeText(file: File?) {
             if (file == null) {
-                mSaveDialog.findViewById<TextView>(R.id.tv_pdf_size).text =
+                mSaveDialog.findViewById<TextView>(R.id.tv_pdf_size)!!.text =
                     "保存PDF暂不可用"
             } else {
                 val length = FileUtils3.getFileSize(file) + FileUtils3.getFileSizeByPath(mCoverPath)
-                mSaveDialog.findViewById<TextView>(R.id.tv_pdf_size).text =
-                    "预计：" + FileUtils3.formatFileSize(length)
+                mSaveDialog.findViewById<TextView>(R.id.tv_pdf_size)!!.text =
+                    "预计：" + FileUtils3.convertFileSize(length)
             }
         }
     }

@@ -56,7 +56,7 @@ import java.util.Date
 import org.greenrobot.eventbus.EventBus
 
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
 @SuppressLint("SetTextI18n")
 class GeogebraExampleActivity : BaseUploadActivity() {
@@ -77,27 +77,27 @@ class GeogebraExampleActivity : BaseUploadActivity() {
     private var pageInitialized = false
     val time: Long = System.currentTimeMillis()
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return draw.dkqoir.qiao.R.layout.activity_geogebra
     }
 
     private fun setTopBarHeight(heightDp: Float) {
         val scale = resources.displayMetrics.density
         val heightPx = Math.round(heightDp * scale) // 转换为像素
-        val params = findViewById<QMUITopBarLayout>(R.id.topBar).topBar.layoutParams
+        val params = findViewById<QMUITopBarLayout>(R.id.topBar)!!.topBar.layoutParams
         params.height = heightPx
-        findViewById<QMUITopBarLayout>(R.id.topBar).topBar.layoutParams = params
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.topBar.layoutParams = params
     }
 
 
     override fun init() {
-        TheRouter.j(this)
+        TheRouter.inject(this)
 
-        val qmuiTopBarLayout = findViewById<QMUITopBarLayout>(R.id.topBar)
-        val exitButton = qmuiTopBarLayout.f()
+        val qmuiTopBarLayout = findViewById<QMUITopBarLayout>(R.id.topBar)!!
+        val exitButton = qmuiTopBarLayout.addLeftBackImageButton()
         exitButton.setOnClickListener(ExitClickListener(exitButton,200, this))
 
-        val save = qmuiTopBarLayout.t("保存", draw.dkqoir.qiao.R.id.top_bar_save)
+        val save = qmuiTopBarLayout.addRightTextButton("保存", draw.dkqoir.qiao.R.id.top_bar_save)
         save.setTextColor(Color.parseColor("#009FF5"))
         // 防止短时间内多次点击
         save.setOnClickListener(SaveClickListener(save,200, this))
@@ -117,21 +117,21 @@ class GeogebraExampleActivity : BaseUploadActivity() {
         EventBus.getDefault().post(EventBusBean(10003))
     }
 
-    override fun checkDraftOnExit() {
+    override fun doOnBackPressed() {
         val userId = UserManager.instance.userId
         if (userId.isNullOrEmpty()) {
-            super.checkDraftOnExit()
+            super.doOnBackPressed()
             return
         }
         Log.e("mFileModel", draftChecked.toString() + "")
         Log.e("mFileModel", pageInitialized.toString() + "")
         if (!draftChecked || !pageInitialized) {
-            super.checkDraftOnExit()
+            super.doOnBackPressed()
             return
         }
         if (currentFile == null) {
             val builder = XPopup.Builder(this)
-            builder.f(XPopup.d())
+            builder.animationDuration(XPopup.getAnimationDuration())
             val saveDraftNotice = DraftSaveNotice(this).addOnCallBack(object : DraftSaveNotice.OnCallBack {
                 override fun cancel() {
                     finish()
@@ -139,18 +139,18 @@ class GeogebraExampleActivity : BaseUploadActivity() {
 
                 override fun action() {
                     if (UserManager.instance.isVip()) {
-                        setFinishOnSuccess(true)
+                        finishOnSuccess = true
                         showLoadingDialog("正在保存中，请稍后····")
                         mWebView.loadUrl("javascript:downFile()")
                     } else {
-                        AdManager.instance.checkVipAndShowAd(this@GeogebraExampleActivity)
+                        AdManager.getInstance().checkVipAndShowAd(this@GeogebraExampleActivity)
                     }
                 }
             })
 
             builder.asCustom(saveDraftNotice).show()
         } else {
-            super.checkDraftOnExit()
+            super.doOnBackPressed()
         }
     }
 
@@ -188,17 +188,17 @@ class GeogebraExampleActivity : BaseUploadActivity() {
 
 
             logLongMessage("GeogebraJsInteration", draftStr)
-            j.a.a_2.a("GeogebraJsInteration: %s", draftStr)
+            Log.d("GeogebraJsInteration", "GeogebraJsInteration: $draftStr")
             val outFile: File = FileUtils3.writeTextToFile(ActivityUtils.getTopActivity(), draftStr, currentFile!!.filePath)
 
-            currentFile!!.updateTime = DateUtils.getDateByString("yyyy/MM/dd HH:mm:ss")
+            currentFile!!.updateTime = DateUtils.formatCurrentDate("yyyy/MM/dd HH:mm:ss")
             currentFile!!.size = (outFile.length())
-            setFinishOnSuccess(true)
+            finishOnSuccess = true
 
 
             currentFile!!.fileId =
                 UserManager.instance.userId + currentFile!!.type + System.currentTimeMillis()
-            updateFile(currentFile!!, "已保存至文件中心",  "保存失败！", materialId)
+            uploadFile(currentFile!!, "已保存至文件中心",  "保存失败！", materialId ?: "")
         }
 
         @JavascriptInterface
@@ -206,10 +206,10 @@ class GeogebraExampleActivity : BaseUploadActivity() {
             val imageTemp = BitmapUtils.decodeBase64ToBitmap(
                 imageStr.replace("data:image/png;base64,", "")
             )
-            coverTempPath = BitmapUtils.saveBitmapPNG(
-                context,
+            coverTempPath = BitmapUtils.saveAsPngToDir(
+                mContext,
                 imageTemp,
-                App.getInstance().cacheTempPath
+                App.getInstance().cacheTempPath2
             )
         }
 
@@ -219,10 +219,10 @@ class GeogebraExampleActivity : BaseUploadActivity() {
                 imageStr.replace("data:image/png;base64,", "")
             )
             val pngName = BitmapUtils.createPngFileName()
-            imageTempPath = BitmapUtils.saveBitmapPNG(
-                context,
+            imageTempPath = BitmapUtils.saveAsPngWithName(
+                mContext,
                 imageTemp,
-                App.getInstance().cacheTempPath,
+                App.getInstance().cacheTempPath2,
                 pngName
             )
             if (currentFile == null) {
@@ -230,7 +230,7 @@ class GeogebraExampleActivity : BaseUploadActivity() {
             }
             currentFile!!.type = "image"
             currentFile!!.size = FileUtils3.getFileSize(File(imageTempPath))
-            currentFile!!.updateTime = DateUtils.getDateByString("yyyy/MM/dd HH:mm:ss")
+            currentFile!!.updateTime = DateUtils.formatCurrentDate("yyyy/MM/dd HH:mm:ss")
             currentFile!!.fileName = pngName
             currentFile!!.filePath =
                 App.getInstance().cacheGeogebraPath2 + "/" + currentFile!!.fileName
@@ -246,7 +246,7 @@ class GeogebraExampleActivity : BaseUploadActivity() {
             val pdfB64 = pdfStr.replace("data:image/png;base64,", "")
             val lastFileName = FileUtils3.createDefaultFileName() + ".pdf"
             pdfTempPath =
-                App.getInstance().cacheTempPath + "/" + lastFileName
+                App.getInstance().cacheTempPath2 + "/" + lastFileName
             val pdfTemp = FileUtils3.saveBitmapAsPdf(BitmapUtils.decodeBase64ToBitmap(pdfB64), pdfTempPath)
 
             if (currentFile == null) {
@@ -254,7 +254,7 @@ class GeogebraExampleActivity : BaseUploadActivity() {
             }
             currentFile!!.type = "pdf"
             currentFile!!.size = FileUtils3.getFileSize(pdfTemp)
-            currentFile!!.updateTime = DateUtils.getDateByString("yyyy/MM/dd HH:mm:ss")
+            currentFile!!.updateTime = DateUtils.formatCurrentDate("yyyy/MM/dd HH:mm:ss")
             currentFile!!.fileName = lastFileName
             currentFile!!.filePath =
                 App.getInstance().cacheGeogebraPath2 + "/" + currentFile!!.fileName
@@ -283,7 +283,7 @@ class GeogebraExampleActivity : BaseUploadActivity() {
         if(exitIfInvalidIntent())return
         if (findViewById<FrameLayout>(R.id.fl_launcher) == null) return
         Log.d("mWebView", "initPage: continue")
-        findViewById<FrameLayout>(R.id.fl_launcher).visibility = View.GONE
+        findViewById<FrameLayout>(R.id.fl_launcher)!!.visibility = View.GONE
         if (currentFile != null) {
             val file = currentFile!!
             // Handle Geogebra file open
@@ -291,7 +291,7 @@ class GeogebraExampleActivity : BaseUploadActivity() {
             mWebView.loadUrl("javascript:openFliePath('$path')")
 
             // set title
-            findViewById<QMUITopBarLayout>(R.id.topBar).u(file.fileName)
+            findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle(file.fileName)
         }
     }
 
@@ -325,7 +325,7 @@ class GeogebraExampleActivity : BaseUploadActivity() {
                     //非会员显示会员提升界面
                     //展示弹窗
                     val builder = XPopup.Builder(activity)
-                    builder.f(XPopup.d())
+                    builder.animationDuration(XPopup.getAnimationDuration())
                     val saveVipNotice =
                         SaveVipNotice(activity).addOnCallBack(SaveVipCallback(activity))
 
@@ -346,7 +346,7 @@ class GeogebraExampleActivity : BaseUploadActivity() {
     }
     class SaveVipCallback(private val activity: GeogebraExampleActivity) : SaveVipNotice.OnCallBack {
         override fun call() {
-            AdManager.instance.checkVipAndShowAd(activity)
+            AdManager.getInstance().checkVipAndShowAd(activity)
         }
     }
     class ExitClickListener(
@@ -359,7 +359,7 @@ class GeogebraExampleActivity : BaseUploadActivity() {
                 SingleClickUtils.setLastClickTime(view, currentClickTime)
 
                 val Button = view as QMUIAlphaImageButton
-                activity.checkDraftOnExit()
+                activity.doOnBackPressed()
             }
         }
     }
@@ -394,22 +394,22 @@ class GeogebraExampleActivity : BaseUploadActivity() {
             setTopBarHeight(50.0f)
         }
 
-        mWebView = ProgressWebView(context)
+        mWebView = ProgressWebView(mContext)
         var params = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
         )
         mWebView.setLayoutParams(params)
-        findViewById<FrameLayout>(R.id.fl_content).removeAllViews()
-        findViewById<FrameLayout>(R.id.fl_content).addView(mWebView)
+        findViewById<FrameLayout>(R.id.fl_content)!!.removeAllViews()
+        findViewById<FrameLayout>(R.id.fl_content)!!.addView(mWebView)
         draftChecked = false
         pageInitialized = false
         if(is3D) {
-            findViewById<QMUITopBarLayout>(R.id.topBar).u("3D绘图")
-            findViewById<TextView>(R.id.load_title).text = "3D绘图"
+            findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle("3D绘图")
+            findViewById<TextView>(R.id.load_title)!!.text = "3D绘图"
         } else {
-            findViewById<QMUITopBarLayout>(R.id.topBar).u("几何绘图")
-            findViewById<TextView>(R.id.load_title).text = "几何绘图"
+            findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle("几何绘图")
+            findViewById<TextView>(R.id.load_title)!!.text = "几何绘图"
         }
         // 设置WebViewClient
         mWebView.setWebViewClient(BlobInterceptClient())
@@ -423,11 +423,11 @@ class GeogebraExampleActivity : BaseUploadActivity() {
         mWebView.addJavascriptInterface(JsBridge(), "funClick")
         // 加载WebView
 
-        val fl_content = findViewById<FrameLayout>(R.id.fl_content)
+        val fl_content = findViewById<FrameLayout>(R.id.fl_content)!!
         if (ViewCompat.isLaidOut(fl_content) && !fl_content.isLayoutRequested) {
             // 获取 FrameLayout 的宽度和高度
-            val width = findViewById<FrameLayout>(R.id.fl_content).width
-            val height = findViewById<FrameLayout>(R.id.fl_content).height
+            val width = findViewById<FrameLayout>(R.id.fl_content)!!.width
+            val height = findViewById<FrameLayout>(R.id.fl_content)!!.height
             val url =
             "file:///android_asset/geogebra/classic.html?showStyle=false" +
              "&width=" +
@@ -454,8 +454,8 @@ class GeogebraExampleActivity : BaseUploadActivity() {
                     v.removeOnLayoutChangeListener(this)
 
                     // 获取 FrameLayout 的宽度和高度
-                    val width = findViewById<FrameLayout>(R.id.fl_content).width
-                    val height = findViewById<FrameLayout>(R.id.fl_content).height
+                    val width = findViewById<FrameLayout>(R.id.fl_content)!!.width
+                    val height = findViewById<FrameLayout>(R.id.fl_content)!!.height
 
                     // 在这个回调中加载 WebView 的 URL
                     val url = "file:///android_asset/geogebra/classic.html?showStyle=false" +
@@ -476,31 +476,31 @@ class GeogebraExampleActivity : BaseUploadActivity() {
     }
 
     private fun deleteFile(item: FileModel) {
-        showLoading("正在删除")
+        showLoadingMessage("正在删除")
         RxHttp.postForm("api/bsCloudFile/delCloudFile")
             .add("appid", AppConfig.appKey)
             .add("userId", UserManager.instance.userId)
             .add("fileId", item.fileId)
-            .f(FileListDeleteParser())
-            .n(RxLife.c(this))
+            .asParser(FileListDeleteParser())
+            .to(RxLife.toMain(this))
             .subscribe(
                 { responseBody: FileListModel ->
                     if (responseBody.code == 200) {
                         if(item.coverFileId.length > 0)
-                            OssManager.instance.deleteObjectAsync(item.coverFileId!!, null)
+                            OssManager.getInstance().deleteObjectAsync(item.coverFileId!!, null)
                         if(item.topicFileId.length > 0)
-                            OssManager.instance.deleteObjectAsync(item.topicFileId!!, null)
-                        OssManager.instance.deleteObjectAsync(item.fileId!!, object : OssCallback {
+                            OssManager.getInstance().deleteObjectAsync(item.topicFileId!!, null)
+                        OssManager.getInstance().deleteObjectAsync(item.fileId!!, object : OssCallback {
                             override fun onSuccess() {
                                 EventBus.getDefault().post(FileEvent("fileRefresh"))
-                                showToastDelayed("删除成功") { dismissLoading()
+                                showToastDelayed("删除成功") { dismissLoadingDialog()
                                     finish()
                                 }
                             }
 
-                            override fun onFailure(msg: String?) {
+                            override fun onError(msg: String?) {
                                 EventBus.getDefault().post(FileEvent("fileRefresh"))
-                                showToastDelayed("删除成功") { dismissLoading()
+                                showToastDelayed("删除成功") { dismissLoadingDialog()
                                     finish()
                                 }
                             }
@@ -520,8 +520,8 @@ class GeogebraExampleActivity : BaseUploadActivity() {
             if (copyState) {
                 activity.currentFile!!.size = FileUtils3.getFileSizeByPath(activity.currentFile!!.filePath)
 
-                activity.handler.post {
-                    activity.updateFile(activity.currentFile!!, "已保存至图片文件中！", "图片保存到云端失败！")
+                activity.mainHandler.post {
+                    activity.uploadFile(activity.currentFile!!, "已保存至图片文件中！", "图片保存到云端失败！")
                 }
             } else {
                 activity.showToastDelayed("图片获取异常，保存图片失败！")
@@ -537,8 +537,8 @@ class GeogebraExampleActivity : BaseUploadActivity() {
                 val coverSize = FileUtils3.getFileSizeByPath(activity.coverTempPath)
                 val fileSize = activity.currentFile!!.size
 
-                activity.handler.post {
-                    activity.updateFile(activity.currentFile!!, "已保存至PDF文件中", "PDF保存到云端失败！")
+                activity.mainHandler.post {
+                    activity.uploadFile(activity.currentFile!!, "已保存至PDF文件中", "PDF保存到云端失败！")
                 }
             } else {
                 activity.showToastDelayed("PDF获取异常，保存PDF失败！")
@@ -583,7 +583,7 @@ class GeogebraExampleActivity : BaseUploadActivity() {
                     @SuppressLint("SimpleDateFormat") val simpleDateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
                     activity.currentFile!!.updateTime = simpleDateFormat.format(Date(c))
                     activity.currentFile!!.size = newFile.length()
-                    activity.findViewById<QMUITopBarLayout>(R.id.topBar).u(newFile.name)
+                    activity.findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle(newFile.name)
                     Toast.makeText(activity, "修改成功！", Toast.LENGTH_SHORT).show()
                     EventBus.getDefault().post(FileEvent("fileRefreshLocal"))
                 } else {
@@ -609,28 +609,28 @@ class GeogebraExampleActivity : BaseUploadActivity() {
     }
 
     private fun renameCloudFile(item: FileModel, newName: String) {
-        showLoading("修改中...")
+        showLoadingMessage("修改中...")
         RxHttp.postForm("api/bsCloudFile/addCloudFile")
             .add("appid", AppConfig.appKey)
             .add("userId", UserManager.instance.userId)
             .add("fileId", item.fileId)
             .add("fileName", newName)
-            .f(FileListRenameParser())
-            .n(RxLife.c(this))
+            .asParser(FileListRenameParser())
+            .to(RxLife.toMain(this))
             .subscribe(
                 { responseBody: FileListModel ->
-                    dismissLoading()
+                    dismissLoadingDialog()
                     if (responseBody.code == 200) {
                         Toast.makeText(this, "修改成功！", Toast.LENGTH_SHORT).show()
                         item.fileName = newName
-                        findViewById<QMUITopBarLayout>(R.id.topBar).u(newName)
+                        findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle(newName)
                         EventBus.getDefault().post(FileEvent("fileRefresh"))
                     } else {
                         Toast.makeText(this, "修改失败，请稍后重试！", Toast.LENGTH_SHORT).show()
                     }
                 }
             ) {
-                dismissLoading()
+                dismissLoadingDialog()
                 Toast.makeText(this, "修改失败，请稍后重试！", Toast.LENGTH_SHORT).show()
             }
     }
@@ -653,9 +653,9 @@ class GeogebraExampleActivity : BaseUploadActivity() {
         }
     }
 
-    class FileListDeleteParser : d_2<FileListModel>()
+    class FileListDeleteParser : SimpleParser<FileListModel>()
 
-    class FileListRenameParser : d_2<FileListModel>()
+    class FileListRenameParser : SimpleParser<FileListModel>()
 
     private fun showLoadingDialog(title: String) {
         showLoadingDialog(title) {
@@ -667,7 +667,7 @@ class GeogebraExampleActivity : BaseUploadActivity() {
         // 判断是从系统“打开方式”启动
         if (Intent.ACTION_VIEW == intent.action) {
             val uri = intent.data ?: return false
-            val path = FileUtils3.getFilePathFromUri(context, uri)
+            val path = FileUtils3.getFilePathFromUri(mContext, uri)
             if (path.isNullOrEmpty() || !path!!.endsWith(".ggb", ignoreCase = true)) {
                 val toast = Toast.makeText(this, "文件打开失败！", 0)
                 toast.show()

@@ -15,8 +15,7 @@ import draw.dkqoir.qiao.R
 
 class GeogebraImage12Activity : BaseActivity() {
 
-    override val layoutResId: Int
-        get() = R.layout.activity_geogebra_image
+    override fun getLayoutId(): Int = R.layout.activity_geogebra_image
 
     @JvmField
     var fileModel: FileModel? = null
@@ -42,17 +41,17 @@ class GeogebraImage12Activity : BaseActivity() {
             if (signedUrl.isNullOrEmpty()) {
                 signedUrl = fileModel!!.filePath
             }
-            findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(fileModel!!.fileName)
-            Glide.with(mContext).load(signedUrl).into(findViewById<PhotoView>(R.id.photo_view))
+            findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle(fileModel!!.fileName)
+            Glide.with(mContext).load(signedUrl).into(findViewById<PhotoView>(R.id.photo_view)!!)
         } else {
             if (TextUtils.isEmpty(imagePath)) {
                 finish()
                 return
             }
-            Glide.with(mContext).load(imagePath).into(findViewById<PhotoView>(R.id.photo_view))
+            Glide.with(mContext).load(imagePath).into(findViewById<PhotoView>(R.id.photo_view)!!)
         }
 
-        val topbar = findViewById<QMUITopBarLayout>(R.id.topBar)
+        val topbar = findViewById<QMUITopBarLayout>(R.id.topBar)!!
         val leftImageButton = topbar.addLeftBackImageButton()
         leftImageButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 
 import com.draletro.drawcm.entity.FileModel;
 import com.therouter.TheRouter;
-import com.therouter.router.d_2;
-import com.therouter.router.j.a_2;
+import com.therouter.router.AutowiredItem;
+import com.therouter.router.interceptor.AutowiredParser;
 
 /**
  * autogen by TheRouter APT plugin, do not modify
@@ -21,27 +21,27 @@ public class GeogebraImage12Activity__TheRouter__Autowired {
 		if(target instanceof GeogebraImage12Activity) {
     		GeogebraImage12Activity bind = (GeogebraImage12Activity)target;
     		// Providers are tried in order; the last non-null value for a field wins.
-    		for (a_2 provider : TheRouter.e()) {
+    		for (AutowiredParser provider : TheRouter.getParserList()) {
 				try {
 					// The key "model" fills fileModel.
-					Object value = provider.a("com.draletro.drawcm.entity.FileModel", target, new d_2("com.draletro.drawcm.entity.FileModel","model",0,"","com.draletro.drawcm.activity.geogebra.GeogebraImage12Activity","model",false,"No desc."));
+					Object value = provider.parse("com.draletro.drawcm.entity.FileModel", target, new AutowiredItem("com.draletro.drawcm.entity.FileModel","model",0,"","com.draletro.drawcm.activity.geogebra.GeogebraImage12Activity","model",false,"No desc."));
 					if(value != null){
 						bind.fileModel = (FileModel) value;
 					}
 				} catch (Exception e) {
 					// Each field has its own try, so one failed lookup does not skip the others.
-					if(TheRouter.k()){
+					if(TheRouter.isDebug()){
 						e.printStackTrace();
 					}
 				}
 				try {
 					// The key "imgUrl" fills imagePath.
-					Object value = provider.a("java.lang.String", target, new d_2("java.lang.String","imgUrl",0,"","com.draletro.drawcm.activity.geogebra.GeogebraImage12Activity","imgUrl",false,"No desc."));
+					Object value = provider.parse("java.lang.String", target, new AutowiredItem("java.lang.String","imgUrl",0,"","com.draletro.drawcm.activity.geogebra.GeogebraImage12Activity","imgUrl",false,"No desc."));
 					if(value != null){
 						bind.imagePath = (java.lang.String) value;
 					}
 				} catch (Exception e) {
-					if(TheRouter.k()){
+					if(TheRouter.isDebug()){
 						e.printStackTrace();
 					}
 				}

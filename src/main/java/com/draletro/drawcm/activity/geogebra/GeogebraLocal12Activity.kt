@@ -26,8 +26,7 @@ import java.io.File
 class GeogebraLocal12Activity : BaseActivity() {
 
 
-    override val layoutResId: Int
-        get() = R.layout.activity_geogebra_local
+    override fun getLayoutId(): Int = R.layout.activity_geogebra_local
 
     private val fileAdapter = LocalFileAdapter()
 
@@ -35,8 +34,8 @@ class GeogebraLocal12Activity : BaseActivity() {
 
     override fun init() {
 
-        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("打开本地文件")
-        val topbar = findViewById<QMUITopBarLayout>(R.id.topBar)
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle("打开本地文件")
+        val topbar = findViewById<QMUITopBarLayout>(R.id.topBar)!!
         val leftImageButton = topbar.addLeftBackImageButton()
         leftImageButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -60,9 +59,9 @@ class GeogebraLocal12Activity : BaseActivity() {
             Geogebra12Activity.start2(mContext, fileAdapter.getItem(position))
             finish()
         }
-        findViewById<RecyclerView>(R.id.recycler_file).layoutManager = LinearLayoutManager(mContext)
-        findViewById<RecyclerView>(R.id.recycler_file).adapter = fileAdapter
-        rootPath = App.getContext().dcimPath
+        findViewById<RecyclerView>(R.id.recycler_file)!!.layoutManager = LinearLayoutManager(mContext)
+        findViewById<RecyclerView>(R.id.recycler_file)!!.adapter = fileAdapter
+        rootPath = App.getInstance().dcimPath2
         // Drops the last path segment, so scanning starts one level above the DCIM folder, e.g.
         // "a/b/DCIM" becomes "a/b".
         rootPath = rootPath.substring(0, rootPath.lastIndexOf("/"))
@@ -85,7 +84,7 @@ class GeogebraLocal12Activity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { item ->
                 fileAdapter.setNewInstance(item as MutableList<FileModel>?)
-                findViewById<LoadingView>(R.id.loading_view).hide()
+                findViewById<LoadingView>(R.id.loading_view)!!.hide()
                 // The empty view is attached only after the scan, so it does not appear while
                 // loading.
                 fileAdapter.setEmptyView(createEmptyView())
@@ -110,7 +109,7 @@ class GeogebraLocal12Activity : BaseActivity() {
 
         // The scan runs on an io thread, so the loading tip is updated through the handler; it
         // shows the path with rootPath removed.
-        mHandler.post(Runnable { findViewById<LoadingView>(R.id.loading_view).setTip(file.absolutePath.replace(rootPath, "")) })
+        mainHandler.post(Runnable { findViewById<LoadingView>(R.id.loading_view)!!.setTip(file.absolutePath.replace(rootPath, "")) })
 
         // listFiles returns null for unreadable or non-directory entries, which are then skipped.
         file.listFiles()?.forEach { it ->

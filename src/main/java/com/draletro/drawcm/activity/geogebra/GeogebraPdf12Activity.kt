@@ -14,8 +14,7 @@ import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 
 class GeogebraPdf12Activity : BaseActivity(){
 
-    override val layoutResId: Int
-        get() = R.layout.activity_geogebra_pdf
+    override fun getLayoutId(): Int = R.layout.activity_geogebra_pdf
 
     @JvmField
     var fileModel: FileModel? = null
@@ -31,7 +30,7 @@ class GeogebraPdf12Activity : BaseActivity(){
             finish()
             return
         }
-        val topbar = findViewById<QMUITopBarLayout>(R.id.topBar)
+        val topbar = findViewById<QMUITopBarLayout>(R.id.topBar)!!
         topbar.setTitle(fileModel!!.fileName)
         val leftImageButton = topbar.addLeftBackImageButton()
         leftImageButton.setOnClickListener(object : View.OnClickListener {
@@ -51,7 +50,7 @@ class GeogebraPdf12Activity : BaseActivity(){
         // The pager reads the PDF from filePath directly; no signed URL is used here, unlike the
         // image screen.
         pdfViewPager = PDFViewPager(mContext, fileModel!!.filePath)
-        findViewById<FrameLayout>(R.id.fl_content).addView(pdfViewPager, FrameLayout.LayoutParams(-1,-1))
+        findViewById<FrameLayout>(R.id.fl_content)!!.addView(pdfViewPager, FrameLayout.LayoutParams(-1,-1))
 
     }
 

@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 
 import com.draletro.drawcm.entity.FileModel;
 import com.therouter.TheRouter;
-import com.therouter.router.d_2;
-import com.therouter.router.j.a_2;
+import com.therouter.router.AutowiredItem;
+import com.therouter.router.interceptor.AutowiredParser;
 
 /**
  * autogen by TheRouter APT plugin, do not modify
@@ -21,15 +21,15 @@ public class GeogebraPdf12Activity__TheRouter__Autowired {
 		if(target instanceof GeogebraPdf12Activity) {
     		GeogebraPdf12Activity bind = (GeogebraPdf12Activity)target;
     		// With several providers, the last one returning non-null sets fileModel.
-    		for (a_2 provider : TheRouter.e()) {
+    		for (AutowiredParser provider : TheRouter.getParserList()) {
 				try {
-					Object value = provider.a("com.draletro.drawcm.entity.FileModel", target, new d_2("com.draletro.drawcm.entity.FileModel","model",0,"","com.draletro.drawcm.activity.geogebra.GeogebraPdf12Activity","model",false,"No desc."));
+					Object value = provider.parse("com.draletro.drawcm.entity.FileModel", target, new AutowiredItem("com.draletro.drawcm.entity.FileModel","model",0,"","com.draletro.drawcm.activity.geogebra.GeogebraPdf12Activity","model",false,"No desc."));
 					if(value != null){
 						bind.fileModel = (FileModel) value;
 					}
 				} catch (Exception e) {
-					// A failure is swallowed; the trace prints only when TheRouter.k() is true.
-					if(TheRouter.k()){
+					// A failure is swallowed; the trace prints only when TheRouter.isDebug() is true.
+					if(TheRouter.isDebug()){
 						e.printStackTrace();
 					}
 				}

@@ -37,7 +37,7 @@ class GeogebraTopic12Activity : BaseActivity() {
         qib_back.singleClick(200) {
             finish()
         }
-        topBar.g(Color.parseColor("#BCBCBC"))
+        topBar.updateBottomSeparatorColor(Color.parseColor("#BCBCBC"))
         // Launchers must be registered before the activity reaches STARTED, so all three are
         // created here rather than inside the click handlers.
         val t = registerForActivityResult(ActivityResultContracts.StartActivityForResult())
@@ -50,8 +50,8 @@ class GeogebraTopic12Activity : BaseActivity() {
         qib_camera.singleClick(200) {
             EventTracker.track("B0077", "B0078")
 
-            PermissionHelper.requestPermissions(this@GeogebraTopic12Activity, "用于拍摄和保存题目内容", object : PermissionHelper.PermissionCallback {
-                override fun onHasPermission() {
+            PermissionHelper.requestPermission(this@GeogebraTopic12Activity, "用于拍摄和保存题目内容", object : PermissionHelper.PermissionCallback {
+                override fun onGranted() {
                     // The camera screen opens only after both permissions are granted.
                     t.launch(Intent(mContext, GeogebraTopicCamera12Activity::class.java))
                 }
@@ -69,7 +69,7 @@ class GeogebraTopic12Activity : BaseActivity() {
             if (result.isPicker) {
                 // Picked images go through the crop screen first; its result arrives in t1 under
                 // the same "img_path" key.
-                t1.launch(GeogebraTopicCrop12Activity.launcher.createIntent(mContext, result.firstPath))
+                t1.launch(GeogebraTopicCrop12Activity.Launcher.createIntent(mContext, result.firstPath))
             }
         }
         qib_album.singleClick(200) {

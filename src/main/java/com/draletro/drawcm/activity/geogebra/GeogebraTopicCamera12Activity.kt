@@ -22,10 +22,6 @@ class GeogebraTopicCamera12Activity : BaseActivity() {
         return R.layout.activity_geogebra_topic_camera
     }
 
-    override fun withTitleBar(): Boolean {
-        return false
-    }
-
     override fun init() {
         // Posted so fl_camera is already laid out and its width and height are non-zero when the
         // ratio is computed.
@@ -75,7 +71,7 @@ class GeogebraTopicCamera12Activity : BaseActivity() {
         val dirPath = App.getInstance().getDcimPath2()
         val newPath = BitmapUtils.saveAsJpg(mContext, croppedBitmap, dirPath)
         runOnUiThread {
-            hideLoading()
+            dismissLoadingDialog()
             val intent = Intent()
             // The key must match the one GeogebraTopic12Activity reads.
             intent.putExtra("img_path", newPath)

@@ -29,7 +29,7 @@ class GeogebraTopicCrop12Activity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_geogebra_topic_crop
 
     private fun loadCropImage(imgPath: String) {
-        Glide.with(context)
+        Glide.with(mContext)
                 .asBitmap()
                 .load(imgPath)
                 .into(object : CustomTarget<Bitmap>() {
@@ -65,7 +65,7 @@ class GeogebraTopicCrop12Activity : BaseActivity() {
             finish()
             return
         }
-        topBar.u("裁剪")
+        topBar.setTitle("裁剪")
         // Posting waits for layout, so fl_content has its real size. Before that, width and height
         // are 0 and the ratio math breaks.
         fl_content.post {
@@ -83,9 +83,9 @@ class GeogebraTopicCrop12Activity : BaseActivity() {
                 // Saving the JPEG runs off the main thread. The loading dialog, result and
                 // finish() go back to the UI thread.
                 thread {
-                    val imgPath = BitmapUtils.saveAsJpg(context, bitmap, App.getInstance().getCacheTempPath2())
+                    val imgPath = BitmapUtils.saveAsJpg(mContext, bitmap, App.getInstance().getCacheTempPath2())
                     runOnUiThread {
-                        hideLoading()
+                        dismissLoadingDialog()
                         val data = Intent()
                         // The saved file path is returned under the same "img_path" key the screen
                         // was launched with.

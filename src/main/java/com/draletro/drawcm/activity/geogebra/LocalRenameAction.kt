@@ -44,9 +44,9 @@ class LocalRenameAction(private val activity: NewGeogebra12Activity) : (String) 
                     Date(newFile.lastModified())
                 )
                 activity.currentFile!!.size = newFile.length()
-                activity.findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(newFile.name)
+                activity.findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle(newFile.name)
                 Toast.makeText(activity, "修改成功！", Toast.LENGTH_SHORT).show()
-                EventBus.getDefault().l(FileEvent("fileRefreshLocal"))
+                EventBus.getDefault().post(FileEvent("fileRefreshLocal"))
                 true
             } else {
                 Toast.makeText(activity, "修改失败，请稍后重试！", Toast.LENGTH_SHORT).show()

@@ -47,13 +47,15 @@ import java.net.URL
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import rxhttp.wrapper.param.RxHttp
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
 @SuppressLint("SetTextI18n")
 class NewGeogebra12Activity : BaseUploadActivity() {
 
     private val loadStartTime = System.currentTimeMillis()
+    @JvmField
     var currentFile:FileModel?=null
+    @JvmField
     var is3D:Boolean=false
     private var pageLoaded = false
     private var timeoutPassed = false
@@ -72,13 +74,13 @@ class NewGeogebra12Activity : BaseUploadActivity() {
     fun setSaving(isSave:Boolean){
     }
     override fun init() {
-        TheRouter.j(this@NewGeogebra12Activity)
+        TheRouter.inject(this@NewGeogebra12Activity)
 
-        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().singleClick(200) {
-            promptSaveOnExit()
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.addLeftBackImageButton().singleClick(200) {
+            doOnBackPressed()
         }
 
-        val saveButton = findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton("保存", draw.dkqoir.qiao.R.id.top_bar_save)
+        val saveButton = findViewById<QMUITopBarLayout>(R.id.topBar)!!.addRightTextButton("保存", draw.dkqoir.qiao.R.id.top_bar_save)
         saveButton.setTextColor(Color.parseColor("#009FF5"))
         saveButton.singleClick(200) {
             if(currentFile==null){
@@ -88,7 +90,7 @@ class NewGeogebra12Activity : BaseUploadActivity() {
             run {
                 if (UserManager.getInstance().isVip) {
                     XPopup.Builder(this)
-                        .a(SaveNamePopView(this, currentFile!!.fileName).addOnCallBack(object :
+                        .asCustom(SaveNamePopView(this, currentFile!!.fileName).addOnCallBack(object :
                             SaveNamePopView.OnCallBack {
                             override fun call(name:String) {
                                 KeyboardUtils.hideSoftInput(this@NewGeogebra12Activity)
@@ -100,8 +102,8 @@ class NewGeogebra12Activity : BaseUploadActivity() {
                         }))
                         .show()
                 } else {
-                    XPopup.Builder(this).f(XPopup.d())
-                        .a(SaveVipNotice(this)
+                    XPopup.Builder(this).animationDuration(XPopup.getAnimationDuration())
+                        .asCustom(SaveVipNotice(this)
                             .addOnCallBack(object:SaveVipNotice.OnCallBack{
                                 override fun call() {
                                     AdManager.getInstance().checkVipAndShowAd(this@NewGeogebra12Activity)
@@ -130,8 +132,8 @@ class NewGeogebra12Activity : BaseUploadActivity() {
             FrameLayout.LayoutParams.MATCH_PARENT
         )
 
-        findViewById<FrameLayout>(R.id.fl_content).removeAllViews()
-        findViewById<FrameLayout>(R.id.fl_content).addView(mWebView)
+        findViewById<FrameLayout>(R.id.fl_content)!!.removeAllViews()
+        findViewById<FrameLayout>(R.id.fl_content)!!.addView(mWebView)
 
         pageLoaded = false
         timeoutPassed = false
@@ -139,15 +141,15 @@ class NewGeogebra12Activity : BaseUploadActivity() {
             // 这里表示加载完成
             onTopBarReady()
         }
-        mHandler.postDelayed({
+        mainHandler.postDelayed({
             onTimeoutReached()
         }, 3000)
         if(is3D){
-            findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("3D绘图")
-            findViewById<TextView>(R.id.load_title).text = "3D绘图"
+            findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle("3D绘图")
+            findViewById<TextView>(R.id.load_title)!!.text = "3D绘图"
         }else{
-            findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("几何绘图")
-            findViewById<TextView>(R.id.load_title).text = "几何绘图"
+            findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle("几何绘图")
+            findViewById<TextView>(R.id.load_title)!!.text = "几何绘图"
         }
 
 
@@ -181,20 +183,20 @@ class NewGeogebra12Activity : BaseUploadActivity() {
 
 
 
-    override fun promptSaveOnExit() {
+    override fun doOnBackPressed() {
         if(UserManager.getInstance().token.isNullOrEmpty()){
-            super.promptSaveOnExit()
+            super.doOnBackPressed()
         }else{
             Log.e("mFileModel", "" + pageLoaded)
             Log.e("mFileModel", "" + timeoutPassed)
             if(pageLoaded&&timeoutPassed){
                 if (currentFile == null){
-                    val confirmPopup = XPopup.Builder(this).f(XPopup.d()).a(
+                    val confirmPopup = XPopup.Builder(this).animationDuration(XPopup.getAnimationDuration()).asCustom(
                         DraftSaveNotice(this).addOnCallBack(object :
                             DraftSaveNotice.OnCallBack {
                             override fun action() {
                                 if(UserManager.getInstance().isVip){
-                                    setFinishOnSuccess(true)
+                                    finishOnSuccess = true
                                     setSaving(true)
                                     if(currentFile==null){
                                         currentFile=FileModel()
@@ -215,10 +217,10 @@ class NewGeogebra12Activity : BaseUploadActivity() {
                     )
                     confirmPopup.show()
                 }else{
-                    super.promptSaveOnExit()
+                    super.doOnBackPressed()
                 }
             }else{
-                super.promptSaveOnExit()
+                super.doOnBackPressed()
             }
         }
     }
@@ -230,7 +232,7 @@ class NewGeogebra12Activity : BaseUploadActivity() {
             mWebView.removeAllViews()
             mWebView.destroy()
         }
-        EventBus.getDefault().l(EventBusBean(10003))
+        EventBus.getDefault().post(EventBusBean(10003))
     }
 
     inner class JsBridge {
@@ -256,10 +258,10 @@ class NewGeogebra12Activity : BaseUploadActivity() {
         @JavascriptInterface
         fun saveCoverTemp(imageStr:String){
             val bitmap = BitmapUtils.decodeBase64ToBitmap(imageStr.replace("data:image/png;base64,", ""))
-            coverTempPath = BitmapUtils.saveBitmapPNG(
+            coverTempPath = BitmapUtils.saveAsPngToDir(
                 mContext,
                 bitmap,
-                App.getInstance().cacheTempPath)
+                App.getInstance().cacheTempPath2)
         }
 
         @JavascriptInterface
@@ -274,12 +276,12 @@ class NewGeogebra12Activity : BaseUploadActivity() {
             Log.e("mWebView", "readFileBase64--:" + draftStr.length)
 
             logLongMessage("GeogebraJsInteration", draftStr);
-            j.a.a_2.a("GeogebraJsInteration: %s", draftStr);
+            Log.d("GeogebraJsInteration", "GeogebraJsInteration: $draftStr")
             val file =   FileUtils3.writeTextToFile(ActivityUtils.getTopActivity(), draftStr, currentFile!!.filePath)
-            currentFile!!.updateTime=DateUtils.getDateByString("yyyy/MM/dd HH:mm:ss")
+            currentFile!!.updateTime=DateUtils.formatCurrentDate("yyyy/MM/dd HH:mm:ss")
             currentFile!!.size=file.length()
 
-            setFinishOnSuccess(true)
+            finishOnSuccess = true
             currentFile!!.fileId=UserManager.getInstance().token+currentFile!!.type+System.currentTimeMillis()
             uploadFile(currentFile!!,"已保存至文件中心","保存失败！")
         }
@@ -289,16 +291,16 @@ class NewGeogebra12Activity : BaseUploadActivity() {
         fun saveImageTemp(imageStr:String){
             val bitmap = BitmapUtils.decodeBase64ToBitmap(imageStr.replace("data:image/png;base64,", ""))
             val pngName = BitmapUtils.createPngFileName()
-            tempImagePath = BitmapUtils.saveBitmapPNG(
+            tempImagePath = BitmapUtils.saveAsPngWithName(
                 mContext,
                 bitmap,
-                App.getInstance().cacheTempPath,pngName)
+                App.getInstance().cacheTempPath2,pngName)
             if(currentFile==null){
                 currentFile=FileModel()
             }
             currentFile!!.type="image"
             currentFile!!.size=FileUtils3.getFileSize(File(tempImagePath))
-            currentFile!!.updateTime=DateUtils.getDateByString("yyyy/MM/dd HH:mm:ss")
+            currentFile!!.updateTime=DateUtils.formatCurrentDate("yyyy/MM/dd HH:mm:ss")
             currentFile!!.fileName=pngName
             currentFile!!.filePath=(App.getInstance().cacheGeogebraPath2 + "/" + currentFile!!.fileName)
             FileUtils3.copyFile(tempImagePath,currentFile!!.filePath)
@@ -313,7 +315,7 @@ class NewGeogebra12Activity : BaseUploadActivity() {
             val pdfStr=pdfStr.replace(base64Image, "")
 
             val fileName = FileUtils3.createDefaultFileName()+".pdf"
-            pdfTempPath=App.getInstance().cacheTempPath+"/"+fileName
+            pdfTempPath=App.getInstance().cacheTempPath2+"/"+fileName
             val file = FileUtils3.saveBitmapAsPdf(BitmapUtils.decodeBase64ToBitmap(pdfStr), pdfTempPath)
 
             if(currentFile==null){
@@ -321,7 +323,7 @@ class NewGeogebra12Activity : BaseUploadActivity() {
             }
             currentFile!!.type="pdf"
             currentFile!!.size=FileUtils3.getFileSize(file)
-            currentFile!!.updateTime=DateUtils.getDateByString("yyyy/MM/dd HH:mm:ss")
+            currentFile!!.updateTime=DateUtils.formatCurrentDate("yyyy/MM/dd HH:mm:ss")
             currentFile!!.fileName=fileName
             currentFile!!.filePath=(App.getInstance().cacheGeogebraPath2 + "/" + currentFile!!.fileName)
             FileUtils3.copyFile(pdfTempPath,currentFile!!.filePath)
@@ -339,41 +341,41 @@ class NewGeogebra12Activity : BaseUploadActivity() {
 
     // Gives the save callbacks access to the base class's handler and toast
     val uiHandler: Handler
-        get() = mHandler
+        get() = mainHandler
 
     fun showMessage(message: String) {
         showToastDelayed(message)
     }
 
     fun deleteFile(item: FileModel) {
-        showProgress("正在删除")
+        showLoadingMessage("正在删除")
         val request = RxHttp.postForm("api/bsCloudFile/delCloudFile")
         request.add("appid", AppConfig.APP_ID)
         request.add("userId", UserManager.getInstance().token)
         request.add("fileId", item.fileId)
-        request.f(object : d_2<FileListModel>() {})
-            .n(RxLife.c(this@NewGeogebra12Activity))
-            .b({ model ->
+        request.asParser(object : SimpleParser<FileListModel>() {})
+            .to(RxLife.toMain(this@NewGeogebra12Activity))
+            .subscribe({ model ->
                 if (model.code == 200) {
                     if (item.coverFileId.isNotEmpty()){
-                        OssManager.getInstance().deleteObject(item.coverFileId, null)
+                        OssManager.getInstance().deleteObjectAsync(item.coverFileId, null)
                     }
                     if (item.topicFileId.isNotEmpty()){
-                        OssManager.getInstance().deleteObject(item.topicFileId, null)
+                        OssManager.getInstance().deleteObjectAsync(item.topicFileId, null)
                     }
-                    OssManager.getInstance().deleteObject(item.fileId, object : OssCallback {
-                        override fun onFailure(msg: String) {
-                            EventBus.getDefault().l(FileEvent("fileRefresh"))
+                    OssManager.getInstance().deleteObjectAsync(item.fileId, object : OssCallback {
+                        override fun onError(msg: String) {
+                            EventBus.getDefault().post(FileEvent("fileRefresh"))
                             showToastDelayed("删除成功") {
-                                this@NewGeogebra12Activity.hideProgress()
+                                this@NewGeogebra12Activity.dismissLoadingDialog()
                                 this@NewGeogebra12Activity.finish()
                             }
                         }
 
                         override fun onSuccess() {
-                            EventBus.getDefault().l(FileEvent("fileRefresh"))
+                            EventBus.getDefault().post(FileEvent("fileRefresh"))
                             showToastDelayed("删除成功") {
-                                this@NewGeogebra12Activity.hideProgress()
+                                this@NewGeogebra12Activity.dismissLoadingDialog()
                                 this@NewGeogebra12Activity.finish()
                             }
                         }
@@ -393,7 +395,7 @@ class NewGeogebra12Activity : BaseUploadActivity() {
     }
 
     private fun showLoadingDialog(message: String) {
-        showSavingDialog(message) {
+        showLoadingDialog(message) {
             hideSaveDialog()
         }
     }
@@ -401,7 +403,7 @@ class NewGeogebra12Activity : BaseUploadActivity() {
     private fun loadFileIntoWebView(){
         Log.d("mWebView", "initPage: return")
         if (handleViewIntent()) return
-        val flLaunch = findViewById<FrameLayout>(R.id.fl_launcher)
+        val flLaunch = findViewById<FrameLayout>(R.id.fl_launcher)!!
         if (flLaunch != null) {
             Log.d("mWebView", "initPage: continue")
             flLaunch.visibility = View.GONE
@@ -410,7 +412,7 @@ class NewGeogebra12Activity : BaseUploadActivity() {
                 Log.e("mWebView", "readFileBase64--:" + readFileBase64)
                 Log.e("mWebView", "readFileBase64--:" + readFileBase64.length)
                 mWebView.evaluateJavascript("openFlie(${JSONObject.quote(readFileBase64)})", null)
-                findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(currentFile!!.fileName)
+                findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle(currentFile!!.fileName)
             }
         }
     }
@@ -422,13 +424,13 @@ class NewGeogebra12Activity : BaseUploadActivity() {
             loadFileIntoWebView()
         }
 
-        findViewById<QMUITopBarLayout>(R.id.topBar).postDelayed({
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.postDelayed({
             delayedRefresh()
         }, 2000)
     }
 
     private fun delayedRefresh() {
-        hideProgress()
+        dismissLoadingDialog()
     }
 
     private fun onTimeoutReached() {
@@ -457,34 +459,34 @@ class NewGeogebra12Activity : BaseUploadActivity() {
         return false
     }
     fun renameCloudFile(item: FileModel, newName: String) {
-        showProgress("修改中...")
+        showLoadingMessage("修改中...")
         val request = RxHttp.postForm("api/bsCloudFile/addCloudFile")
         request.add("appid", AppConfig.APP_ID)
         request.add("userId", UserManager.getInstance().token)
         request.add("fileId", item.fileId)
         request.add("fileName", newName)
-        request.f(object : d_2<FileListModel>() {})
-            .n(RxLife.c(this@NewGeogebra12Activity))
-            .b({ model ->
-                this@NewGeogebra12Activity.hideProgress()
+        request.asParser(object : SimpleParser<FileListModel>() {})
+            .to(RxLife.toMain(this@NewGeogebra12Activity))
+            .subscribe({ model ->
+                this@NewGeogebra12Activity.dismissLoadingDialog()
                 if (model.code == 200) {
                     Toast.makeText(this@NewGeogebra12Activity, "修改成功！", Toast.LENGTH_SHORT).show()
                     item.fileName = newName
-                    findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(newName)
-                    EventBus.getDefault().l(FileEvent("fileRefresh"))
+                    findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle(newName)
+                    EventBus.getDefault().post(FileEvent("fileRefresh"))
                 } else {
                     Toast.makeText(this@NewGeogebra12Activity, "修改失败，请稍后重试！", Toast.LENGTH_SHORT).show()
                 }
             }, { e1 ->
-                this@NewGeogebra12Activity.hideProgress()
+                this@NewGeogebra12Activity.dismissLoadingDialog()
                 Toast.makeText(this@NewGeogebra12Activity, "修改失败，请稍后重试！", Toast.LENGTH_SHORT).show()
             })
     }
     private fun setTopBarHeight(heightInDp: Float) {
         val heightInPixels = Math.round(heightInDp * resources.displayMetrics.density)
-        val topBar = findViewById<QMUITopBarLayout>(R.id.topBar).topBar
+        val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)!!.topBar
         val params = topBar.layoutParams
         params.height = heightInPixels
-        findViewById<QMUITopBarLayout>(R.id.topBar).topBar.layoutParams = params
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.topBar.layoutParams = params
     }
 }

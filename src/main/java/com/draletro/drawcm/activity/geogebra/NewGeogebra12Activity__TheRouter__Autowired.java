@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 
 import com.draletro.drawcm.entity.FileModel;
 import com.therouter.TheRouter;
-import com.therouter.router.d_2;
-import com.therouter.router.j.a_2;
+import com.therouter.router.AutowiredItem;
+import com.therouter.router.interceptor.AutowiredParser;
 
 /**
  * autogen by TheRouter APT plugin, do not modify
@@ -21,26 +21,26 @@ public class NewGeogebra12Activity__TheRouter__Autowired {
 		if(target instanceof NewGeogebra12Activity) {
     		NewGeogebra12Activity bind = (NewGeogebra12Activity)target;
     		// Providers are asked in order, and a null result leaves the field as it was.
-    		for (a_2 provider : TheRouter.e()) {
+    		for (AutowiredParser provider : TheRouter.getParserList()) {
 				try {
 					// The boolean cast unboxes, so a value of another type throws and is caught.
-					Object value = provider.a("boolean", target, new d_2("boolean","is3d",0,"","com.draletro.drawcm.activity.geogebra.NewGeogebra12Activity","is3d",false,"No desc."));
+					Object value = provider.parse("boolean", target, new AutowiredItem("boolean","is3d",0,"","com.draletro.drawcm.activity.geogebra.NewGeogebra12Activity","is3d",false,"No desc."));
 					if(value != null){
 						bind.is3D = (boolean) value;
 					}
 				} catch (Exception e) {
 					// The loop goes on to the next field and provider after a failure.
-					if(TheRouter.k()){
+					if(TheRouter.isDebug()){
 						e.printStackTrace();
 					}
 				}
 				try {
-					Object value = provider.a("com.draletro.drawcm.entity.FileModel", target, new d_2("com.draletro.drawcm.entity.FileModel","mFileModel",0,"","com.draletro.drawcm.activity.geogebra.NewGeogebra12Activity","mFileModel",false,"No desc."));
+					Object value = provider.parse("com.draletro.drawcm.entity.FileModel", target, new AutowiredItem("com.draletro.drawcm.entity.FileModel","mFileModel",0,"","com.draletro.drawcm.activity.geogebra.NewGeogebra12Activity","mFileModel",false,"No desc."));
 					if(value != null){
 						bind.currentFile = (FileModel) value;
 					}
 				} catch (Exception e) {
-					if(TheRouter.k()){
+					if(TheRouter.isDebug()){
 						e.printStackTrace();
 					}
 				}

@@ -83,7 +83,7 @@ class RenameClickListener(val Geogebra: View, val intervel: Long, val Geogebra12
                                     // renamed file's modified time.
                                     Geogebra12Activity.fileModel.updateTime = SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Date(file.lastModified()))
                                     Geogebra12Activity.fileModel.size = file.length()
-                                    Geogebra12Activity.findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(file.name)
+                                    Geogebra12Activity.findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle(file.name)
                                     Toast.makeText(Geogebra12Activity, "修改成功！", Toast.LENGTH_SHORT).show()
                                     EventBus.getDefault().post(FileEvent("fileRefreshLocal"))//刷新本地文件夹页面
                                 } else {

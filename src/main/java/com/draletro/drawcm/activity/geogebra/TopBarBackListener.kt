@@ -18,7 +18,7 @@ class TopBarBackListener(val Geogebra: View, val intervel: Long, val Geogebra12A
             // The cast throws if the view is not a QMUIAlphaImageButton.
             Geogebra as QMUIAlphaImageButton
             EventTracker.track("B0063", "B0064")//几何绘图-退出
-            Geogebra12Activity.onBackClick()
+            Geogebra12Activity.doOnBackPressed()
         }
     }
 }

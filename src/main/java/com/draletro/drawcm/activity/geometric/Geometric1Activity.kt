@@ -28,15 +28,15 @@ class Geometric1Activity : BaseAdActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_geometric
 
-    companion object Launcher {
+    companion object launcher {
         fun start(context: Context, index: Int = 0) {
             context.startActivity<Geometric1Activity>("index" to index)
         }
     }
 
     override fun init() {
-        topBar.u("几何计算")
-        topBar.f().singleClick(200L) {
+        topBar.setTitle("几何计算")
+        topBar.addLeftBackImageButton().singleClick(200L) {
             finish()
         }
 
@@ -127,7 +127,7 @@ class Geometric1Activity : BaseAdActivity() {
         // Click positions feed openPlaneShape, so the icon order of this default list must match
         // its branches.
         mPlaneAdapter = GeometricIconAdapter().apply {
-            h0 { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 onPlaneItemClick(position)
             }
         }
@@ -136,7 +136,7 @@ class Geometric1Activity : BaseAdActivity() {
 
         // The icon order of geometricSolidIcons must match the branches of openSolidShape.
         mSolidAdapter = GeometricIconAdapter(IconLists.geometricSolidIcons).apply {
-            h0 { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 onSolidItemClick(position)
             }
         }

@@ -22,6 +22,13 @@ abstract class GeometricBaseActivity : BaseActivity() {
     protected lateinit var mTitleTextViews: Array<TextView>
     protected lateinit var mResultTextViews: Array<TextView>
 
+    protected fun setEditTexts(vararg v: EditText) { mEditTexts = arrayOf(*v) }
+    @JvmName("setEditTextArray") protected fun setEditTexts(v: Array<EditText>) { mEditTexts = v }
+    protected fun setTitleTextViews(vararg v: TextView) { mTitleTextViews = arrayOf(*v) }
+    @JvmName("setTitleTextViewArray") protected fun setTitleTextViews(v: Array<TextView>) { mTitleTextViews = v }
+    protected fun setResultTextViews(vararg v: TextView) { mResultTextViews = arrayOf(*v) }
+    @JvmName("setResultTextViewArray") protected fun setResultTextViews(v: Array<TextView>) { mResultTextViews = v }
+
     protected class CalcClickListener(
         private val target: View,
         private val interval: Long,
@@ -37,7 +44,7 @@ abstract class GeometricBaseActivity : BaseActivity() {
                 // When collectInput returns false, the input hint is shown and calculate is never
                 // reached.
                 if (!activity.collectInput()) {
-                    activity.showMessage(activity.getInputHint())
+                    activity.showToast(activity.getInputHint())
                 } else {
                     activity.calculateAndShow()
                 }
@@ -77,7 +84,7 @@ abstract class GeometricBaseActivity : BaseActivity() {
             // Ignore repeated clicks within the interval
             if (currentTimeMillis - SingleClickUtils.getLastClickTime(target) > interval || target is Checkable) {
                 SingleClickUtils.setLastClickTime(target, currentTimeMillis)
-                activity.goBack()
+                activity.finish()
             }
         }
     }
@@ -97,7 +104,7 @@ abstract class GeometricBaseActivity : BaseActivity() {
             UserCountManager.reportCountUse()
         } else {
             for (tv in mResultTextViews) tv.text = ""
-            showMessage("计算失败，请检查输入值是否有误！")
+            showToast("计算失败，请检查输入值是否有误！")
         }
     }
 
@@ -121,8 +128,8 @@ abstract class GeometricBaseActivity : BaseActivity() {
 
     protected fun setupTopBar(title: String) {
         val topBar = findViewById<View>(R.id.topBar) as? QMUITopBarLayout
-        topBar?.u(title)
-        topBar?.f()?.let { backButton ->
+        topBar?.setTitle(title)
+        topBar?.addLeftBackImageButton()?.let { backButton ->
             backButton.setOnClickListener(BackClickListener(backButton, 200L, this))
         }
     }

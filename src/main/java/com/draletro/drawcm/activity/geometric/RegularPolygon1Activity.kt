@@ -15,28 +15,28 @@ class RegularPolygon1Activity : GeometricBaseActivity() {
     override fun init() {
         setupTopBar("正多边形")
         val titleTextViews = arrayOf(
-            findViewById<TextView>(R.id.tv_unit_n),
-            findViewById<TextView>(R.id.tv_unit_a),
-            findViewById<TextView>(R.id.tv_unit_r),
-            findViewById<TextView>(R.id.tv_unit_r1),
-            findViewById<TextView>(R.id.tv_unit_s),
-            findViewById<TextView>(R.id.tv_unit_p),
-            findViewById<TextView>(R.id.tv_unit_1h),
-            findViewById<TextView>(R.id.tv_unit_1a)
+            findViewById<TextView>(R.id.tv_unit_n)!!,
+            findViewById<TextView>(R.id.tv_unit_a)!!,
+            findViewById<TextView>(R.id.tv_unit_r)!!,
+            findViewById<TextView>(R.id.tv_unit_r1)!!,
+            findViewById<TextView>(R.id.tv_unit_s)!!,
+            findViewById<TextView>(R.id.tv_unit_p)!!,
+            findViewById<TextView>(R.id.tv_unit_1h)!!,
+            findViewById<TextView>(R.id.tv_unit_1a)!!
         )
         setTitleTextViews(titleTextViews)
         val editTexts = arrayOf(
-            findViewById<EditText>(R.id.et_n),
-            findViewById<EditText>(R.id.et_a),
-            findViewById<EditText>(R.id.et_r),
-            findViewById<EditText>(R.id.et_r1)
+            findViewById<EditText>(R.id.et_n)!!,
+            findViewById<EditText>(R.id.et_a)!!,
+            findViewById<EditText>(R.id.et_r)!!,
+            findViewById<EditText>(R.id.et_r1)!!
         )
         setEditTexts(editTexts)
         val resultTextViews = arrayOf(
-            findViewById<TextView>(R.id.tv_s),
-            findViewById<TextView>(R.id.tv_p),
-            findViewById<TextView>(R.id.tv_1h),
-            findViewById<TextView>(R.id.tv_1a)
+            findViewById<TextView>(R.id.tv_s)!!,
+            findViewById<TextView>(R.id.tv_p)!!,
+            findViewById<TextView>(R.id.tv_1h)!!,
+            findViewById<TextView>(R.id.tv_1a)!!
         )
         setResultTextViews(resultTextViews)
         setupUnitView()
@@ -54,19 +54,19 @@ class RegularPolygon1Activity : GeometricBaseActivity() {
      */
     override fun calculate(): Boolean {
         return if (model.calc()) {
-            findViewById<EditText>(R.id.et_a).setText(ScaleUtils.scaleStr(model.a))
+            findViewById<EditText>(R.id.et_a)!!.setText(ScaleUtils.scaleStr(model.a))
             // et_r shows model.r1 and et_r1 shows model.r. collectInput uses the same crossing, so
             // a value read from a field comes back to that same field.
-            findViewById<EditText>(R.id.et_r).setText(ScaleUtils.scaleStr(model.r1))
-            findViewById<EditText>(R.id.et_r1).setText(ScaleUtils.scaleStr(model.r))
+            findViewById<EditText>(R.id.et_r)!!.setText(ScaleUtils.scaleStr(model.r1))
+            findViewById<EditText>(R.id.et_r1)!!.setText(ScaleUtils.scaleStr(model.r))
             // View.y is measured within the parent, so this scroll lands on the result header only
             // while tv_result sits directly in the scrolled content.
-            findViewById<ScrollView>(R.id.sl_geometric)
-                .scrollTo(0, findViewById<TextView>(R.id.tv_result).y.toInt())
-            findViewById<TextView>(R.id.tv_s).text = model.area
-            findViewById<TextView>(R.id.tv_p).text = model.circumference
-            findViewById<TextView>(R.id.tv_1h).text = model.centerD
-            findViewById<TextView>(R.id.tv_1a).text = model.interiorD
+            findViewById<ScrollView>(R.id.sl_geometric)!!
+                .scrollTo(0, findViewById<TextView>(R.id.tv_result)!!.y.toInt())
+            findViewById<TextView>(R.id.tv_s)!!.text = model.area
+            findViewById<TextView>(R.id.tv_p)!!.text = model.circumference
+            findViewById<TextView>(R.id.tv_1h)!!.text = model.centerD
+            findViewById<TextView>(R.id.tv_1a)!!.text = model.interiorD
             true
         } else {
             false
@@ -83,7 +83,7 @@ class RegularPolygon1Activity : GeometricBaseActivity() {
         // Only n is parsed inside try. toInt rejects decimals and values beyond the Int range, and
         // that case ends here with a toast rather than reaching the model.
         try {
-            var n = findViewById<EditText>(R.id.et_n).text.toString()
+            var n = findViewById<EditText>(R.id.et_n)!!.text.toString()
             if (n.isEmpty()) {
                 n = "0"
             }
@@ -95,19 +95,19 @@ class RegularPolygon1Activity : GeometricBaseActivity() {
             return false
         }
 
-        var a = findViewById<EditText>(R.id.et_a).text.toString()
+        var a = findViewById<EditText>(R.id.et_a)!!.text.toString()
         if (a.isEmpty()) {
             a = "0"
         }
         model.a = a.toDouble()
-        var r = findViewById<EditText>(R.id.et_r).text.toString()
+        var r = findViewById<EditText>(R.id.et_r)!!.text.toString()
         if (r.isEmpty()) {
             r = "0"
         }
         // et_r feeds model.r1 and et_r1 feeds model.r. calculate writes them back with the same
         // crossing, so both places must change together.
         model.r1 = r.toDouble()
-        var r1 = findViewById<EditText>(R.id.et_r1).text.toString()
+        var r1 = findViewById<EditText>(R.id.et_r1)!!.text.toString()
         if (r1.isEmpty()) {
             r1 = "0"
         }

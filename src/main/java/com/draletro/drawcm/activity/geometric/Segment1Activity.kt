@@ -13,20 +13,20 @@ class Segment1Activity : GeometricBaseActivity() {
     override fun init() {
         setupTopBar("球缺")
         val titleTextViews = arrayOf(
-            findViewById<TextView>(R.id.tv_unit_r),
-            findViewById<TextView>(R.id.tv_unit_h),
-            findViewById<TextView>(R.id.tv_unit_s),
-            findViewById<TextView>(R.id.tv_unit_v)
+            findViewById<TextView>(R.id.tv_unit_r)!!,
+            findViewById<TextView>(R.id.tv_unit_h)!!,
+            findViewById<TextView>(R.id.tv_unit_s)!!,
+            findViewById<TextView>(R.id.tv_unit_v)!!
         )
         setTitleTextViews(titleTextViews)
         val editTexts = arrayOf(
-            findViewById<EditText>(R.id.et_r),
-            findViewById<EditText>(R.id.et_h)
+            findViewById<EditText>(R.id.et_r)!!,
+            findViewById<EditText>(R.id.et_h)!!
         )
         setEditTexts(editTexts)
         val resultTextViews = arrayOf(
-            findViewById<TextView>(R.id.tv_s),
-            findViewById<TextView>(R.id.tv_v)
+            findViewById<TextView>(R.id.tv_s)!!,
+            findViewById<TextView>(R.id.tv_v)!!
         )
         setResultTextViews(resultTextViews)
         setupUnitView()
@@ -40,10 +40,10 @@ class Segment1Activity : GeometricBaseActivity() {
      */
     override fun calculate(): Boolean {
         return if (model.calc()) {
-            findViewById<ScrollView>(R.id.sl_geometric)
-                .scrollTo(0, findViewById<TextView>(R.id.tv_result).y.toInt())
-            findViewById<TextView>(R.id.tv_s).text = model.area
-            findViewById<TextView>(R.id.tv_v).text = model.volume
+            findViewById<ScrollView>(R.id.sl_geometric)!!
+                .scrollTo(0, findViewById<TextView>(R.id.tv_result)!!.y.toInt())
+            findViewById<TextView>(R.id.tv_s)!!.text = model.area
+            findViewById<TextView>(R.id.tv_v)!!.text = model.volume
             true
         } else {
             false
@@ -55,13 +55,13 @@ class Segment1Activity : GeometricBaseActivity() {
      */
     override fun collectInput(): Boolean {
         model.clear()
-        var r = findViewById<EditText>(R.id.et_r).text.toString()
+        var r = findViewById<EditText>(R.id.et_r)!!.text.toString()
         if (r.isEmpty()) {
             r = "0"
         }
         model.r = r.toDouble()
         // The variable da here carries the height read from et_h and goes to model.h.
-        var da = findViewById<EditText>(R.id.et_h).text.toString()
+        var da = findViewById<EditText>(R.id.et_h)!!.text.toString()
         if (da.isEmpty()) {
             da = "0"
         }

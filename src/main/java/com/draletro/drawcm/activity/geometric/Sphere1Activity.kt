@@ -41,7 +41,7 @@ class Sphere1Activity : GeometricBaseActivity() {
             findCachedViewAs<EditText>(id.et_v).setText(ScaleUtils.scaleStr(model.volume))
             // The y value is tv_result's offset inside its parent, truncated to whole pixels.
             findCachedViewAs<ScrollView>(id.sl_geometric).scrollTo(0, findCachedViewAs<TextView>(id.tv_result).y.toInt())
-            findCachedViewAs<TextView>(id.tv_d1).text = model.rs
+            findCachedViewAs<TextView>(id.tv_d1).text = model.rS
             findCachedViewAs<TextView>(id.tv_s1).text = model.areaS
             findCachedViewAs<TextView>(id.tv_v1).text = model.volumeS
             return true

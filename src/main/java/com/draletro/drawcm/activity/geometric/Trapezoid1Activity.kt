@@ -63,7 +63,7 @@ class Trapezoid1Activity : GeometricBaseActivity() {
         } else {
             // On failure every registered result view is emptied, so no figures from a previous
             // run remain beside new input.
-            for (view in getResultTextViews()) {
+            for (view in mResultTextViews) {
                 view.text = ""
             }
         }

@@ -25,7 +25,7 @@ import com.draletro.drawcm.util.oss.OssManager
 import com.draletro.drawcm.view.CodeShareView
 import com.draletro.drawcm.view.DraftItemSelectView
 import com.draletro.drawcm.view.FileMorePopView
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 
 import draw.dkqoir.qiao.R
 
@@ -42,16 +42,16 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
 
     val adapter = FileAdapter().apply {
         addChildClickViewIds(R.id.more_rl)
-        setOnItemClickListener { _, _, position ->
+        setOnItemChildClickListener { _, _, position ->
             val item = getItem(position)
             val uploadId = item.fileId
             val v = if (uploadId.isNullOrEmpty()) {
                 XPopup.Builder(mContext).asCustom(
                     DraftItemSelectView(
                         mContext,
-                        fileName = item.fileName,
-                        filePath = item.filePath,
-                        isPicture = item.type.isNullOrEmpty()
+                        item.fileName,
+                        item.filePath,
+                        item.type.isNullOrEmpty()
                     ).addOnCallBack(object : DraftItemSelectView.OnCallBack {
                         override fun call(which: Int) {
                             when (which) {
@@ -66,7 +66,7 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
                                 1 -> {
                                     if (UserManager.getInstance().isLogin) {
                                         item.fileId = "${UserManager.getInstance().userId}/${item.type}/${item.fileName}"
-                                        notifyUploadStarted()
+                                        showLoadingMessage("")
                                         Log.e("UserManager", item.toString())
                                         uploadToCloud(item, ToastCallBack())
                                     } else {
@@ -77,7 +77,7 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
                                 3 -> {
                                     FileUtils3.deleteFile(item.filePath)
                                     if (item.id != 0L) item.delete()
-                                    this@BaseGeoFragment.adapter.remove(item)
+                                    this@apply.remove(item)
                                 }
                             }
                         }
@@ -114,7 +114,7 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
             .add("coverFileId", model.coverFileId) //封面
             .add("topicFileId", model.topicFileId)
             .asParser(FileListParser())
-            .to(f_2.c(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onUploadSuccess(onUpCallBack, it) },
                 { t -> onUploadError(onUpCallBack, t) }
@@ -134,7 +134,7 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
     }
 
     private fun copyFile(item: FileModel, savePath: String, share: Boolean) {
-        showLoading("")
+        showLoadingMessage("")
         thread {
             var result: Boolean = true
             when (item.type) {
@@ -185,10 +185,10 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
 
                 }
             }
-            MediaUtils.n(mContext, savePath)
+            MediaUtils.refreshSystemMedia(mContext, savePath)
             FileUtils.notifySystemToScan(savePath)
             requireActivity().runOnUiThread {
-                dismissLoading()
+                dismissLoadingDialog()
                 println("copyFile: $result, $share, ${item.type}")
                 if (result) {
                     if (share) {
@@ -197,29 +197,29 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
                             savePath
                         ) else FileUtils2.shareFile(mContext, savePath)
                     } else {
-                        showErrorMessage(
+                        showWarningTip(
                             "" + App.getInstance()
                                 .getString(R.string.app_name) + ""
                         )
                     }
                 } else {
-                    showMessage(if (share) "" else "")
+                    showInfoTip(if (share) "" else "")
                 }
             }
         }
     }
 
     fun downloadFile(item: FileModel, event: (Int, String) -> Unit) {
-        showLoading("正在获取文件")
+        showLoadingMessage("正在获取文件")
         OssManager.getInstance()
             .downloadFile(item.fileId, item.filePath, object : OssCallback {
                 override fun onSuccess() {
-                    dismissLoading()
+                    dismissLoadingDialog()
                     event(1, "")
                 }
 
                 override fun onError(msg: String) {
-                    dismissLoading()
+                    dismissLoadingDialog()
                     event(0, msg)
                 }
             })
@@ -304,12 +304,12 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
 
     private inner class ToastCallBack : UpCallBack {
         override fun onSuccess() {
-            dismissLoading()
+            dismissLoadingDialog()
             Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show()
         }
 
         override fun onError(msg: String) {
-            dismissLoading()
+            dismissLoadingDialog()
             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
         }
     }
@@ -320,7 +320,7 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
         private val share: Boolean
     ) : (Int, String) -> Unit {
         override fun invoke(i: Int, msg: String) {
-            handler.postDelayed(
+            mainHandler.postDelayed(
                 { saveResult(i, msg) },
                 200
             )
@@ -330,7 +330,7 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
             if (i == 1) {
                 copyFile(item, savePath, share)
             } else {
-                showMessage((if (share) "" else "") + msg)
+                showInfoTip((if (share) "" else "") + msg)
             }
         }
     }

@@ -21,15 +21,15 @@ import com.draletro.drawcm.loginAndVip.model.UserRefreshEvent
 import com.draletro.drawcm.util.click.SingleClickUtils
 import com.draletro.drawcm.view.CloudMemoryView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.d.f_2
-import com.scwang.smart.refresh.layout.e.e_2
-import com.scwang.smart.refresh.layout.e.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.therouter.TheRouter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rxhttp.wrapper.param.o
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -37,42 +37,42 @@ import java.util.Date
 /**
  * 云文件（使用 BaseGeoFragment，带独立缓存池 viewCache4）
  */
-class CloudFile2Fragment : BaseGeoFragment(), g_2, e_2 {
+class CloudFile2Fragment : BaseGeoFragment(), OnRefreshListener, OnLoadMoreListener {
 
     private var page = 1
     private var viewCache4: MutableMap<Int, View> = mutableMapOf()
     private var sortOrder = 0  // 0: 降序, 1: 升序
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache4.clear()
     }
 
     override fun getLayoutId() = draw.dkqoir.qiao.R.layout.frag_other_file
 
-    override fun d(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         loadFileList()
-        refreshLayout.a(200)
+        refreshLayout.finishRefresh(200)
     }
 
-    override fun k(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before loading, so the request asks for the next 10 records.
         page++
         loadFileList()
-        refreshLayout.c(200)
+        refreshLayout.finishLoadMore(200)
     }
 
     fun loadFileList() {
         if (UserManager.getInstance().isLogin) {
-            o.u("api/bsCloudFile/getUserFileList")
-                .y("appid", "YOUR_APP_ID")
-                .y("userId", UserManager.getInstance().id)
-                .y("pageSize", 10)
-                .y("page", page)
-                .y("fileSuffix", currentPath)
-                .y("isOrderAsc", sortOrder)
-                .f(object : d_2<FileListModel>() {})
-                .n(com.rxjava.rxlife.f_2.c(this))
-                .b(
+            RxHttp.postForm("api/bsCloudFile/getUserFileList")
+                .add("appid", "YOUR_APP_ID")
+                .add("userId", UserManager.getInstance().userId)
+                .add("pageSize", 10)
+                .add("page", page)
+                .add("fileSuffix", currentPath)
+                .add("isOrderAsc", sortOrder)
+                .asParser(object : SimpleParser<FileListModel>() {})
+                .to(com.rxjava.rxlife.RxLife.toMain(this))
+                .subscribe(
                     { model ->
                         if (model.code == 200) {
                             val records = model.data.records
@@ -80,9 +80,9 @@ class CloudFile2Fragment : BaseGeoFragment(), g_2, e_2 {
                             // refresh, search or sort never mixes with rows from the earlier
                             // query.
                             if (page == 1) {
-                                adapter.c0(records)
+                                adapter.setList(records)
                             } else {
-                                adapter.f(records)
+                                adapter.addData(records)
                             }
                             adapter.notifyDataSetChanged()
                         }
@@ -94,7 +94,7 @@ class CloudFile2Fragment : BaseGeoFragment(), g_2, e_2 {
             // When logged out no request is made. The adapter gets an empty list through the same
             // call page 1 results use.
             val lis = ArrayList<FileModel>()
-            adapter.c0(lis)
+            adapter.setList(lis)
         }
     }
 
@@ -109,27 +109,27 @@ class CloudFile2Fragment : BaseGeoFragment(), g_2, e_2 {
 
     fun updateStorageInfo() {
         // 更新存储信息
-        requireView().findViewById<CloudMemoryView>(draw.dkqoir.qiao.R.id.cloudMemoryView).getMemory(true) {
-            requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.use_size_tv).text =
-                "云文件：${requireView().findViewById<CloudMemoryView>(draw.dkqoir.qiao.R.id.cloudMemoryView).germUseMemory()}"
-            requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.final_size_tv).text =
-                "剩余：${requireView().findViewById<CloudMemoryView>(draw.dkqoir.qiao.R.id.cloudMemoryView).gerRemainMemory()}"
+        requireView().findViewById<CloudMemoryView>(draw.dkqoir.qiao.R.id.cloudMemoryView)!!.getMemory(true) {
+            requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.use_size_tv)!!.text =
+                "云文件：${requireView().findViewById<CloudMemoryView>(draw.dkqoir.qiao.R.id.cloudMemoryView)!!.germUseMemory()}"
+            requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.final_size_tv)!!.text =
+                "剩余：${requireView().findViewById<CloudMemoryView>(draw.dkqoir.qiao.R.id.cloudMemoryView)!!.gerRemainMemory()}"
             // Tag 10002 is posted only after the memory callback has filled both size labels.
-            EventBus.getDefault().l(EventBusBean(10002))
+            EventBus.getDefault().post(EventBusBean(10002))
         }
 
         // 处理VIP状态
-        var cloudBottomTv = requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.cloud_bottom_tv)
+        var cloudBottomTv = requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.cloud_bottom_tv)!!
         if (UserManager.getInstance().isVip) {
-            requireView().findViewById<RelativeLayout>(draw.dkqoir.qiao.R.id.vip_notice_rl).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(draw.dkqoir.qiao.R.id.vip_notice_rl)!!.visibility = View.VISIBLE
             val vipType = UserManager.getInstance().user.vipType
-            requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.over_tv).visibility = View.GONE
+            requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.over_tv)!!.visibility = View.GONE
             // For VIPs, cloud_bottom_tv is shown only when vipType is not "0"; it is never hidden
             // here.
             if (vipType != "0") {
                 cloudBottomTv.visibility = View.VISIBLE
             }
-            adapter.Z(createEmptyView())
+            adapter.setEmptyView(createEmptyView())
         } else {
             // 获取 vipDeadline 并判断是否已过期
             val vipDeadline = UserManager.getInstance().user.vipDeadline
@@ -145,19 +145,19 @@ class CloudFile2Fragment : BaseGeoFragment(), g_2, e_2 {
 
                 if (vipDeadlineDate.time > currentDate.time) {
                     // VIP仍有效
-                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.over_tv).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.use_size_tv).visibility = View.GONE
-                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.final_size_tv).visibility = View.GONE
+                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.over_tv)!!.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.use_size_tv)!!.visibility = View.GONE
+                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.final_size_tv)!!.visibility = View.GONE
                 } else {
                     // VIP已过期
-                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.use_size_tv).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.final_size_tv).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.over_tv).visibility = View.GONE
+                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.use_size_tv)!!.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.final_size_tv)!!.visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.over_tv)!!.visibility = View.GONE
                 }
-                requireView().findViewById<RelativeLayout>(draw.dkqoir.qiao.R.id.vip_notice_rl).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(draw.dkqoir.qiao.R.id.vip_notice_rl)!!.visibility = View.VISIBLE
                 cloudBottomTv.visibility = View.VISIBLE
             }
-            adapter.Z(
+            adapter.setEmptyView(
                 createNoVipView())
         }
     }
@@ -169,7 +169,7 @@ class CloudFile2Fragment : BaseGeoFragment(), g_2, e_2 {
     @SuppressLint("MissingInflatedId")
     private fun createNoVipView(): View {
         val v = View.inflate(requireActivity(), draw.dkqoir.qiao.R.layout.item_file_no_vip, null)
-        val toOpen = v.findViewById<View>(draw.dkqoir.qiao.R.id.to_open)
+        val toOpen = v.findViewById<View>(draw.dkqoir.qiao.R.id.to_open)!!
         toOpen.setOnClickListener {
             // 200ms 内的重复点击忽略
             val currentTimeMillis = System.currentTimeMillis()
@@ -185,17 +185,17 @@ class CloudFile2Fragment : BaseGeoFragment(), g_2, e_2 {
         return v
     }
 
-    override fun initViews() {
-        requireView().findViewById<SmartRefreshLayout>(draw.dkqoir.qiao.R.id.refresh).K(this)
-        requireView().findViewById<SmartRefreshLayout>(draw.dkqoir.qiao.R.id.refresh).J(this)
+    override fun initView() {
+        requireView().findViewById<SmartRefreshLayout>(draw.dkqoir.qiao.R.id.refresh)!!.setOnRefreshListener(this)
+        requireView().findViewById<SmartRefreshLayout>(draw.dkqoir.qiao.R.id.refresh)!!.setOnLoadMoreListener(this)
 
         // 设置适配器
-        val recy = requireView().findViewById<RecyclerView>(draw.dkqoir.qiao.R.id.recy)
+        val recy = requireView().findViewById<RecyclerView>(draw.dkqoir.qiao.R.id.recy)!!
         recy.adapter = adapter
 
         // 设置项点击监听
-        adapter.h0 { _, _, position ->
-            val item = adapter.D(position)
+        adapter.setOnItemClickListener { _, _, position ->
+            val item = adapter.getItem(position)
 
             Log.e("item.type", item.type)
             // 如果本地文件路径为空，构建文件名
@@ -211,23 +211,23 @@ class CloudFile2Fragment : BaseGeoFragment(), g_2, e_2 {
                     when (item.type) {
                         "pdf" -> {
                             val navigation = TheRouter.build("http://activity/GeogebraPdf1Activity")
-                            navigation.r("model", item)
+                            navigation.withObject("model", item)
                             navigation.navigation()
                         }
                         "image", "function" -> {
                             val navigation = TheRouter.build("http://activity/GeogebraImage1Activity")
-                            navigation.r("model", item)
+                            navigation.withObject("model", item)
                             navigation.navigation()
                         }
                         else -> {
                             val navigation = TheRouter.build("http://activity/Geogebra1Activity")
-                            navigation.r("mFileModel", item)
+                            navigation.withObject("mFileModel", item)
                             navigation.withBoolean("is3d", item.type == "3d")
                             navigation.navigation()
                         }
                     }
                 } else {
-                    showToast("打开草稿失败：$message")
+                    showWarningTip("打开草稿失败：$message")
                 }
             }
         }
@@ -236,7 +236,7 @@ class CloudFile2Fragment : BaseGeoFragment(), g_2, e_2 {
         loadFileList()
 
         // 设置其他点击事件
-        val searchView = requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.action_search)
+        val searchView = requireView().findViewById<TextView>(draw.dkqoir.qiao.R.id.action_search)!!
         searchView.setOnClickListener {
             // 200ms 内的重复点击忽略
             val currentTimeMillis = System.currentTimeMillis()
@@ -247,13 +247,13 @@ class CloudFile2Fragment : BaseGeoFragment(), g_2, e_2 {
                 // The typed text becomes currentPath, which is sent as "fileSuffix". Page is reset
                 // so the new query starts from the first page.
                 currentPath =
-                    requireView().findViewById<EditText>(draw.dkqoir.qiao.R.id.input_ed).text.toString() // 更新关键词
+                    requireView().findViewById<EditText>(draw.dkqoir.qiao.R.id.input_ed)!!.text.toString() // 更新关键词
                 page = 1
                 loadFileList() // 重新加载文件列表
             }
         }
 
-        val sortLl = requireView().findViewById<LinearLayout>(draw.dkqoir.qiao.R.id.sort_ll)
+        val sortLl = requireView().findViewById<LinearLayout>(draw.dkqoir.qiao.R.id.sort_ll)!!
         sortLl.setOnClickListener {
             // 200ms 内的重复点击忽略
             val currentTimeMillis = System.currentTimeMillis()
@@ -286,21 +286,21 @@ class CloudFile2Fragment : BaseGeoFragment(), g_2, e_2 {
             0 -> {
                 viewMode = 1
                 sortOrder = 1
-                requireView().findViewById<ImageView>(draw.dkqoir.qiao.R.id.time_sort)
+                requireView().findViewById<ImageView>(draw.dkqoir.qiao.R.id.time_sort)!!
                     .setImageResource(draw.dkqoir.qiao.R.mipmap.ic_time_sort_up)
             }
 
             1 -> {
                 viewMode = 2
                 sortOrder = 0
-                requireView().findViewById<ImageView>(draw.dkqoir.qiao.R.id.time_sort)
+                requireView().findViewById<ImageView>(draw.dkqoir.qiao.R.id.time_sort)!!
                     .setImageResource(draw.dkqoir.qiao.R.mipmap.ic_time_sort_down)
             }
 
             2 -> {
                 viewMode = 0
                 sortOrder = 0
-                requireView().findViewById<ImageView>(draw.dkqoir.qiao.R.id.time_sort)
+                requireView().findViewById<ImageView>(draw.dkqoir.qiao.R.id.time_sort)!!
                     .setImageResource(draw.dkqoir.qiao.R.mipmap.ic_time_sort)
             }
         }

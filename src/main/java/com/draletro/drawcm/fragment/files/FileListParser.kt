@@ -2,6 +2,6 @@ package com.draletro.drawcm.fragment.files
 
 import com.draletro.drawcm.entity.FileListModel
 
-import rxhttp.wrapper.parse.d_2
+import rxhttp.wrapper.parse.SimpleParser
 
-class FileListParser : d_2<FileListModel>()
+class FileListParser : SimpleParser<FileListModel>()

@@ -17,6 +17,7 @@ import com.zendarel.media.picker.utils.input.PermissionHelper
 import com.hjq.permissions.XXPermissions
 import com.lxj.xpopup.XPopup
 import com.draletro.drawcm.App
+import com.draletro.drawcm.ad.AdManager
 import com.draletro.drawcm.R
 import com.draletro.drawcm.entity.FileModel
 import com.draletro.drawcm.entity.event.EventBusBean
@@ -24,8 +25,8 @@ import com.draletro.drawcm.loginAndVip.UserManager
 import com.draletro.drawcm.util.click.singleClick
 import com.draletro.drawcm.view.LocalVipNotice
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.d.f_2
-import com.scwang.smart.refresh.layout.e.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.therouter.TheRouter
 
 import java.io.File
@@ -38,7 +39,7 @@ import kotlin.concurrent.thread
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class LocalFile2Fragment : BaseGeoFragment(), g_2 {
+class LocalFile2Fragment : BaseGeoFragment(), OnRefreshListener {
 
     lateinit var mPath: String
 
@@ -50,7 +51,7 @@ class LocalFile2Fragment : BaseGeoFragment(), g_2 {
     private fun createPermissionView(): View {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_file_permission, null, false)
         view.singleClick(200L) {
-            PermissionHelper.request(
+            PermissionHelper.requestPermission(
                 mActivity,
                 "需要存储权限，用于搜索手机本地几何绘图稿件",
                 object : PermissionHelper.PermissionCallback {
@@ -59,8 +60,8 @@ class LocalFile2Fragment : BaseGeoFragment(), g_2 {
                     // the screen.
                     override fun onGranted() {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!
-                            .H(true)
-                        adapter.Z(createEmptyView())
+                            .setEnableRefresh(true)
+                        adapter.setEmptyView(createEmptyView())
                         loadData()
                     }
 
@@ -102,9 +103,9 @@ class LocalFile2Fragment : BaseGeoFragment(), g_2 {
         }
     }
 
-    override fun d(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData()
-        refreshLayout.a(200)
+        refreshLayout.finishRefresh(200)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -122,19 +123,19 @@ class LocalFile2Fragment : BaseGeoFragment(), g_2 {
         when (viewMode) {
             0 -> {
                 viewMode = 1
-                requireView().findViewById<ImageView>(R.id.time_sort)
+                requireView().findViewById<ImageView>(R.id.time_sort)!!
                     .setImageResource(R.mipmap.ic_time_sort_up)
             }
 
             1 -> {
                 viewMode = 2
-                requireView().findViewById<ImageView>(R.id.time_sort)
+                requireView().findViewById<ImageView>(R.id.time_sort)!!
                     .setImageResource(R.mipmap.ic_time_sort_down)
             }
 
             2 -> {
                 viewMode = 0
-                requireView().findViewById<ImageView>(R.id.time_sort)
+                requireView().findViewById<ImageView>(R.id.time_sort)!!
                     .setImageResource(R.mipmap.ic_time_sort)
             }
         }
@@ -176,11 +177,11 @@ class LocalFile2Fragment : BaseGeoFragment(), g_2 {
                 }
                 Log.e("localfile", "" + items.size)
                 this@LocalFile2Fragment.requireActivity().runOnUiThread {
-                    adapter.c0(itemsFilter.toMutableList())
+                    adapter.setList(itemsFilter.toMutableList())
                 }
             } else {
                 this@LocalFile2Fragment.requireActivity().runOnUiThread {
-                    adapter.c0(items)
+                    adapter.setList(items)
                 }
             }
         }
@@ -189,59 +190,59 @@ class LocalFile2Fragment : BaseGeoFragment(), g_2 {
     /** 全文件管理权限是否可用（MANAGE_EXTERNAL_STORAGE）。 */
     fun hasStoragePermission(): Boolean =
         XXPermissions.isGranted(
-            App.getContext(),
+            App.getInstance(),
             Manifest.permission.MANAGE_EXTERNAL_STORAGE
         )
 
     override fun getLayoutId(): Int = R.layout.frag_other_file
 
-    override fun init() {
-        mPath = App.getContext().dcimPath
+    override fun initView() {
+        mPath = App.getInstance().dcimPath2
         // Trims the last path segment, so "/storage/emulated/0/DCIM" becomes "/storage/emulated/0"
         // and the whole shared storage root is scanned. The path must contain "/", or substring
         // gets -1 and throws.
         mPath = mPath.substring(0, mPath.lastIndexOf("/"))
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.K(this)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.G(false)
-        adapter.h0 { _, _, pos ->
-            val fileModel: FileModel = adapter.D(pos)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.setOnRefreshListener(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.setEnableLoadMore(false)
+        adapter.setOnItemClickListener { _, _, pos ->
+            val fileModel: FileModel = adapter.getItem(pos)
             // Non-VIP users get the VIP notice instead of opening the file.
             if (!UserManager.getInstance().isVip) {
-                XPopup.Builder(mContext).f(XPopup.d())
-                    .a(
-                        LocalVipNotice(mContext).addOnCallBack {
-                            openVip()
-                        }
+                XPopup.Builder(mContext).animationDuration(XPopup.getAnimationDuration())
+                    .asCustom(
+                        LocalVipNotice(mContext).addOnCallBack(object : LocalVipNotice.OnCallBack {
+                            override fun call() = AdManager.getInstance().checkVipAndShowAd(mActivity)
+                        })
                     ).show()
             } else {
-                TheRouter.a("http://activity/Geogebra1Activity").r("mFileModel", fileModel)
-                    .p()
+                TheRouter.build("http://activity/Geogebra1Activity").withObject("mFileModel", fileModel)
+                    .navigation()
             }
         }
-        requireView().findViewById<RecyclerView>(R.id.recy).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recy)!!.adapter = adapter
 
         // Without permission, the permission view stands in as the empty view. Nothing is scanned
         // until the user grants access.
         if (hasStoragePermission()) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!
-                .H(true)
-            adapter.Z(createEmptyView())
+                .setEnableRefresh(true)
+            adapter.setEmptyView(createEmptyView())
             loadData()
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!
-                .H(false)
-            adapter.Z(createPermissionView())
+                .setEnableRefresh(false)
+            adapter.setEmptyView(createPermissionView())
         }
 
-        requireView().findViewById<TextView>(R.id.action_search)
+        requireView().findViewById<TextView>(R.id.action_search)!!
             .singleClick(200L) {
                 KeyboardUtils.hideSoftInput(this@LocalFile2Fragment.activity)
                 // An empty search box clears the filter on the next load.
                 currentPath =
-                    requireView().findViewById<EditText>(R.id.input_ed).text.toString()
+                    requireView().findViewById<EditText>(R.id.input_ed)!!.text.toString()
                 loadData()
             }
-        requireView().findViewById<LinearLayout>(R.id.sort_ll).singleClick(200L) {
+        requireView().findViewById<LinearLayout>(R.id.sort_ll)!!.singleClick(200L) {
             KeyboardUtils.hideSoftInput(this@LocalFile2Fragment.activity)
             toggleTimeSort()
             // Reloads so the new sort mode takes effect at once.

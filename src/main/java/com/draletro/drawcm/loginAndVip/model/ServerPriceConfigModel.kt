@@ -36,6 +36,6 @@ class ServerPriceConfigModel : Serializable {
      * Picked on every call from the current membership state, so the result follows membership
      * changes between calls.
      */
-    fun getPrice() = if (UserManager.getInstance().isMember()) memberPrice else normalPrice
+    fun getPrice() = if (UserManager.getInstance().isVip()) memberPrice else normalPrice
 
 }

@@ -27,12 +27,13 @@ import com.draletro.drawcm.loginAndVip.WechatAuthManager
 import com.draletro.drawcm.loginAndVip.model.ApiModel
 import com.draletro.drawcm.loginAndVip.wechatpay.WechatLoginModel
 import com.draletro.drawcm.loginAndVip.wechatpay.WechatUserInfo
-import com.qmuiteam.qmui.util.d_2
+import com.qmuiteam.qmui.util.QMUIDeviceHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.litepal.R
-import rxhttp.wrapper.param.o
+import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
 abstract class BaseLoginActivity : BaseActivity() {
@@ -44,7 +45,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     private lateinit var mHuaweiLogin: ActivityResultLauncher<Intent>
     protected lateinit var mOtherLogin: ActivityResultLauncher<Intent>
 
-    override fun isTranslucentStatusBar(): Boolean = true
+    override fun onPreInit() = QMUIStatusBarHelper.translucent(this)
 
     protected abstract fun onLoginSucceeded()
 
@@ -56,16 +57,16 @@ abstract class BaseLoginActivity : BaseActivity() {
     }
 
     private fun initTopBar() {
-        val backView = topBar.f()
+        val backView = topBar.addLeftBackImageButton()
         backView.setOnClickListener(ThrottledClickListener(backView, 200, this))
-        topBar.g(0)
+        topBar.updateBottomSeparatorColor(0)
         buyRequested = intent.getBooleanExtra("isBuy", buyRequested)
     }
 
     private fun initHuaweiLogin() {
         val loginHuaWei = findViewById<View>(draw.dkqoir.qiao.R.id.login_huawei)
         loginHuaWei.setVisibility(
-            if (AdConfig.isHuaweiChannel() && d_2.g()) View.VISIBLE else View.GONE
+            if (AdConfig.isHuaweiChannel() && QMUIDeviceHelper.isHuawei()) View.VISIBLE else View.GONE
         )
         mHuaweiLogin = registerForActivityResult<Intent, ActivityResult>(
             ActivityResultContracts.StartActivityForResult(),
@@ -119,10 +120,10 @@ abstract class BaseLoginActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
             "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code
         )
-        o.p(url)
-            .c(WechatLoginModel::class.java)
-            .n(RxLife.c(this))
-            .b(
+        RxHttp.get(url)
+            .asClass(WechatLoginModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { this.onWechatTokenSuccess(it) },
                 { this.onWechatTokenError(it) }
             )
@@ -142,10 +143,10 @@ abstract class BaseLoginActivity : BaseActivity() {
             "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
             accessToken, openid
         )
-        o.p(url)
-            .c(WechatUserInfo::class.java)
-            .n(RxLife.c(this))
-            .b(
+        RxHttp.get(url)
+            .asClass(WechatUserInfo::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { this.handleWechatUserInfo(it) },
                 { this.onWechatUserInfoError(it) }
             )
@@ -180,8 +181,8 @@ abstract class BaseLoginActivity : BaseActivity() {
             AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).createParams()
         val authService = AccountAuthManager.getService(this, authParams)
         val task = authService.silentSignIn()
-        task.c { onHuaweiSilentSignInSuccess(it) }
-        task.b { exception -> onHuaweiSilentSignInError(authService, exception) }
+        task.addOnSuccessListener { onHuaweiSilentSignInSuccess(it) }
+        task.addOnFailureListener { exception -> onHuaweiSilentSignInError(authService, exception) }
     }
 
     private fun onHuaweiSilentSignInSuccess(authAccount: AuthAccount) {
@@ -212,14 +213,14 @@ abstract class BaseLoginActivity : BaseActivity() {
     private fun handleHuaweiSignInResult(result: ActivityResult) {
         val data = result.getData() ?: return
         val authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data)
-        if (authAccountTask.g()) {
+        if (authAccountTask.isSuccessful) {
             // 使用华为帐号登录成功的处理逻辑
-            loginWithHuaweiAccount(authAccountTask.e())
+            loginWithHuaweiAccount(authAccountTask.result)
         } else {
             // 使用华为帐号登录失败的处理逻辑
             showTip(
                 topBar,
-                "华为账号登录失败\n" + AppConfig.getErrorMessage((authAccountTask.d() as ApiException).getStatusCode())
+                "华为账号登录失败\n" + AppConfig.getErrorMessage((authAccountTask.exception as ApiException).getStatusCode())
             )
         }
     }
@@ -234,16 +235,16 @@ abstract class BaseLoginActivity : BaseActivity() {
 
     protected fun loginWithPassword(name: String, password: String, loginType: String) {
         val md5Pwd = HashUtils.md5Upper(password)
-        val param = o.u("api/doLoginOnNew")
-        param.y("appid", "YOUR_APP_ID")
-        param.y("username", name)
-        param.y("pwd", md5Pwd)
-        param.y("loginType", loginType)
-        param.y("appname", getString(R.string.app_name))
-        param.y("packageName", App.getInstance().packageName)
-        param.c(ApiModel::class.java)
-            .n(RxLife.c(this))
-            .b(
+        val param = RxHttp.postForm("api/doLoginOnNew")
+        param.add("appid", "YOUR_APP_ID")
+        param.add("username", name)
+        param.add("pwd", md5Pwd)
+        param.add("loginType", loginType)
+        param.add("appname", getString(R.string.app_name))
+        param.add("packageName", App.getInstance().packageName)
+        param.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { model: ApiModel -> handleLoginResult(md5Pwd, model) },
                 { throwable: Throwable -> handleLoginError(throwable) }
             )
@@ -282,17 +283,17 @@ abstract class BaseLoginActivity : BaseActivity() {
         loginType: String,
     ) {
         val md5Pwd = HashUtils.md5Upper(password)
-        val param = o.u("api/doRegisterOnNew")
-        param.y("appid", "YOUR_APP_ID")
-        param.y("username", username)
-        param.y("pwd", md5Pwd)
-        param.y("loginType", loginType)
-        param.y("nickName", nickName)
-        param.y("appname", getString(R.string.app_name))
-        param.y("packageName", App.getInstance().packageName)
-        param.c(ApiModel::class.java)
-            .n(RxLife.c(this))
-            .b(
+        val param = RxHttp.postForm("api/doRegisterOnNew")
+        param.add("appid", "YOUR_APP_ID")
+        param.add("username", username)
+        param.add("pwd", md5Pwd)
+        param.add("loginType", loginType)
+        param.add("nickName", nickName)
+        param.add("appname", getString(R.string.app_name))
+        param.add("packageName", App.getInstance().packageName)
+        param.asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { model: ApiModel ->
                     this.handleRegisterResult(
                         md5Pwd,

@@ -59,7 +59,7 @@ class BuyKnowDialog(context: Context, event: () -> Unit) : Dialog(context, R.sty
                 val qmuiAlphaTextView: QMUIAlphaTextView = targetView as QMUIAlphaTextView
                 // Opens the same notice page as the activity's buyKnow button (type 2) and leaves
                 // the dialog open.
-                PrivacyActivity.launcher.launch(dialog.context,2)
+                PrivacyActivity.launcher.start(dialog.context,2)
             }
         }
     }

@@ -10,7 +10,7 @@ import com.rxjava.rxlife.RxLife
 
 import org.litepal.LitePal
 
-import rxhttp.wrapper.param.o
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * Adds server coupons on top of BasePayActivity. Subclasses draw the chosen coupon in
@@ -40,7 +40,7 @@ abstract class CouponPayActivity : BasePayActivity() {
 
         //是否开启优惠券
         val isOpenCoupon = getSpUtils().getBoolean("key_is_has_coupon", false) ||
-                AdConfig.isHuaweiChannel
+                AdConfig.isHuaweiChannel()
         // Coupons are on if the stored flag was set earlier or the channel is Huawei.
         setCouponEnabled(isOpenCoupon)
 
@@ -55,12 +55,12 @@ abstract class CouponPayActivity : BasePayActivity() {
     }
 
     private fun fetchActivityConfig() {
-        val param = o.u("api/vip/queryActivityConfig")
-        param.y("key", activityKey)
-        param.y("userId", UserManager.getInstance().getUserId())
-        param.y("isNewOld", 1)
-        param.c(VipActivityModel::class.java)
-            .to(RxLife.c(this))
+        val param = RxHttp.postForm("api/vip/queryActivityConfig")
+        param.add("key", activityKey)
+        param.add("userId", UserManager.getInstance().getUserId())
+        param.add("isNewOld", 1)
+        param.asClass(VipActivityModel::class.java)
+            .to(RxLife.toMain(this))
             .subscribe({ onActivityConfigLoaded(it) }, { onActivityConfigError(it) })
     }
 
@@ -77,7 +77,7 @@ abstract class CouponPayActivity : BasePayActivity() {
 
                 // On the Huawei channel, coupons switch on as soon as the server returns at least
                 // one.
-                if (AdConfig.isHuaweiChannel) {
+                if (AdConfig.isHuaweiChannel()) {
                     enableCouponAndRefresh()
                 }
 
@@ -89,7 +89,7 @@ abstract class CouponPayActivity : BasePayActivity() {
             }
 
             //设置优惠时间
-            if (getActivityStartTime() <= 0 && activityConfig.isNeedSaveStartTime) {
+            if (getActivityStartTime() <= 0 && activityConfig.isNeedSaveStartTime()) {
                 saveStartTime("key_activity_start_time")
             }
 
@@ -109,7 +109,7 @@ abstract class CouponPayActivity : BasePayActivity() {
                 //1 保存数据库中旧数据的开始时间
                 dbCoupons?.forEach {
                     if (TextUtils.equals(it.vipType, coupon.vipType)) {
-                        coupon.setCouponStartTime(it.couponStartTime)
+                        coupon.couponStartTime = it.couponStartTime
                     }
                 }
                 coupon.saveOrUpdate("viptype=?", coupon.vipType)
@@ -193,7 +193,7 @@ abstract class CouponPayActivity : BasePayActivity() {
     //激活优惠券
     private fun enableCouponAndRefresh() {
         // Persisted so a later initView enables coupons before the server answers.
-        getSpUtils().putBoolean("key_is_has_coupon", true)
+        getSpUtils().put("key_is_has_coupon", true)
 
         //是否重置优惠券时间
         if (!isKeepCouponTime()) {

@@ -19,7 +19,7 @@ import draw.dkqoir.qiao.R
 
 import kotlinx.android.synthetic.main.login_activity_login_code.*
 
-import rxhttp.wrapper.param.o
+import rxhttp.wrapper.param.RxHttp
 
 import kotlin.random.Random
 
@@ -67,23 +67,23 @@ class LoginCodeActivity : BaseLoginActivity() {
 
         val url = "https://api.netease.im/sms/sendcode.action"
         val signature = HashUtils.sha1(getString(R.string.CodeAppSecret), nonce, curTime)
-        o.u(url)
-            .k("AppKey", getString(R.string.CodeAppKey))
-            .k("Nonce", nonce)
-            .k("CurTime", curTime)
-            .k("CheckSum", signature)
-            .k("Content-Type", "application/x-www-form-urlencoded;charset=utf-8")
-            .y("templateid", getString(R.string.CodeTemplateId))
-            .y("mobile", mobile)
-            .y("codeLen", 6)
-            .c(CodeLoginModel::class.java)
-            .n(RxLife.c(this))
-            .b(
+        RxHttp.postForm(url)
+            .addHeader("AppKey", getString(R.string.CodeAppKey))
+            .addHeader("Nonce", nonce)
+            .addHeader("CurTime", curTime)
+            .addHeader("CheckSum", signature)
+            .addHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8")
+            .add("templateid", getString(R.string.CodeTemplateId))
+            .add("mobile", mobile)
+            .add("codeLen", 6)
+            .asClass(CodeLoginModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { model ->
-                    dismissLoading()
+                    hideLoading()
                     when (model.code) {
                         200 -> {
-                            showMessage(topBar, "验证码已发送")
+                            showTip(topBar, "验证码已发送")
                             sentCode = model.obj
                             sendTime = System.currentTimeMillis()
                             login_code_get.text = "60s后重新获取"
@@ -91,15 +91,15 @@ class LoginCodeActivity : BaseLoginActivity() {
 
                             countdownHandler.scheduleTick()
                             mSpUtils.putLong("time", sendTime)
-                            mSpUtils.putString("code", sentCode)
-                            mSpUtils.putString("mobile", mobile)
+                            mSpUtils.putString2("code", sentCode)
+                            mSpUtils.putString2("mobile", mobile)
                         }
 
                         else -> showTip(topBar, model.desc.ifEmpty { model.msg })
                     }
                 },
                 {
-                    dismissLoading()
+                    hideLoading()
                     showTip(topBar, "网络异常，请重试！")
                 }
             )
@@ -129,7 +129,7 @@ class LoginCodeActivity : BaseLoginActivity() {
         }
 
         if (sentCode != code || this.mobile != mobile) {
-            showMessage(topBar, "验证码错误")
+            showTip(topBar, "验证码错误")
             return
         } else {
             showLoading("正在登录")
@@ -139,21 +139,20 @@ class LoginCodeActivity : BaseLoginActivity() {
 
     override fun onLoginSucceeded() {
         mSpUtils.putLong("time", 0L)
-        mSpUtils.putString("code", "")
+        mSpUtils.putString2("code", "")
     }
 
-    override val layoutId: Int
-        get() = R.layout.login_activity_login_code
+    override fun getLayoutId(): Int = R.layout.login_activity_login_code
 
     override fun init() {
-        initBaseViews()
+        setupLoginViews()
 
         tvWelcome.text = "欢迎登录${getString(R.string.app_name)}"
 
         mSpUtils = PrefsHelper(this, "LoginCodeW")
-        mobile = mSpUtils.getValue("mobile", "")
-        sendTime = mSpUtils.getLong("time", 0L)
-        sentCode = mSpUtils.getValue("code", "")
+        mobile = mSpUtils.getString2("mobile", "")
+        sendTime = mSpUtils.getLong2("time", 0L)
+        sentCode = mSpUtils.getString2("code", "")
         login_mobile.setText(mobile)
         val currentTimeMillis = System.currentTimeMillis()
         val expiredTime = (currentTimeMillis - sendTime) / 1000
@@ -198,7 +197,7 @@ class LoginCodeActivity : BaseLoginActivity() {
             login_password -> {
                 val intent = Intent(mActivity, LoginPasswordActivity::class.java)
                 intent.putExtra("isBuy", buyRequested)
-                otherLoginLauncher.launch(intent)
+                mOtherLogin.launch(intent)
             }
 
             login -> {
@@ -229,5 +228,6 @@ class LoginCodeActivity : BaseLoginActivity() {
         super.onDestroy()
     }
 
-    override fun getTopBarLayout(): QMUITopBarLayout = topBar
+    override val topBar: QMUITopBarLayout
+        get() = findViewById(R.id.topBar)
 }

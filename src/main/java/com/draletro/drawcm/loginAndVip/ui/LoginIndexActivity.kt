@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.login_activity_login_index.*
 
 import org.jetbrains.anko.startActivity
 
-import rxhttp.wrapper.param.o
+import rxhttp.wrapper.param.RxHttp
 
 class LoginIndexActivity : BaseLoginActivity() {
 
@@ -39,7 +39,7 @@ class LoginIndexActivity : BaseLoginActivity() {
 
     private fun resetState() {
         loginType = 0
-        SDKManager.releaseConnect(App.instance)
+        SDKManager.releaseConnect(App.getInstance())
         QuickLoginManager.instance.clear()
         QuickLoginManager.instance.prefetchMobileNumber()
     }
@@ -59,25 +59,25 @@ class LoginIndexActivity : BaseLoginActivity() {
         val url = "https://ye.dun.163.com/v1/oneclick/check"
         val secKey = "YOUR_SECRET_KEY"
         val sign = HashUtils.signParams(secKey, params)
-        o.u(url)
-            .z(params)
-            .y("signature", sign)
-            .c(MobileLoginCheckModel::class.java)
-            .n(RxLife.c(this))
-            .b(
+        RxHttp.postForm(url)
+            .addAll(params)
+            .add("signature", sign)
+            .asClass(MobileLoginCheckModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe(
                 { model: MobileLoginCheckModel ->
                     if (model.code == 200) {
                         val mobile = model.data.phone
                         registerAccount(mobile, mobile, mobile, "5")
                     } else {
-                        dismissLoading()
+                        hideLoading()
                         resetState()
                         println("${model.code}, ${model.msg}")
                         showTip(topBar, "登录失败，请重试")
                     }
                 },
                 {
-                    dismissLoading()
+                    hideLoading()
                     showTip(topBar, "网络异常，请重试！")
                 }
             )
@@ -86,14 +86,14 @@ class LoginIndexActivity : BaseLoginActivity() {
     private fun requestOneClickToken() {
         QuickLoginManager.instance.startOnePassLogin(object : QuickLoginTokenListener {
             override fun onCancelGetToken() {
-                dismissLoading()
+                hideLoading()
                 showTip(topBar, "取消本机号码一键登录")
             }
 
             override fun onGetTokenError(YDToken: String, msg: String) {
 
                 println("MobileLogin: onGetTokenError: $msg")
-                dismissLoading()
+                hideLoading()
                 QuickLoginManager.instance.quitLogin()
                 showTip(topBar, msg.ifEmpty { "登陆失败" })
                 resetState()
@@ -102,7 +102,7 @@ class LoginIndexActivity : BaseLoginActivity() {
             override fun onGetTokenSuccess(YDToken: String, accessCode: String) {
                 println("MobileLogin: onGetTokenSuccess")
                 QuickLoginManager.instance.quitLogin()
-                SDKManager.releaseConnect(App.instance)
+                SDKManager.releaseConnect(App.getInstance())
                 verifyOneClickToken(YDToken, accessCode)
             }
         })
@@ -136,11 +136,10 @@ class LoginIndexActivity : BaseLoginActivity() {
         QuickLoginManager.instance.clear()
     }
 
-    override val layoutId: Int
-        get() = R.layout.login_activity_login_index
+    override fun getLayoutId(): Int = R.layout.login_activity_login_index
 
     override fun init() {
-        initBaseViews()
+        setupLoginViews()
 
         tvWelcome.text = "欢迎登录${getString(R.string.app_name)}"
 
@@ -182,7 +181,7 @@ class LoginIndexActivity : BaseLoginActivity() {
             login_password -> {
                 val intent = Intent(mActivity, LoginPasswordActivity::class.java)
                 intent.putExtra("isBuy", buyRequested)
-                otherLoginLauncher.launch(intent)
+                mOtherLogin.launch(intent)
             }
 
             login_privacy_policy -> {
@@ -204,5 +203,6 @@ class LoginIndexActivity : BaseLoginActivity() {
         }
     }
 
-    override fun getTopBarLayout(): QMUITopBarLayout = topBar
+    override val topBar: QMUITopBarLayout
+        get() = findViewById(R.id.topBar)
 }

@@ -41,7 +41,7 @@ import draw.dkqoir.qiao.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
-import rxhttp.wrapper.param.o
+import rxhttp.wrapper.param.RxHttp
 
 class MineFragment  : BaseFragment() {
     private lateinit var adapter: MineMenuAdapter
@@ -59,7 +59,7 @@ class MineFragment  : BaseFragment() {
         }
     }
 
-    override fun getLayoutResId(): Int =
+    override fun getLayoutId(): Int =
         R.layout.login_mine
 
     private inner class BadgeHandler(looper: Looper) : Handler(looper) {
@@ -90,27 +90,27 @@ class MineFragment  : BaseFragment() {
     private fun loadVipConfig() {
         if (UserManager.getInstance().isLogin()) {
             val paramVo =
-                o.u("api/queryVipPriceByKey")
-            paramVo.y(
+                RxHttp.postForm("api/queryVipPriceByKey")
+            paramVo.add(
                 "key",
                 "YOUR_VIP_PRICE_KEY"
             )
-            paramVo.y(
+            paramVo.add(
                 "userId", UserManager.getInstance()
                     .getUserId()
             )
-            paramVo.y("isNewOld", 1)
-            paramVo.y("bullet", "welcome_page")
-            paramVo.c(VipConfigModel::class.java)
-                .n(RxLife.c(this))
-                .a { result ->
+            paramVo.add("isNewOld", 1)
+            paramVo.add("bullet", "welcome_page")
+            paramVo.asClass(VipConfigModel::class.java)
+                .to(RxLife.toMain(this))
+                .subscribe { result ->
                     cacheVipConfig(result)
                 }
         }
     }
     private fun cacheVipConfig(model: VipConfigModel) {
         if (model.code == 200) {
-            VipConfigHolder.setVipConfig(model)
+            VipConfigHolder.vipConfig = model
         }
     }
 
@@ -195,7 +195,7 @@ class MineFragment  : BaseFragment() {
     private fun onMenuItemClick(menuAdapter: BaseQuickAdapter<*, *>, itemView: View, position: Int) {
         if (ClickThrottle.isRapidClick()) return
 
-        when (adapter.D(position)) {
+        when (adapter.getItem(position)) {
             R.mipmap.login_mine_personal -> launchUserActivity()
             R.mipmap.icon_set_online_server -> {
                 EventTracker.track("A00099", "A00100")
@@ -213,13 +213,13 @@ class MineFragment  : BaseFragment() {
             R.mipmap.icon_set_policy_user_info -> UserInfoCollectActivity.start(mContext)
             R.mipmap.icon_set_notice_open, R.mipmap.icon_set_notice_close -> {
                 if (AdSdkUtils.isAdNoticeOpen()) {
-                    adapter.Y(position, R.mipmap.icon_set_notice_close)
+                    adapter.setData(position, R.mipmap.icon_set_notice_close)
                     AdSdkUtils.setAdNoticeOpen(false)
-                    showTip(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), "个性化推荐已关闭")
+                    showInfoTip("个性化推荐已关闭")
                 } else {
-                    adapter.Y(position, R.mipmap.icon_set_notice_open)
+                    adapter.setData(position, R.mipmap.icon_set_notice_open)
                     AdSdkUtils.setAdNoticeOpen(true)
-                    showTip(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), "个性化推荐已开启")
+                    showInfoTip("个性化推荐已开启")
                 }
             }
         }
@@ -276,7 +276,7 @@ class MineFragment  : BaseFragment() {
     override fun initView() {
         registerEventBus()
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar)
-            .u("我的")
+            .setTitle("我的")
             .setTextSize(resources.getDimensionPixelSize(R.dimen.mine_title_size))
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar)
             .setTitleGravity(Gravity.START)
@@ -325,7 +325,7 @@ class MineFragment  : BaseFragment() {
         itemList.add(R.mipmap.icon_set_about_us)
 
         adapter = MineMenuAdapter(itemList)
-        adapter.h0 { menuAdapter, itemView, position ->
+        adapter.setOnItemClickListener { menuAdapter, itemView, position ->
             onMenuItemClick(menuAdapter, itemView, position)
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_mine).layoutManager =

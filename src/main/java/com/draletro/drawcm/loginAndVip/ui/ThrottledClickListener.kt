@@ -2,7 +2,7 @@ package com.draletro.drawcm.loginAndVip.ui
 
 import android.view.View
 import android.widget.Checkable
-import com.draletro.drawcm.util.ViewClickUtil
+import com.draletro.drawcm.util.click.SingleClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 
 // 防止重复点击：间隔内的再次点击被忽略，有效点击时关闭页面
@@ -13,8 +13,8 @@ class ThrottledClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val now = System.currentTimeMillis()
-        if (now - ViewClickUtil.getLastClickTime(target) > intervalMs || target is Checkable) {
-            ViewClickUtil.setLastClickTime(target, now)
+        if (now - SingleClickUtils.getLastClickTime(target) > intervalMs || target is Checkable) {
+            SingleClickUtils.setLastClickTime(target, now)
             (target as QMUIAlphaImageButton).let { activity.finish() }
         }
     }

@@ -23,7 +23,7 @@ import com.draletro.drawcm.loginAndVip.UserManager
 import com.draletro.drawcm.loginAndVip.model.CouponModel
 import com.draletro.drawcm.loginAndVip.model.VipGoodsModel
 import com.draletro.drawcm.util.click.ClickThrottle
-import com.draletro.drawcm.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import org.jetbrains.anko.startActivity
 
@@ -31,7 +31,10 @@ class VipCenterActivity : CouponPayActivity() {
     private lateinit var vipConfigAdapter: VipGoodsAdapter2
     private lateinit var vipContentAdapter: VipContentAdapter
 
-    companion object {
+    companion object launcher {
+        @JvmStatic
+        fun start(context: Context) = launch(context)
+
         @JvmStatic
         fun launch(context: Context) {
             if (UserManager.getInstance().isLogin()) {
@@ -55,20 +58,20 @@ class VipCenterActivity : CouponPayActivity() {
         }
         // Only VIP type "0" is treated as a permanent membership. Other VIP types can still buy.
         if (UserManager.getInstance().isVip() && UserManager.getInstance().getVipType() == "0") {
-            showNormalTip(findViewById<QMUITopBarLayout>(R.id.topBar), "您已经是永久会员了")
+            showInfoTip("您已经是永久会员了")
             return
         }
 
         // One of the two methods must be checked. Later, a checked WeChat button passes true to
         // startPay, and otherwise Alipay is used.
         if (!findViewById<RadioButton>(R.id.rbAlipay).isChecked && !findViewById<RadioButton>(R.id.rbWechat).isChecked) {
-            showNormalTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请选择支付方式")
+            showInfoTip("请选择支付方式")
             return
         }
 
         // Callers pass the current price, so an empty value means the goods data has not loaded.
         if (number.isNullOrEmpty()) {
-            showToast("会员数据加载失败")
+            showWarningTip("会员数据加载失败")
             return
         }
         // The selected state of buyNow doubles as the "agreement accepted" flag. Confirming the
@@ -91,11 +94,11 @@ class VipCenterActivity : CouponPayActivity() {
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         findViewById<RecyclerView>(R.id.rvVipConfig).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rvVipConfig).adapter = vipConfigAdapter
-        vipConfigAdapter.h0 { _, _, position ->
+        vipConfigAdapter.setOnItemClickListener { _, _, position ->
             vipConfigAdapter.setSelectedPosition(position)
             // The goods are stored before the price and coupon are refreshed, so both read the new
             // selection.
-            setSelectedGoods(vipConfigAdapter.D(position) as VipGoodsModel)
+            setSelectedGoods(vipConfigAdapter.getItem(position) as VipGoodsModel)
             // An empty string is passed when no goods are selected.
             findViewById<TextView>(R.id.tvTotalPrice).text = formatPrice(getSelectedGoods()?.productPrice ?: "")
             updateOriginalPrice(getSelectedGoods()?.productOriginalPrice ?: "")
@@ -112,7 +115,7 @@ class VipCenterActivity : CouponPayActivity() {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.rvVipContent).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rvVipContent).adapter = vipContentAdapter
-        vipContentAdapter.b0(listOf(draw.dkqoir.qiao.R.mipmap.icon_vip_content1, draw.dkqoir.qiao.R.mipmap.icon_vip_content3, draw.dkqoir.qiao.R.mipmap.icon_vip_content5, draw.dkqoir.qiao.R.mipmap.icon_vip_content8, draw.dkqoir.qiao.R.mipmap.icon_vip_content9, draw.dkqoir.qiao.R.mipmap.icon_vip_content10, draw.dkqoir.qiao.R.mipmap.icon_vip_content11, draw.dkqoir.qiao.R.mipmap.icon_vip_content12, draw.dkqoir.qiao.R.mipmap.icon_vip_content13, draw.dkqoir.qiao.R.mipmap.icon_vip_content14))
+        vipContentAdapter.setList(listOf(draw.dkqoir.qiao.R.mipmap.icon_vip_content1, draw.dkqoir.qiao.R.mipmap.icon_vip_content3, draw.dkqoir.qiao.R.mipmap.icon_vip_content5, draw.dkqoir.qiao.R.mipmap.icon_vip_content8, draw.dkqoir.qiao.R.mipmap.icon_vip_content9, draw.dkqoir.qiao.R.mipmap.icon_vip_content10, draw.dkqoir.qiao.R.mipmap.icon_vip_content11, draw.dkqoir.qiao.R.mipmap.icon_vip_content12, draw.dkqoir.qiao.R.mipmap.icon_vip_content13, draw.dkqoir.qiao.R.mipmap.icon_vip_content14))
     }
 
     private fun setCountdownActive(active: Boolean = false) {
@@ -170,7 +173,7 @@ class VipCenterActivity : CouponPayActivity() {
     override fun showExitTips() {
         // A non-VIP user who holds any coupon gets no dialog and no exit. The call just returns.
         if (!(UserManager.getInstance().isVip())) {
-            if (!(getCouponResult().couponList.isNullOrEmpty())) {
+            if (!(vipActivityModel.couponList.isNullOrEmpty())) {
                 return
             } else {
                 BuyExitTipsDialog.showVipDialog(mContext, object : BuyExitTipsDialog.VipTipListener {
@@ -206,26 +209,26 @@ class VipCenterActivity : CouponPayActivity() {
                 // 更新最终价格
                 val finalPrice = getDiscountPrice(getCurrentPrice() ?: "")
                 findViewById<TextView>(R.id.tvTotalPrice).text = formatPrice(finalPrice)
-                getSelectedCoupon()?.downTimeMills
+                getSelectedCoupon()?.getDownTimeMills()
             }
         }
         updateOriginalPrice(getSelectedGoods()?.productOriginalPrice ?: "")
     }
 
-    override fun getTitleBarView(): View {
+    override fun getTopBarView(): View {
         return findViewById<QMUITopBarLayout>(R.id.topBar)
     }
 
     override fun initData() {
         super.initData()
         findViewById<QMUITopBarLayout>(R.id.topBar).apply {
-            u("会员中心").setTextColor(Color.BLACK)
+            setTitle("会员中心").setTextColor(Color.BLACK)
             // The bar's click goes through showExitTips, so leaving by the top bar follows the
             // same coupon and VIP rules as any other exit.
-            this.f().setOnClickListener {
+            this.addLeftBackImageButton().setOnClickListener {
                 showExitTips()
             }
-            this.g(0)
+            this.updateBottomSeparatorColor(0)
         }
 
         findViewById<TextView>(R.id.user_nickname_tv).text = UserManager.getInstance().getUser().nickName
@@ -243,26 +246,26 @@ class VipCenterActivity : CouponPayActivity() {
             10001 -> {
                 // Code 10001 reports the countdown coupon. A remaining time of zero or less means
                 // there is no countdown to run.
-                if (getCountdownCoupon().downTimeMills <= 0) {
+                if (getCountdownCoupon().getDownTimeMills() <= 0) {
                     // 无有效倒计时，停用倒计时UI
                     setCountdownActive()
                 } else {
                     //有效，激活倒计时UI
                     setCountdownActive(true)
-                    startCountdown(getCountdownCoupon().downTimeMills, 1)
-                    getSelectedCoupon()?.downTimeMills
+                    startCountdown(getCountdownCoupon().getDownTimeMills(), 1)
+                    getSelectedCoupon()?.getDownTimeMills()
                     updateOriginalPrice(getSelectedGoods()?.productOriginalPrice ?: "")
                 }
             }
 
             10002 -> {
                 //商品列表已更新
-                vipConfigAdapter.b0(getGoodsList())
+                vipConfigAdapter.setList(getGoodsList())
                 // After the list is replaced, the goods flagged isSelect == 1 become selected. If
                 // several are flagged, the last one wins. If none are, the previous position
                 // stays.
                 getGoodsList().forEachIndexed { index, goods ->
-                    if (goods.isSelect == 1) {
+                    if (goods.isSelect == "1") {
                         vipConfigAdapter.setSelectedPosition(index)
                     }
                 }

@@ -34,7 +34,7 @@ import com.draletro.drawcm.loginAndVip.model.VipGoodsModel
 import com.draletro.drawcm.util.FuncSwitchUtils
 import com.draletro.drawcm.util.NumberUtils
 import com.draletro.drawcm.util.DeviceUtils
-import com.draletro.drawcm.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.draletro.drawcm.util.click.ClickThrottle
 import com.draletro.drawcm.util.click.SingleClickUtils
 import com.draletro.drawcm.view.MaxLimitRecyclerView
@@ -55,7 +55,7 @@ class VipPayActivity:BasePayActivity() {
         // The throttle is checked before the other checks, so rapid taps show no tips either.
         if (ClickThrottle.isRapidClick()) return
         if(UserManager.getInstance().isVip()){
-            showNormalTip("您已经是会员了")
+            showInfoTip("您已经是会员了")
             return
         }
         if (!findViewById<ImageView>(R.id.ivAlipay).isSelected
@@ -66,7 +66,7 @@ class VipPayActivity:BasePayActivity() {
         // payType receives the selected goods' productPrice, so an empty value means the goods did
         // not load.
         if (payType.isNullOrEmpty()){
-            showErrorTip("会员数据加载失败")
+            showWarningTip("会员数据加载失败")
             return
         }
         // The selected state of buyNow is the agreement checkbox. If it is unchecked, the dialog's
@@ -104,9 +104,9 @@ class VipPayActivity:BasePayActivity() {
     private fun initPrivilegeList(){
         vipContentAdapter= VipPrivilegeAdapter()
 
-        // turnPrivilegeDetails is assigned later in initViews, which is fine because this lambda
+        // turnPrivilegeDetails is assigned later in initView, which is fine because this lambda
         // reads it only when an item is tapped.
-        vipContentAdapter.h0 { _, _, position ->
+        vipContentAdapter.setOnItemClickListener { _, _, position ->
             val type = vipContentAdapter.getItem(position).third
 
             turnPrivilegeDetails.launch(VipPrivilegeActivity.createIntent(mContext,type))
@@ -119,7 +119,7 @@ class VipPayActivity:BasePayActivity() {
         findViewById<RecyclerView>(R.id.vipPrivilege).adapter=vipContentAdapter
     }
     private fun initPayMethods() {
-        when (FuncSwitchUtils.getPayMethod()) {
+        when (FuncSwitchUtils.payMethod) {
             2 -> { // 微信支付
                 findViewById<LinearLayout>(R.id.viewWechat).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.viewAlipay).visibility = View.GONE
@@ -191,7 +191,7 @@ class VipPayActivity:BasePayActivity() {
         return findViewById(R.id.topBar)
     }
 
-    override fun initViews() {
+    override fun initView() {
         val window=window
         val params=window.attributes
         // Stretches the window to full width and height, whatever size the theme gives it.
@@ -233,7 +233,7 @@ class VipPayActivity:BasePayActivity() {
                     }
                 }
             }
-            vipConfigAdapter.b0(list)
+            vipConfigAdapter.setList(list)
 
 
             val subPrice = getSelectedGoods()?.subPrice

@@ -114,7 +114,7 @@ class VipPrivilegeActivity : BasePayActivity() {
         }
         when (view) {
             buyKnow -> {
-                PrivacyActivity.launcher.launch(mContext,2)
+                PrivacyActivity.launcher.start(mContext,2)
             }
 
             // 开启会员在此
@@ -138,24 +138,24 @@ class VipPrivilegeActivity : BasePayActivity() {
         // can still buy.
         if (UserManager.getInstance().isVip()) {
             if (UserManager.getInstance().getVipType() == "0") {
-                showNormalTip("您已经是永久会员了")
+                showInfoTip("您已经是永久会员了")
                 return
             }
         }
 
         // An empty or missing price means product data never loaded, so payment is not started.
         if (productModel?.productPrice.isNullOrEmpty()) {
-            showErrorTip("会员数据加载失败")
+            showWarningTip("会员数据加载失败")
             return
         }
 
         // payMethod 2 always calls pay(true) and 3 always calls pay(false). Any other value lets
         // the user choose, and only "wxpay" passes true.
         when (FuncSwitchUtils.payMethod) {
-            2 -> pay(true, productModel)
-            3 -> pay(false, productModel)
+            2 -> startPay(true, productModel)
+            3 -> startPay(false, productModel)
             else -> {
-                PayWayDialog(mContext) { pay(it == "wxpay", productModel) }.show()
+                PayWayDialog(mContext) { startPay(it == "wxpay", productModel) }.show()
             }
         }
     }

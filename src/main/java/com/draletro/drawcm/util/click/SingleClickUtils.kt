@@ -42,3 +42,14 @@ fun <T : View> T.singleClick(onClickListener: View.OnClickListener, time: Long =
         }
     }
 }
+
+/** The click time of a view for callers outside the extensions (Java and the listener classes). */
+object SingleClickUtils {
+    @JvmStatic
+    fun getLastClickTime(view: View): Long = view.lastClickTime
+
+    @JvmStatic
+    fun setLastClickTime(view: View, time: Long) {
+        view.lastClickTime = time
+    }
+}

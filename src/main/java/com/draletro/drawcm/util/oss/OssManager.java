@@ -23,6 +23,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.draletro.drawcm.App;
 import com.draletro.drawcm.entity.FileModel;
+import com.draletro.drawcm.loginAndVip.ApiUrls;
 import com.draletro.drawcm.util.FileUtils3;
 
 import draw.dkqoir.qiao.R;
@@ -70,7 +71,7 @@ public class OssManager {
 		conf.setHttpDnsEnable(false);
 		conf.setCheckCRC64(true);
 
-		client = new OSSClient(App.getInstance(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+		client = new OSSClient(App.getInstance(), ApiUrls.ossEndpoint, credentialProvider, conf);
 	}
 
 	/**
@@ -164,9 +165,11 @@ public class OssManager {
 				Log.d(TAG, result.getETag());
 				Log.d(TAG, result.getRequestId());
 				if (callback != null) {
-					// getSignedUrl checks and signs in "geometric-sketchpad" with a synchronous
-					// existence call, and may pass null.
-					callback.onUrl(getSignedUrl(object));
+					try {
+						callback.onUrl(client.presignConstrainedObjectURL("circleimg", object, 24 * 60 * 60));
+					} catch (ClientException e) {
+						callback.onFailure(e.getMessage());
+					}
 				}
 			}
 

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.app.util.VipManager
 import org.jetbrains.anko.find
 import java.math.BigDecimal

@@ -12,31 +12,31 @@ import com.zendarel.media.picker.widget.LoadingView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import draw.dkqoir.qiao.App
+import com.draletro.drawcm.App
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.ad.BaseActivity
-import draw.dkqoir.qiao.adapter.RecordAdapter
-import draw.dkqoir.qiao.util.FileUtils
-import draw.dkqoir.qiao.util.ShareUtils
+import draw.dkqoir.qiao.adapter.DataRecordAdapter
+import com.draletro.drawcm.util.FileUtils2
+import com.draletro.drawcm.util.FileUtils3
 import permission.app.utils.PermissionUtils
 import java.io.File
 
 class DataRecordActivity : BaseActivity() {
-    private lateinit var mAdapter: RecordAdapter
+    private lateinit var mAdapter: DataRecordAdapter
 
     override fun getLayoutId(): Int {
-        return 2131427374
+        return R.layout.activity_data_record
     }
 
     private fun hasStoragePermission(): Boolean {
-        return PermissionUtils.isGranted(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-            || PermissionUtils.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return PermissionUtils.isGranted(mContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+            || PermissionUtils.isGranted(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     // Collects the saved jpg images larger than 1 KB from the photo folder
     private fun loadRecords() {
         val items = mutableListOf<String>()
-        val dir = File(App.getContext().getPhotoPath())
+        val dir = File(App.getInstance().getImgPath2())
         val files = dir.listFiles()
         if (files != null) {
             for (file in files) {
@@ -45,9 +45,9 @@ class DataRecordActivity : BaseActivity() {
                 }
             }
         }
-        mAdapter.W(items)
+        mAdapter.setList(items)
         findViewById<LoadingView>(R.id.loading).hide()
-        mAdapter.setEmptyView(2131427459)
+        mAdapter.setEmptyView(R.layout.empty_data_record)
     }
 
     override fun onLoadData() {
@@ -63,20 +63,20 @@ class DataRecordActivity : BaseActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { finish() }
         loadBanner(findViewById(R.id.bannerView))
-        mAdapter = RecordAdapter()
+        mAdapter = DataRecordAdapter()
         mAdapter.addChildClickViewIds(R.id.img, R.id.del, R.id.btn_share)
         mAdapter.setOnItemChildClickListener { _, view, i ->
             val item = mAdapter.getItem(i)
             when (view.id) {
 
-                R.id.del -> QMUIDialog.MessageDialogBuilder(context)
+                R.id.del -> QMUIDialog.MessageDialogBuilder(mContext)
                     .setMessage("确认删除此条记录吗？")
                     .addAction("取消", DismissListener)
                     .addAction("确认", object : QMUIDialogAction.ActionListener {
                         override fun onClick(dialog: QMUIDialog, index: Int) {
                             dialog.dismiss()
-                            FileUtils.deleteFile(item)
-                            MediaUtils.c(context, item)
+                            FileUtils3.deleteFile(item)
+                            MediaUtils.refreshSystemMedia(mContext, item)
                             mAdapter.remove(item)
                         }
                     })
@@ -99,11 +99,11 @@ class DataRecordActivity : BaseActivity() {
                         .toBundle()
                 )
 
-                R.id.btn_share -> ShareUtils.share(context, item)
+                R.id.btn_share -> FileUtils2.shareImage(mContext, item)
             }
         }
         findViewById<RecyclerView>(R.id.recycler_data_record).layoutManager =
-            GridLayoutManager(context, 3)
+            GridLayoutManager(mContext, 3)
         findViewById<RecyclerView>(R.id.recycler_data_record).adapter = mAdapter
         findViewById<LoadingView>(R.id.loading)
             .setBtnClickListener {

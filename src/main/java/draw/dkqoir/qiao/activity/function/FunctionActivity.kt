@@ -6,7 +6,7 @@ import draw.dkqoir.qiao.ad.BaseActivity
 
 class FunctionActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131427377
+        return R.layout.activity_function
     }
 
     override fun init() {

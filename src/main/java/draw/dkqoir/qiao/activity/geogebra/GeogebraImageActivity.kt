@@ -9,7 +9,7 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.entity.FileModel
 import draw.dkqoir.qiao.util.cache.CacheManager
 import draw.app.util.oncClick

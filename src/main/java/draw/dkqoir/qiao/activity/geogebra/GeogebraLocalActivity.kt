@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 import draw.dkqoir.qiao.App
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.entity.FileModel
 import draw.app.util.FastClickGuard
 import draw.app.util.oncClick

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.entity.FileModel
 import draw.app.util.oncClick
 

@@ -14,7 +14,7 @@ import com.zendarel.media.picker.result.MediaPickerResult
 import com.zendarel.media.picker.result.contract.MediaPickerContract
 import com.zendarel.media.picker.utils.i.h_2
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.app.util.ClickTimeUtil
 import draw.app.util.EventLogger
 import kotlinx.android.synthetic.main.activity_geogebra_topic.*

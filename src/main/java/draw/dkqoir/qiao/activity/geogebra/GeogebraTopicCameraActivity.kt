@@ -9,7 +9,7 @@ import com.zero.magicshow.common.base.MagicBaseView
 import com.zero.magicshow.core.widget.MagicCameraView2
 import draw.dkqoir.qiao.App
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.app.util.BitmapUtils
 import draw.app.util.ClickTimeUtil
 import draw.app.util.FileUtils

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import draw.dkqoir.qiao.App
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.app.util.BitmapUtils
 import draw.app.util.ClickTimeUtil
 import kotlinx.android.synthetic.main.activity_geogebra_topic_crop.*

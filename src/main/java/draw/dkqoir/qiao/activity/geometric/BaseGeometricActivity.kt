@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.dialog.UnlockDialog
 import draw.dkqoir.qiao.loginAndVip.ui.VipActivity
 import draw.app.util.ClickTimeUtil

@@ -3,7 +3,7 @@ package draw.dkqoir.qiao.fragment.cloud
 import androidx.viewpager.widget.ViewPager
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.adapter.FragmentAdapter
-import draw.dkqoir.qiao.base.BaseFragment
+import com.draletro.drawcm.base.BaseFragment
 import draw.dkqoir.qiao.fragment.geogebra.GeogebraDraftFragment
 import draw.dkqoir.qiao.fragment.geogebra.GeogebraImageFragment
 import draw.dkqoir.qiao.fragment.geogebra.GeogebraPdfFragment

@@ -15,13 +15,13 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zendarel.media.picker.utils.MediaUtils
-import com.zendarel.media.picker.utils.permission.PermissionUtils
+import com.zendarel.media.picker.utils.input.PermissionHelper
 import com.rxjava.rxlife.f_2
 import draw.dkqoir.qiao.App
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.activity.CloudMemoryActivity
 import draw.dkqoir.qiao.adapter.GeogebraAdapter
-import draw.dkqoir.qiao.base.BaseFragment
+import com.draletro.drawcm.base.BaseFragment
 import draw.dkqoir.qiao.dialog.ConfirmDialog
 import draw.dkqoir.qiao.dialog.RenameDialog
 import draw.dkqoir.qiao.entity.FileEvent
@@ -535,7 +535,7 @@ abstract class BaseGeogebraItemFragment : BaseFragment() {
                     )
                 }
             }
-            MediaUtils.scanFile(mContext, saveFilePath)
+            MediaUtils.refreshSystemMedia(mContext, saveFilePath)
             requireActivity().runOnUiThread {
                 dismissLoadingDialog()
                 println("copyFile: $copySuccess, $share, ${item.type}")
@@ -574,10 +574,10 @@ abstract class BaseGeogebraItemFragment : BaseFragment() {
     }
 
     private fun requestStoragePermission(item: FileModel, share: Boolean) {
-        PermissionUtils.requestPermission(
+        PermissionHelper.requestPermission(
             this,
             if (share) "用于保存文件到手机本地以便分享" else "用于保存文件到手机本地",
-            object : PermissionUtils.PermissionListener {
+            object : PermissionHelper.PermissionCallback {
                 override fun onDenied() {
                     super.onDenied()
                 }

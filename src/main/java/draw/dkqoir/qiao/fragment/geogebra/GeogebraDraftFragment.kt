@@ -3,7 +3,7 @@ package draw.dkqoir.qiao.fragment.geogebra
 import android.content.Context
 import android.os.Bundle
 import draw.dkqoir.qiao.activity.geogebra.GeogebraActivity
-import draw.dkqoir.qiao.base.BaseFragment
+import com.draletro.drawcm.base.BaseFragment
 
 class GeogebraDraftFragment : BaseGeogebraItemFragment() {
     companion object Factory {

@@ -13,7 +13,7 @@ import draw.dkqoir.qiao.activity.geogebra.GeogebraActivity
 import draw.dkqoir.qiao.activity.geogebra.GeogebraTopicActivity
 import draw.dkqoir.qiao.ad.AdFragment
 import draw.dkqoir.qiao.adapter.FragmentAdapter
-import draw.dkqoir.qiao.base.BaseFragment
+import com.draletro.drawcm.base.BaseFragment
 import draw.dkqoir.qiao.dialog.ConfirmDialog
 import draw.dkqoir.qiao.entity.FileEvent
 import draw.dkqoir.qiao.loginAndVip.ui.VipActivity

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.zendarel.media.picker.utils.permission.PermissionUtils
+import com.zendarel.media.picker.utils.input.PermissionHelper
 import com.zendarel.media.picker.widget.LoadingView
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -196,7 +196,7 @@ class GeogebraLocalFragment : AdFragment() {
 
     private fun requestStoragePermission(it: View) {
         if (FastClickGuard.isFastClick()) return
-        PermissionUtils.requestPermission(mActivity, "需要存储权限，用于搜索手机本地几何绘图稿件", object : PermissionUtils.PermissionCallback {
+        PermissionHelper.requestPermission(mActivity, "需要存储权限，用于搜索手机本地几何绘图稿件", object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
                 loading = true
                 requireView().findViewById<LoadingView>(R.id.loading_view).showLoading()

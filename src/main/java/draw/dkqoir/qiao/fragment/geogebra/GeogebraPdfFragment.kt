@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import draw.dkqoir.qiao.activity.geogebra.GeogebraPdfActivity
-import draw.dkqoir.qiao.base.BaseFragment
+import com.draletro.drawcm.base.BaseFragment
 import draw.dkqoir.qiao.loginAndVip.UserManager
 import draw.app.util.EventLogger
 

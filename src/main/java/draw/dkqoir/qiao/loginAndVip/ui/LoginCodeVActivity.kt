@@ -10,12 +10,12 @@ import android.widget.TextView
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.life
+import com.rxjava.rxlife.RxLife
 import draw.dkqoir.qiao.R
-import draw.dkqoir.qiao.loginAndVip.NeteaseSigner
-import draw.dkqoir.qiao.loginAndVip.model.CodeLoginModel
-import draw.dkqoir.qiao.loginAndVip.ui.base.BaseLoginActivity
-import draw.app.util.lastClickTime
+import com.draletro.drawcm.loginAndVip.HashUtils
+import com.draletro.drawcm.loginAndVip.model.CodeLoginModel
+import com.draletro.drawcm.loginAndVip.ui.BaseLoginActivity
+import com.draletro.drawcm.util.click.lastClickTime
 import draw.dkqoir.qiao.view.CodeInputView
 import kotlin.random.Random
 import rxhttp.wrapper.param.RxHttp
@@ -52,20 +52,20 @@ class LoginCodeVActivity : BaseLoginActivity() {
         showLoadingMessage("正在获取验证码")
         val nonce = (100000 + Random.nextDouble() * 900000).toInt().toString()//随机数
         val curTime = (System.currentTimeMillis() / 1000L).toString()//系统时间
-        val checkSum = NeteaseSigner.sign(getString(R.string.netease_app_scr), nonce, curTime)//校验和
+        val checkSum = HashUtils.sha1(getString(R.string.CodeAppSecret), nonce, curTime)//校验和
 
         val post: RxHttpFormParam = RxHttp.postForm("https://api.netease.im/sms/sendcode.action")
-            .addHeader("AppKey", getString(R.string.netease_app_key))
+            .addHeader("AppKey", getString(R.string.CodeAppKey))
             .addHeader("Nonce", nonce)
             .addHeader("CurTime", curTime)
             .addHeader("CheckSum", checkSum)
             .addHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8")
-            .add("templateid", getString(R.string.template_id))
+            .add("templateid", getString(R.string.CodeTemplateId))
             .add("mobile", mobile)
             .add("codeLen", 6)
 
         post.asClass(CodeLoginModel::class.java)
-            .life(this)
+            .to(RxLife.toMain(this))
             .subscribe({
                 dismissLoadingDialog()
                 if (it.code == 200) {
@@ -74,21 +74,25 @@ class LoginCodeVActivity : BaseLoginActivity() {
                     findViewById<QMUIAlphaTextView>(R.id.login_code_get).isEnabled = false
                     handler.postDelayedRequestCode()
                 } else {
-                    showErrorTip(it.desc.ifEmpty { it.msg })
+                    showWarningTip(it.desc.ifEmpty { it.msg })
                 }
             }, {
                 dismissLoadingDialog()
-                showErrorTip("网络异常，请重试！")
+                showWarningTip("网络异常，请重试！")
             })
     }
 
     private var mobile: String = ""
     private var code: String = ""
-    override val layoutId: Int
-        get() = R.layout.activity_login_code_v
+    override fun getLayoutId(): Int = R.layout.activity_login_code_v
+
+    override val topBar: QMUITopBarLayout
+        get() = findViewById(R.id.topBar)
+
+    override fun onLoginSucceeded() {
+    }
 
     override fun init() {
-        super.init()
         val backButton = findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
         backButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()

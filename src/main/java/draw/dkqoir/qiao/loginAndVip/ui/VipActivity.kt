@@ -27,7 +27,7 @@ import draw.dkqoir.qiao.adapter.VipPrivilegeAdapter
 import draw.dkqoir.qiao.loginAndVip.UserManager
 import draw.dkqoir.qiao.loginAndVip.model.ActivityConfigObjModel
 import draw.dkqoir.qiao.loginAndVip.model.ActivityCouponModel
-import draw.dkqoir.qiao.loginAndVip.model.VipGoodsModel
+import com.draletro.drawcm.loginAndVip.model.VipGoodsModel
 import draw.dkqoir.qiao.loginAndVip.ui.base.BaseVipActivity
 import draw.app.util.ClickTimeUtil
 import draw.app.util.EventLogger

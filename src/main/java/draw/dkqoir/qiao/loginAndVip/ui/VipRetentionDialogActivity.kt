@@ -30,11 +30,11 @@ import draw.dkqoir.qiao.App
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.manager.UserManager
 import draw.dkqoir.qiao.activity.PrivacyActivity
-import draw.dkqoir.qiao.entity.event.EventBusBean
+import com.draletro.drawcm.entity.event.EventBusBean
 import draw.dkqoir.qiao.loginAndVip.model.CouponModel
-import draw.dkqoir.qiao.loginAndVip.model.VipActivityModel
-import draw.dkqoir.qiao.loginAndVip.model.VipConfigModel
-import draw.dkqoir.qiao.loginAndVip.model.VipGoodsModel
+import com.draletro.drawcm.loginAndVip.model.VipActivityModel
+import com.draletro.drawcm.loginAndVip.model.VipConfigModel
+import com.draletro.drawcm.loginAndVip.model.VipGoodsModel
 import draw.dkqoir.qiao.loginAndVip.ui.base.BasePayActivity
 import draw.dkqoir.qiao.loginAndVip.ui.base.BaseVipActivity
 import draw.dkqoir.qiao.util.AnalyticsUtils

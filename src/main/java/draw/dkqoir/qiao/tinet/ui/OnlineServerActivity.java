@@ -10,10 +10,11 @@ import butterknife.BindView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import draw.dkqoir.qiao.R;
-import draw.dkqoir.qiao.base.AppContext;
+import com.draletro.drawcm.base.BaseActivity;
+import com.tinet.oskit.fragment.SessionFragment;
 
 @SuppressLint("NonConstantResourceId")
-public class OnlineServerActivity extends AppContext {
+public class OnlineServerActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
@@ -26,18 +27,17 @@ public class OnlineServerActivity extends AppContext {
     @Override
     protected void init() {
         topBar.setTitle("在线客服");
-        // The top bar's back arrow leaves through goBack rather than the system back handling.
         topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
         FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-        transaction1.replace(R.id.fl, new OnlineServerFragment());
+        transaction1.replace(R.id.fl, new SessionFragment());
         // Allowing state loss lets the fragment swap run even after state was saved; the swap may
         // then be lost on restore.
         transaction1.commitAllowingStateLoss();
     }
 
     private void onBackClick(View v) {
-        goBack();
+        finish();
     }
 
     @Override

@@ -14,7 +14,8 @@ public class ExpressionWithVars extends Expression
     public double evalf(double val)
     {
     	
-        // Every literal occurrence of the variable text is replaced by Double.toString of val.
-        return super.evalf(m_strExp.replace(m_strVar, "" + val));
+        // Every literal occurrence of the variable text is replaced by Double.toString of val, in brackets so that
+        // a negative value keeps its sign under ^.
+        return super.evalf(m_strExp.replace(m_strVar, "(" + val + ")"));
     }
 }

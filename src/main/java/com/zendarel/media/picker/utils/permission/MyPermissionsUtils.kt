@@ -266,13 +266,13 @@ object MyPermissionsUtils {
         permissionDesc: String,
         onSettings: () -> Unit
     ) {
-        QMUIDialog.a(context)
-            .B(permissionDesc + "权限被拒绝，功能无法正常使用，是否去授权？")
+        QMUIDialog.MessageDialogBuilder(context)
+            .setMessage(permissionDesc + "权限被拒绝，功能无法正常使用，是否去授权？")
             .addAction("否", DismissClickListener)
             .addAction("去设置", GoToSettingsClickListener(onSettings))
-            .t(false)
-            .u(false)
-            .v()
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
+            .show()
     }
 
     /**

@@ -26,7 +26,7 @@ import draw.dkqoir.qiao.App
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.activity.MainActivity
 import draw.dkqoir.qiao.activity.PrivacyActivity
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.dialog.PolicyDialog
 import draw.dkqoir.qiao.loginAndVip.CustomerServiceConfig
 import draw.dkqoir.qiao.loginAndVip.NeteaseSigner

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.ad.AdConfig
-import draw.dkqoir.qiao.base.BaseActivity
+import com.draletro.drawcm.base.BaseActivity
 import draw.dkqoir.qiao.dialog.ConfirmDialog
 import draw.dkqoir.qiao.fragment.HomeFragment
 import draw.dkqoir.qiao.fragment.geogebra.GeogebraFragment
@@ -19,7 +19,7 @@ import draw.dkqoir.qiao.loginAndVip.model.ActivityConfigObjModel
 import draw.dkqoir.qiao.loginAndVip.model.ActivityCouponModel
 import draw.dkqoir.qiao.loginAndVip.model.UserEvent
 import draw.dkqoir.qiao.loginAndVip.model.UserRefreshEvent
-import draw.dkqoir.qiao.loginAndVip.model.VipGoodsModel
+import com.draletro.drawcm.loginAndVip.model.VipGoodsModel
 import draw.dkqoir.qiao.loginAndVip.ui.H5PayActivity
 import draw.app.util.EventLogger
 import draw.app.util.PreferenceStore

@@ -1,7 +1,7 @@
 package com.draletro.drawcm.activity.geometric
 
 import com.draletro.drawcm.entity.ParallelogramModel
-import com.draletro.drawcm.entity.scaleStr
+import com.draletro.drawcm.entity.ScaleUtils.scaleStr
 import draw.dkqoir.qiao.R
 import kotlinx.android.synthetic.main.activity_geometric_parallelogram.*
 

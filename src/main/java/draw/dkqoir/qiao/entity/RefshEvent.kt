@@ -1,0 +1,4 @@
+package draw.dkqoir.qiao.entity
+
+/** Posted when the function board's settings may have changed. */
+class RefshEvent

@@ -1,0 +1,6 @@
+// Stand-in for the Huawei HMS OnFailureListener.
+package com.huawei.hmf.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}
