@@ -1,5 +1,6 @@
 package com.draletro.drawcm.activity
 
+import com.draletro.drawcm.loginAndVip.TestUsers
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -36,7 +37,7 @@ class FunctionWeb12ActivityTest {
 
     @Test
     fun plotPageLoadsAndItsPictureIsSaved() {
-        HomeTestUsers.login("function-plotter")
+        TestUsers.login("function-plotter", vip = true)
         val activity = Robolectric.buildActivity(FunctionWeb12Activity::class.java).setup().get()
         val webView = activity.findViewById<WebView>(R.id.webView)
         val page = "file:///android_asset/function/index.html"

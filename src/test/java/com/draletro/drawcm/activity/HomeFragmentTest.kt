@@ -1,5 +1,6 @@
 package com.draletro.drawcm.activity
 
+import com.draletro.drawcm.loginAndVip.TestUsers
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -33,7 +34,7 @@ class HomeFragmentTest {
 
     @Test
     fun examplesFromTheServerFillTheGridAndOpen() {
-        HomeTestUsers.login("home-viewer")
+        TestUsers.login("home-viewer", vip = true)
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeFragment()).commitNow()
         idle()

@@ -1,5 +1,6 @@
 package com.draletro.drawcm.activity
 
+import com.draletro.drawcm.loginAndVip.TestUsers
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
@@ -27,7 +28,7 @@ class HomeMore1ActivityTest {
 
     @Test
     fun pagesUntilAnEmptyPage() {
-        HomeTestUsers.login("more-viewer", vip = false)
+        TestUsers.login("more-viewer", vip = false)
         TheRouter.build("http://activity/HomeMoreActivity").navigation()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val activity = Robolectric.buildActivity(HomeMore1Activity::class.java, intent).setup().get()

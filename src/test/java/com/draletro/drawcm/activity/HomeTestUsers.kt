@@ -2,10 +2,6 @@ package com.draletro.drawcm.activity
 
 import com.blankj.utilcode.util.Utils
 import com.draletro.drawcm.TestBackend
-import com.draletro.drawcm.loginAndVip.AppConfig
-import com.draletro.drawcm.loginAndVip.UserManager
-import com.draletro.drawcm.loginAndVip.model.User
-import com.google.gson.Gson
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -28,13 +24,4 @@ object HomeTestUsers {
         client.newCall(request).execute().use { return JSONObject(it.body!!.string()) }
     }
 
-    /** Registers [name], makes it VIP on the server (unless [vip] is false) and logs the app in as it. */
-    fun login(name: String, vip: Boolean = true): User {
-        val account = arrayOf("appid" to AppConfig.appKey, "username" to name, "pwd" to "E10ADC3949BA59ABBE56E057F20F883E", "loginType" to "1")
-        post("api/doRegisterOnNew", *account)
-        if (vip) TestBackend.server.makeVip(name)
-        val user = Gson().fromJson(post("api/doLoginOnNew", *account).getJSONObject("obj").toString(), User::class.java)
-        UserManager.getInstance().saveUser(user)
-        return user
-    }
 }

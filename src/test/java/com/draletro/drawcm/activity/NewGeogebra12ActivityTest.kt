@@ -1,5 +1,6 @@
 package com.draletro.drawcm.activity
 
+import com.draletro.drawcm.loginAndVip.TestUsers
 import android.os.Looper
 import android.util.Base64
 import android.view.View
@@ -72,7 +73,7 @@ class NewGeogebra12ActivityTest {
 
     @Test
     fun saveDraftWritesUploadsAndRecordsIt() {
-        val user = HomeTestUsers.login("ggb-saver")
+        val user = TestUsers.login("ggb-saver", vip = true)
         val activity = open()
         activity.findViewById<View>(R.id.top_bar_save).performClick()
         val popup = ShadowDialog.getLatestDialog()
@@ -99,7 +100,7 @@ class NewGeogebra12ActivityTest {
 
     @Test
     fun renameAndDeleteACloudFile() {
-        val user = HomeTestUsers.login("ggb-renamer")
+        val user = TestUsers.login("ggb-renamer", vip = true)
         HomeTestUsers.post("api/bsCloudFile/addCloudFile", "appid" to AppConfig.appKey, "userId" to user.id,
             "fileId" to "cloud-1", "fileName" to "旧名.ggb", "type" to "2d", "size" to 10)
         val activity = open(FileModel().apply { fileId = "cloud-1"; fileName = "旧名.ggb"; type = "2d" })
@@ -120,7 +121,7 @@ class NewGeogebra12ActivityTest {
 
     @Test
     fun renameRulesForALocalFile() {
-        HomeTestUsers.login("ggb-local")
+        TestUsers.login("ggb-local", vip = true)
         val dir = File(RuntimeEnvironment.getApplication().cacheDir, "drafts").apply { mkdirs() }
         File(dir, "已有.ggb").writeText("x")
         val draft = File(dir, "草稿.ggb").apply { writeText("y") }

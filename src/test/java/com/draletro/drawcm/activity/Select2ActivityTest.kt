@@ -3,7 +3,7 @@ package com.draletro.drawcm.activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.draletro.drawcm.FilesTestSupport.login
+import com.draletro.drawcm.loginAndVip.TestUsers.login
 import com.draletro.drawcm.FilesTestSupport.waitFor
 import com.draletro.drawcm.TestBackend
 import com.draletro.drawcm.loginAndVip.AppConfig

@@ -3,7 +3,7 @@ package com.draletro.drawcm.activity
 import android.view.View
 import android.widget.EditText
 import com.draletro.drawcm.FilesTestSupport.grantStorage
-import com.draletro.drawcm.FilesTestSupport.login
+import com.draletro.drawcm.loginAndVip.TestUsers.login
 import com.draletro.drawcm.FilesTestSupport.useMainLooper
 import com.draletro.drawcm.FilesTestSupport.waitFor
 import com.draletro.drawcm.TestBackend

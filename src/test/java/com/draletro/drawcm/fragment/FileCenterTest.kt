@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.draletro.drawcm.FilesTestSupport.grantStorage
-import com.draletro.drawcm.FilesTestSupport.login
+import com.draletro.drawcm.loginAndVip.TestUsers.login
 import com.draletro.drawcm.FilesTestSupport.openFileCenter
 import com.draletro.drawcm.FilesTestSupport.useMainLooper
 import com.draletro.drawcm.FilesTestSupport.waitFor
