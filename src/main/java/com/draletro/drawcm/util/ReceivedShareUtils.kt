@@ -31,6 +31,7 @@ import com.draletro.drawcm.view.ClipBoardNoticeView
 import com.lxj.xpopup.XPopup
 import com.therouter.TheRouter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import org.greenrobot.eventbus.EventBus
@@ -128,11 +129,14 @@ object ReceivedShareUtils {
             val pastedText = readClipboardText()
             if (pastedText.isNotEmpty()) {
                 // Only text naming an existing object goes on to the server lookup. Any other
-                // copied text is dropped.
-                val result = OssManager.getInstance().doesObjectExist(pastedText)
-                if (result) {
-                    sendFileIdRequest(pastedText)
-                }
+                // copied text is dropped. The object check is a network call: off the main thread.
+                Observable.fromCallable { OssManager.getInstance().doesObjectExist(pastedText) }
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { result ->
+                        if (result) {
+                            sendFileIdRequest(pastedText)
+                        }
+                    }
             }
         }
     }
@@ -208,6 +212,7 @@ object ReceivedShareUtils {
                     } else {
                         val fileModel = FileModel()
                         fileModel.fileName = fileCenterModel.documentName!!
+                        fileModel.otherFileName = fileModel.fileName
                         // Same cache path as openOrDownloadFile, so opening later finds this
                         // download. A null URL maps to "0.ggb".
                         val cachePath = App.getInstance().cacheGeogebraPath2 + "/" + (fileCenterModel.documentUrl?.hashCode() ?: 0) + ".ggb"
@@ -220,6 +225,8 @@ object ReceivedShareUtils {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
                                 // 下载成功回调
+                                fileModel.filePath = cachePath
+                                fileModel.size = File(cachePath).length()
                                 // 开始上传OSS
                                 uploadFileToOss(fileModel, SaveResultListener)
                             }) { e ->
