@@ -1,6 +1,8 @@
 package com.draletro.drawcm
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import com.draletro.drawcm.loginAndVip.AppConfig
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
@@ -32,5 +34,14 @@ class AppTest {
         activity.setContentView(layout)
         assertTrue(layout.refreshHeader is ClassicsHeader)
         assertTrue(layout.refreshFooter is ClassicsFooter)
+    }
+
+    @Test
+    fun manifestDeclaresWhatTheScreensAskFor() {
+        val app = RuntimeEnvironment.getApplication()
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        // storage (pictures, drafts, file centre), all-files access (import), the camera (topic photo)
+        assertTrue(declared.toSet().containsAll(listOf(Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)))
     }
 }

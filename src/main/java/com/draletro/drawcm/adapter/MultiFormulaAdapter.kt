@@ -30,7 +30,7 @@ class MultiFormulaAdapter : BaseMultiItemQuickAdapter<MultiFormula, BaseViewHold
                 holder.setGone(R.id.tv_item, item.title.isEmpty())
                 // item.img is a path relative to the assets folder.
                 Glide.with(context).load("file:///android_asset/" + item.img)
-                    .override(Int.MAX_VALUE).into(holder.getView<ImageView>(R.id.iv_item))
+                    .timeout(Int.MAX_VALUE).into(holder.getView<ImageView>(R.id.iv_item))
                 // The overlay and tip appear only for blurred items.
                 holder.setGone(R.id.blur_view, !item.blur)
                 holder.setGone(R.id.tv_tip, !item.blur)

@@ -1,21 +1,24 @@
 package com.draletro.drawcm.cloud
 
-import android.widget.Toast
 import com.draletro.drawcm.App
+import com.draletro.drawcm.loginAndVip.UserManager
+import com.m7.imkfsdk.KfStartHelper
+import com.moor.imkf.IMChatManager
+import draw.dkqoir.qiao.R
 
-/**
- * Online customer service (the 7moor chat). The chat service is not available here: opening it says so and
- * there are never unread messages.
- */
+/** Online customer service: the 7moor chat (App initialises its SDK through YKFUtils) for the logged-in user. */
 class CloudSync private constructor() {
 
     fun open() = openService()
 
     fun openService() {
-        Toast.makeText(App.getInstance(), "在线客服暂不可用", Toast.LENGTH_SHORT).show()
+        val user = UserManager.getInstance().user
+        KfStartHelper(App.getInstance()).initSdkChat(App.getInstance().getString(R.string.kf_access_id),
+            user?.nickName ?: "", UserManager.getInstance().userId)
     }
 
-    fun queryUnreadCount(callback: (Int) -> Unit) = callback(0)
+    fun queryUnreadCount(callback: (Int) -> Unit) =
+        IMChatManager.getInstance().getMsgUnReadCountFromService { callback(it) }
 
     companion object {
         private val instance = CloudSync()

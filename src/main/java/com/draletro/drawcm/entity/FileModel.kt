@@ -1,10 +1,11 @@
 package com.draletro.drawcm.entity
 
 import org.litepal.crud.LitePalSupport
+import java.io.Serializable
 
 import rxhttp.wrapper.utils.GsonUtil
 
-class FileModel : LitePalSupport() {
+class FileModel : LitePalSupport(), Serializable {
     //表中隐藏id
     var id: Long = 0
 

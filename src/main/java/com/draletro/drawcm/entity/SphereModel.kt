@@ -42,12 +42,12 @@ class SphereModel:BaseGeometricModel() {
                 // r is halved in every formula, so it holds twice the radius. Example r=2: area
                 // "12.5664", volume "4.1888".
                 area = ScaleUtils.scale(4 * Math.PI * (r/2).pow(2))
-                volume = ScaleUtils.scale(4.188779732810879 * (r/2).pow(3))
+                volume = ScaleUtils.scale((4 * Math.PI / 3) * (r/2).pow(3))
             }else if(area > 0){
                 r = ScaleUtils.scale(2 * sqrt(area/(4 * Math.PI)))
-                volume = ScaleUtils.scale(4.188779732810879 * (r/2).pow(3))
+                volume = ScaleUtils.scale((4 * Math.PI / 3) * (r/2).pow(3))
             }else if(volume > 0){
-                r = ScaleUtils.scale(2 * cbrt(volume/4.188779732810879))
+                r = ScaleUtils.scale(2 * cbrt(volume/(4 * Math.PI / 3)))
                 area = ScaleUtils.scale(4 * Math.PI * (r/2).pow(2))
             }
 

@@ -1,5 +1,6 @@
 package com.draletro.drawcm.activity
 
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -22,10 +23,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FormulaManualTest {
     @Before
     fun setUp() {
@@ -62,6 +65,10 @@ class FormulaManualTest {
         assertEquals("正弦定理", rows[10].title)
         assertFalse(rows[1].blur)
         assertTrue(rows[10].blur)
+        // each formula's picture loads at its own size
+        val picture = { list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<ImageView>(R.id.iv_item)?.drawable }
+        settle { picture() != null }
+        assertTrue(picture()!!.intrinsicWidth in 1..4000)
         // the fourth section is locked for a non-VIP: its tip opens the VIP centre
         list.scrollToPosition(10)
         settle { list.findViewHolderForAdapterPosition(10) != null }

@@ -2,6 +2,8 @@ package com.draletro.drawcm.activity
 
 import com.draletro.drawcm.loginAndVip.TestUsers
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.draletro.drawcm.entity.ExampleModel
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeMore1ActivityTest {
@@ -47,5 +50,31 @@ class HomeMore1ActivityTest {
         activity.findViewById<RecyclerView>(R.id.recy).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(next.component!!.className.startsWith("com.draletro.drawcm.loginAndVip.ui.Vip"))
+    }
+
+    @Test
+    fun searchFindsExamplesByTheTypedKeyword() {
+        TestUsers.login("example-searcher", vip = true)
+        TheRouter.build("http://activity/HomeMoreActivity").navigation()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val more = Robolectric.buildActivity(HomeMore1Activity::class.java, app.nextStartedActivity).setup().get()
+        more.findViewById<View>(R.id.rv_search).performClick()
+        val search = Robolectric.buildActivity(HomeSearchActivity::class.java, app.nextStartedActivity).setup().get()
+
+        // no keyword: the screen asks for one
+        Thread.sleep(210)
+        search.findViewById<View>(R.id.to_search).performClick()
+        val asked = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(asked, "请输入关键词", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, asked.size)
+
+        search.findViewById<EditText>(R.id.et_search).setText("三角")
+        Thread.sleep(210)
+        search.findViewById<View>(R.id.to_search).performClick()
+        assertEquals(listOf("三角形的重心"), search.exampleAdapter.data.map(ExampleModel::title))
+        // a VIP opens the example's details, as from the gallery
+        shadowOf(Looper.getMainLooper()).idle()
+        search.findViewById<RecyclerView>(R.id.recy).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(ExampleDetailActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
 }

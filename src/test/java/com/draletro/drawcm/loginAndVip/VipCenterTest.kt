@@ -8,6 +8,9 @@ import com.blankj.utilcode.util.SPUtils
 import com.draletro.drawcm.TestBackend
 import com.draletro.drawcm.loginAndVip.ui.H5PayActivity
 import com.draletro.drawcm.loginAndVip.ui.VipCenterActivity
+import com.draletro.drawcm.loginAndVip.ui.VipPayActivity
+import com.draletro.drawcm.loginAndVip.ui.VipPrivilegeActivity
+import com.google.android.material.tabs.TabLayout
 import draw.dkqoir.qiao.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,5 +95,16 @@ class VipCenterTest {
         assertEquals("128", total(activity))
         assertEquals("68.5", activity.formatPrice("68.50"))
         assertEquals("", activity.formatPrice(""))
+    }
+
+    @Test
+    fun privilegeDetailsOpenFromThePayPage() {
+        TestUsers.login("vip_reader")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VipPayActivity.start(from)
+        val pay = Robolectric.buildActivity(VipPayActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        pay.findViewById<View>(R.id.btn_vip_detail).performClick()
+        val details = Robolectric.buildActivity(VipPrivilegeActivity::class.java, shadowOf(pay).nextStartedActivityForResult.intent).setup().get()
+        assertTrue(details.findViewById<TabLayout>(R.id.tl_privilege).tabCount > 0)
     }
 }

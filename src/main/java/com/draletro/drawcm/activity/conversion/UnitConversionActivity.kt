@@ -33,16 +33,16 @@ abstract class UnitConversionActivity : BaseActivity() {
         var scale = 7
         var result: String
         try {
-            // This path takes values above 1.0E14 and every non-positive value. toString may give
-            // exponent notation, which is lowercased at the end.
+            // This path takes values above 1.0E14 and every non-positive value. Past 15 characters
+            // the double's toString may give exponent notation, which is lowercased at the end.
             result = if (value > 1.0E14 || value <= 0.0) {
-                var str = BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toString()
+                var str = BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
                 // Adds decimal places, up to 30, while rounding still gives "0", so small
                 // negatives keep their digits. For example, -1e-9 needs scale 9. Zero runs all the
                 // steps.
                 while (str == "0" && scale < 30) {
                     scale++
-                    str = BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toString()
+                    str = BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
                 }
                 if (str.length > 15) {
                     str = BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toDouble().toString()

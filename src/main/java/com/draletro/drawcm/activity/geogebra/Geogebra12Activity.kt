@@ -169,7 +169,7 @@ class Geogebra12Activity : BaseUploadActivity() {
             // Without an argument, the "model" extra is copied into the existing instance rather
             // than replacing it.
             if (null == fileModel) {
-                this.fileModel.copyModel(intent.getSerializableExtra("model") as FileModel)
+                this.fileModel.copyModel(intent.getSerializableExtra("model") as FileModel?)
             } else {
                 this.fileModel = fileModel
             }

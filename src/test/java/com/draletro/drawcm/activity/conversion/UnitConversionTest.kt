@@ -47,6 +47,9 @@ class UnitConversionTest {
         assertEquals(listOf("373.15", "212", "671.67", "80"), read(R.id.et_k, R.id.et_f, R.id.et_r, R.id.et_re))
         type(R.id.et_f, "50")
         assertEquals(listOf("10", "283.15"), read(R.id.et_c, R.id.et_k))
+        // a round negative result stays in plain notation
+        type(R.id.et_c, "-40")
+        assertEquals("-40", read(R.id.et_f).single())
     }
 
     @Test

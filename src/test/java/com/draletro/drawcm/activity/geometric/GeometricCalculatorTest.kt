@@ -100,4 +100,13 @@ class GeometricCalculatorTest {
         assertEquals(listOf("1.4142", "1.7321", "5.6569", "4", "9.6569", "1.3333"),
             listOf(R.id.tv_h2, R.id.tv_l, R.id.tv_s1, R.id.tv_s2, R.id.tv_s3, R.id.tv_v1).map(::text))
     }
+
+    @Test
+    fun sphereFromItsDiameter() {
+        open(Sphere1Activity::class.java)
+        type(R.id.et_d to "10")
+        press()
+        // 4πR², 4/3πR³ with R = 5
+        assertEquals(listOf("314.1593", "523.5988"), listOf(text(R.id.tv_s1), text(R.id.tv_v1)))
+    }
 }
