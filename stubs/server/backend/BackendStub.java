@@ -67,8 +67,7 @@ public final class BackendStub {
     private final Map<String, Object> data;
     private final Map<String, Map<String, Object>> users = new LinkedHashMap<>(); // appid|username -> User
     private final Map<String, String> passwords = new HashMap<>(); // user id -> pwd as the app sent it
-    private final List<Map<String, Object>> cloudFiles = new ArrayList<>(); // FileModel, oldest update first
-    private final List<Map<String, Object>> shares = new ArrayList<>(); // FileCenterModel
+    private final List<Map<String, Object>> cloudFiles = new ArrayList<>(); // users' cloud documents, oldest update first
     private final List<Map<String, Object>> feedback = new ArrayList<>(); // FeedbackHistoryModel
     private final Map<String, Long> uses = new HashMap<>(); // user -> free uses spent
     private final Map<String, Long> downloads = new HashMap<>(); // example id -> .ggb downloads
@@ -219,9 +218,9 @@ public final class BackendStub {
             case "api/bsCloudFile/getUserFileList" -> fileList(q);
             case "api/bsCloudFile/addCloudFile" -> addCloudFile(q);
             case "api/bsCloudFile/delCloudFile" -> delCloudFile(q);
-            case "api/geogebra/save/url" -> saveShare(q);
-            case "api/geogebra/get/fileId" -> findShare(str(q, "fileId"));
-            case "api/geogebra/get/GeoGebraUrlList" -> shareList(q);
+            case "api/geogebra/save/url" -> saveShare(q, root);
+            case "api/geogebra/get/fileId" -> findShare(str(q, "fileId"), root);
+            case "api/geogebra/get/GeoGebraUrlList" -> shareList(q, root);
             case "api/geogebra/delete/Batch" -> deleteShares(q);
             case "api/baZi/saveUserContact" -> saveFeedback(q);
             case "api/baZi/getUserContactOnPage" -> feedbackList(q);
@@ -287,7 +286,6 @@ public final class BackendStub {
         passwords.remove(id);
         uses.remove(id);
         cloudFiles.removeIf(f -> id.equals(f.get("userId")));
-        shares.removeIf(f -> id.equals(String.valueOf(f.get("userId"))));
         feedback.removeIf(f -> id.equals(f.get("userId")));
         return obj("code", 200, "msg", "注销成功");
     }
@@ -344,11 +342,12 @@ public final class BackendStub {
     // ---- example gallery ----
 
     private Object examples(Map<String, String> q, String root) {
-        String category = str(q, "id");
+        String category = str(q, "id"), keyword = str(q, "keyword");
         List<Object> list = new ArrayList<>();
         for (Object o : l(data.get("examples"))) {
             Map<String, Object> e = m(o);
             if (!category.isEmpty() && !category.equals(s(e.get("category")))) continue;
+            if (!s(e.get("title")).contains(keyword)) continue;
             String id = s(e.get("id")), file = root + "files/example/" + id;
             list.add(obj("id", e.get("id"), "title", e.get("title"), "titleId", e.get("titleId"),
                     "creatorName", e.get("creatorName"), "count", n(e.get("count")) + downloads.getOrDefault(id, 0L),
@@ -439,7 +438,7 @@ public final class BackendStub {
         send(ex, 200, "text/html;charset=utf-8", html.getBytes(UTF_8));
     }
 
-    // ---- cloud files (FileModel) ----
+    // ---- cloud documents: one list, answered as FileModel by api/bsCloudFile/*, as FileCenterModel by api/geogebra/* ----
 
     /** The user's files whose name contains fileSuffix, newest update first unless isOrderAsc is 1. */
     private Object fileList(Map<String, String> q) {
@@ -448,7 +447,7 @@ public final class BackendStub {
         String text = str(q, "fileSuffix");
         List<Object> mine = new ArrayList<>();
         for (Map<String, Object> f : cloudFiles) {
-            if (f.get("userId").equals(u.get("id")) && s(f.get("fileName")).contains(text)) mine.add(f);
+            if (f.get("userId").equals(u.get("id")) && s(f.get("fileName")).contains(text)) mine.add(fileView(f));
         }
         if (!"1".equals(str(q, "isOrderAsc"))) Collections.reverse(mine);
         int page = paging(q, "page", 1), size = paging(q, "pageSize", 10);
@@ -464,19 +463,15 @@ public final class BackendStub {
         if (fileId.isEmpty()) return fail("fileId为空");
         Map<String, Object> f = cloudFile(u, fileId);
         if (f == null) {
-            long size = num(q, "size", 0);
-            if (cloudUsed(u) + size > cloudQuota(u)) return fail("云空间不足");
-            f = obj("userId", u.get("id"), "userName", u.get("username"), "nickName", u.get("nickName"), "size", size,
-                    "type", str(q, "type"), "fileId", fileId, "fileName", str(q, "fileName"),
-                    "coverFileId", str(q, "coverFileId"), "topicFileId", str(q, "topicFileId"));
-        } else {
-            cloudFiles.remove(f);
-            for (String k : List.of("type", "fileName", "coverFileId", "topicFileId")) if (q.containsKey(k)) f.put(k, q.get(k));
-            if (q.containsKey("size")) f.put("size", (long) num(q, "size", 0));
+            if (cloudUsed(u) + num(q, "size", 0) > cloudQuota(u)) return fail("云空间不足");
+            f = newFile(q, u, fileId);
         }
+        cloudFiles.remove(f);
+        for (String k : List.of("type", "fileName", "coverFileId", "topicFileId")) if (q.containsKey(k)) f.put(k, q.get(k));
+        if (q.containsKey("size")) f.put("size", (long) num(q, "size", 0));
         f.put("updateTime", LocalDateTime.now().format(TIME));
         cloudFiles.add(f);
-        return ok("data", obj("current", 1, "pages", 1, "size", 1, "total", 1, "records", List.of(f)));
+        return ok("data", obj("current", 1, "pages", 1, "size", 1, "total", 1, "records", List.of(fileView(f))));
     }
 
     private Object delCloudFile(Map<String, String> q) {
@@ -485,7 +480,31 @@ public final class BackendStub {
         Map<String, Object> f = cloudFile(u, str(q, "fileId"));
         if (f == null) return fail("文件不存在");
         cloudFiles.remove(f);
-        return ok("data", obj("current", 1, "pages", 1, "size", 1, "total", 1, "records", List.of(f)));
+        return ok("data", obj("current", 1, "pages", 1, "size", 1, "total", 1, "records", List.of(fileView(f))));
+    }
+
+    private Map<String, Object> newFile(Map<String, String> q, Map<String, Object> u, String fileId) {
+        return obj("id", ++seq, "appid", str(q, "appid"), "userId", u.get("id"), "userName", u.get("username"),
+                "nickName", u.get("nickName"), "size", 0L, "type", "", "fileId", fileId, "fileName", "", "coverFileId", "",
+                "topicFileId", "", "documentUrl", "", "titleId", "", "createTime", LocalDateTime.now().format(TIME));
+    }
+
+    private static Map<String, Object> fileView(Map<String, Object> f) {
+        Map<String, Object> view = new LinkedHashMap<>();
+        for (String k : List.of("userId", "userName", "nickName", "size", "type", "fileId", "fileName", "coverFileId",
+                "topicFileId", "updateTime")) view.put(k, f.get(k));
+        return view;
+    }
+
+    /** documentUrl is the URL it was saved with, else that of the OSS object whose key is its fileId. */
+    private Map<String, Object> documentView(Map<String, Object> f, String root) {
+        String url = s(f.get("documentUrl"));
+        for (String k : objects.keySet()) if (url.isEmpty() && k.substring(k.indexOf('/') + 1).equals(f.get("fileId"))) url = root + k;
+        return obj("id", f.get("id"), "appid", f.get("appid"), "userId", Long.parseLong(s(f.get("userId"))),
+                "fileId", f.get("fileId"), "documentName", f.get("fileName"),
+                "documentPath", url.replaceFirst("^\\w+://[^/]*", "").replaceFirst("\\?.*", ""), "documentSize", f.get("size"),
+                "documentUrl", url, "type", f.get("type"), "titleId", f.get("titleId"), "status", 1,
+                "createTime", f.get("createTime"), "updateTime", f.get("updateTime"));
     }
 
     private Map<String, Object> cloudFile(Map<String, Object> u, String fileId) {
@@ -509,52 +528,43 @@ public final class BackendStub {
         return n(m(data.get("allowance")).get("freeCloudBytes"));
     }
 
-    // ---- shared files (FileCenterModel); the share code is the fileId ----
+    // ---- the same documents as FileCenterModel; the share code is the fileId ----
 
-    private Object saveShare(Map<String, String> q) {
+    private Object saveShare(Map<String, String> q, String root) {
         Map<String, Object> u = user(q);
         String fileId = str(q, "fileId"), url = str(q, "documentUrl");
         if (u == null) return fail(NO_USER);
         if (fileId.isEmpty() || url.isEmpty()) return fail("fileId或documentUrl为空");
-        Map<String, Object> c = null;
-        for (Map<String, Object> s : shares) if (s.get("fileId").equals(fileId)) c = s;
-        String now = LocalDateTime.now().format(TIME);
-        if (c == null) {
-            c = obj("id", ++seq, "appid", str(q, "appid"), "userId", Long.parseLong(s(u.get("id"))), "fileId", fileId, "createTime", now);
-            shares.add(c);
-        }
-        c.put("documentName", str(q, "documentName"));
-        c.put("documentPath", url.replaceFirst("^\\w+://[^/]*", "").replaceFirst("\\?.*", ""));
-        c.put("documentSize", (long) num(q, "documentSize", 0));
-        c.put("documentUrl", url);
-        c.put("type", str(q, "type"));
-        c.put("titleId", str(q, "titleId"));
-        c.put("status", 1);
-        c.put("updateTime", now);
-        return ok("data", c);
+        Map<String, Object> f = cloudFile(u, fileId);
+        if (f == null) f = newFile(q, u, fileId);
+        cloudFiles.remove(f);
+        f.putAll(obj("fileName", str(q, "documentName"), "size", (long) num(q, "documentSize", 0), "documentUrl", url,
+                "type", str(q, "type"), "titleId", str(q, "titleId"), "updateTime", LocalDateTime.now().format(TIME)));
+        cloudFiles.add(f);
+        return ok("data", documentView(f, root));
     }
 
-    private Object findShare(String fileId) {
-        for (Map<String, Object> s : shares) if (s.get("fileId").equals(fileId)) return ok("data", s);
-        return fail("分享码无效");
+    private Object findShare(String fileId, String root) {
+        for (Map<String, Object> f : cloudFiles) if (f.get("fileId").equals(fileId)) return ok("data", documentView(f, root));
+        return obj("code", 200, "msg", "分享码无效"); // the app reads an unknown code as 200 without data
     }
 
-    private Object shareList(Map<String, String> q) {
+    private Object shareList(Map<String, String> q, String root) {
         Map<String, Object> u = user(q);
         if (u == null) return fail(NO_USER);
         List<Object> mine = new ArrayList<>();
-        for (Map<String, Object> s : shares) if (s(s.get("userId")).equals(u.get("id"))) mine.add(0, s);
+        for (Map<String, Object> f : cloudFiles) if (f.get("userId").equals(u.get("id"))) mine.add(0, documentView(f, root));
         return ok("data", slice(mine, paging(q, "page", 1), paging(q, "limit", 10)));
     }
 
-    /** Deletes the user's records among the comma-separated ids; data is the number deleted. */
+    /** Deletes the user's documents among the comma-separated ids; data is the number deleted. */
     private Object deleteShares(Map<String, String> q) {
         Map<String, Object> u = user(q);
         if (u == null) return fail(NO_USER);
         List<String> ids = List.of(str(q, "ids").split(","));
-        int before = shares.size();
-        shares.removeIf(s -> s(s.get("userId")).equals(u.get("id")) && ids.contains(s(s.get("id"))));
-        return before == shares.size() ? fail("没有可删除的记录") : ok("data", before - shares.size());
+        int before = cloudFiles.size();
+        cloudFiles.removeIf(f -> f.get("userId").equals(u.get("id")) && ids.contains(s(f.get("id"))));
+        return before == cloudFiles.size() ? fail("没有可删除的记录") : ok("data", before - cloudFiles.size());
     }
 
     // ---- feedback ----

@@ -7,11 +7,13 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.FrameLayout
+import com.draletro.drawcm.FilesTestSupport
 import com.draletro.drawcm.TestBackend
 import com.draletro.drawcm.activity.geogebra.CloudRenameAction
 import com.draletro.drawcm.activity.geogebra.DeleteFileAction
 import com.draletro.drawcm.activity.geogebra.NewGeogebra12Activity
 import com.draletro.drawcm.entity.FileModel
+import com.draletro.drawcm.fragment.files.CloudFile2Fragment
 import com.draletro.drawcm.loginAndVip.AppConfig
 import com.therouter.TheRouter
 import draw.dkqoir.qiao.R
@@ -96,13 +98,16 @@ class NewGeogebra12ActivityTest {
         val uploaded = java.net.URL(saved.getString("documentUrl")).readText()
         assertEquals(draft, uploaded)
         assertTrue(activity.isFinishing)
+        FilesTestSupport.grantStorage()
+        val cloud = FilesTestSupport.openFileCenter().childFragmentManager.fragments.filterIsInstance<CloudFile2Fragment>().single()
+        FilesTestSupport.waitFor("the draft in the 云文件 tab") { cloud.adapter.data.map { it.fileName } == listOf("我的草稿") }
     }
 
     @Test
     fun renameAndDeleteACloudFile() {
         val user = TestUsers.login("ggb-renamer", vip = true)
-        HomeTestUsers.post("api/bsCloudFile/addCloudFile", "appid" to AppConfig.appKey, "userId" to user.id,
-            "fileId" to "cloud-1", "fileName" to "旧名.ggb", "type" to "2d", "size" to 10)
+        HomeTestUsers.post("api/geogebra/save/url", "appid" to AppConfig.appKey, "userId" to user.id, "fileId" to "cloud-1",
+            "documentName" to "旧名.ggb", "type" to "2d", "documentSize" to 10, "documentUrl" to "http://127.0.0.1/b/cloud-1")
         val activity = open(FileModel().apply { fileId = "cloud-1"; fileName = "旧名.ggb"; type = "2d" })
         assertEquals("旧名.ggb", activity.currentFile!!.fileName)
 

@@ -35,32 +35,32 @@ class Upload2ActivityTest {
     }
 
     @Test
-    fun sharedDocumentIsSavedByItsCode() {
+    fun aCloudRowIsSavedByItsShareCode() {
         val sharer = login("share_owner", vip = true)
         val source = File(RuntimeEnvironment.getApplication().cacheDir, "shared.ggb").apply { writeText("<shared/>") }
+        val code = "${sharer.id}/draft/shared.ggb" // a cloud row's 编码分享 code is its fileId
         var put = false
-        OssManager.getInstance().uploadFile("shared/shared.ggb", source.path, object : OssCallback {
+        OssManager.getInstance().uploadFile(code, source.path, object : OssCallback {
             override fun onSuccess() { put = true }
             override fun onError(msg: String) {}
         })
         waitFor("the shared object") { put }
-        RxHttp.postForm("api/geogebra/save/url").add("appid", AppConfig.appKey).add("userId", sharer.id).add("documentSize", 9)
-            .add("documentUrl", OssManager.getInstance().getSignedUrl("shared/shared.ggb")).add("type", "draft")
-            .add("fileId", "SHARE2024").add("documentName", "好友的图形").asClass(JsonObject::class.java).blockingFirst()
+        RxHttp.postForm("api/bsCloudFile/addCloudFile").add("appid", AppConfig.appKey).add("userId", sharer.id).add("size", 9)
+            .add("type", "draft").add("fileId", code).add("fileName", "好友的图形").asClass(JsonObject::class.java).blockingFirst()
 
         val user = login("share_taker", vip = true)
         val activity = Robolectric.buildActivity(Upload2Activity::class.java).setup().get()
         activity.findViewById<View>(R.id.top_bar_right_text)!!.performClick()
         val popup = ShadowDialog.getLatestDialog()
-        popup.findViewById<EditText>(R.id.code_edit)!!.setText("SHARE2024")
+        popup.findViewById<EditText>(R.id.code_edit)!!.setText(code)
         popup.findViewById<View>(R.id.sure_action)!!.performClick()
 
         waitFor("the saved toast") { ShadowToast.getTextOfLatestToast() == "已保存至文件中心" }
-        val saved = RxHttp.get("api/geogebra/get/GeoGebraUrlList").add("appid", AppConfig.appKey).add("userId", user.id)
-            .add("limit", 10).add("page", 1).asClass(JsonObject::class.java).blockingFirst().getAsJsonArray("data")
+        val saved = RxHttp.postForm("api/bsCloudFile/getUserFileList").add("appid", AppConfig.appKey).add("userId", user.id)
+            .asClass(JsonObject::class.java).blockingFirst().getAsJsonObject("data").getAsJsonArray("records")
         assertEquals(1, saved.size())
         val doc = saved[0].asJsonObject
-        assertEquals("好友的图形", doc.get("documentName").asString)
+        assertEquals("好友的图形", doc.get("fileName").asString)
         assertTrue(OssManager.getInstance().doesObjectExist(doc.get("fileId").asString))
     }
 }
