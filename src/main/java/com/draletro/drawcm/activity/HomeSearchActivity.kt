@@ -57,6 +57,7 @@ class HomeSearchActivity : BaseAdActivity() {
                     examples.clear()
                     examples.addAll(it.data ?: arrayListOf())
                     exampleAdapter.setNewInstance(examples)
+                    exampleAdapter.notifyDataSetChanged()
                 }, {})
     }
 }

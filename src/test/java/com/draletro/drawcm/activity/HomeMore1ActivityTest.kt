@@ -4,6 +4,7 @@ import com.draletro.drawcm.loginAndVip.TestUsers
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.draletro.drawcm.entity.ExampleModel
@@ -68,13 +69,19 @@ class HomeMore1ActivityTest {
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(asked, "请输入关键词", View.FIND_VIEWS_WITH_TEXT)
         assertEquals(1, asked.size)
 
-        search.findViewById<EditText>(R.id.et_search).setText("三角")
-        Thread.sleep(210)
-        search.findViewById<View>(R.id.to_search).performClick()
-        assertEquals(listOf("三角形的重心"), search.exampleAdapter.data.map(ExampleModel::title))
+        // each search shows its own results in the grid, not the first search's
+        val grid = search.findViewById<RecyclerView>(R.id.recy)
+        fun shown(keyword: String): List<String> {
+            search.findViewById<EditText>(R.id.et_search).setText(keyword)
+            Thread.sleep(210)
+            search.findViewById<View>(R.id.to_search).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.name_tv).text.toString() }
+        }
+        assertEquals(listOf("三角形的重心", "平行四边形", "正方形与对角线"), shown("形"))
+        assertEquals(listOf("三角形的重心"), shown("三角"))
         // a VIP opens the example's details, as from the gallery
-        shadowOf(Looper.getMainLooper()).idle()
-        search.findViewById<RecyclerView>(R.id.recy).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(ExampleDetailActivity::class.java.name, app.nextStartedActivity.component!!.className)
     }
 }
