@@ -163,7 +163,7 @@ class Calculator12Activity : BaseActivity() {
             }
             R.id.iv_negative -> {
                 val text = editContent.text
-                if (editContent.text.toString().contains("-")) {
+                if (editContent.text.toString().startsWith("-")) {
                     text.delete(0, 1)
                 } else {
                     text.insert(0, "-")

@@ -38,6 +38,11 @@ class CalculatorTest {
         press(R.id.iv_del, R.id.iv_8, R.id.iv_equal)
         assertEquals("2×3+4÷8=6.5", LitePal.findAll(CalculatorRecord::class.java).last().content)
         assertEquals("", activity.findViewById<TextView>(R.id.et_content).text.toString())
+        // ± puts a sign before the expression and takes it off again
+        press(R.id.iv_1, R.id.iv_2, R.id.iv_subtract, R.id.iv_5, R.id.iv_negative)
+        assertEquals("-12-5", activity.findViewById<TextView>(R.id.et_content).text.toString())
+        press(R.id.iv_negative)
+        assertEquals("12-5", activity.findViewById<TextView>(R.id.et_content).text.toString())
     }
 
     @Test

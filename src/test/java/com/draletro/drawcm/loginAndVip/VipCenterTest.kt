@@ -98,6 +98,14 @@ class VipCenterTest {
     }
 
     @Test
+    fun aNonVipUserWithCouponsLeavesByTheTopBar() {
+        TestUsers.login("coupon_leaver")
+        val activity = openVipCenter()
+        activity.findViewById<View>(com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun privilegeDetailsOpenFromThePayPage() {
         TestUsers.login("vip_reader")
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -171,10 +171,10 @@ class VipCenterActivity : CouponPayActivity() {
      * 显示退出提示对话框
      */
     override fun showExitTips() {
-        // A non-VIP user who holds any coupon gets no dialog and no exit. The call just returns.
+        // A non-VIP user who holds any coupon gets no dialog and leaves the page as the parent does.
         if (!(UserManager.getInstance().isVip())) {
             if (!(vipActivityModel.couponList.isNullOrEmpty())) {
-                return
+                super.showExitTips()
             } else {
                 BuyExitTipsDialog.showVipDialog(mContext, object : BuyExitTipsDialog.VipTipListener {
                     override fun doClose() {
