@@ -61,6 +61,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    if ("layout/layout_list_popup_window_0".equals(tag)
+        || "layout-sw600dp/layout_list_popup_window_0".equals(tag)) {
+      return draw.dkqoir.qiao.R.layout.layout_list_popup_window;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No binding variable names are listed here; the other mappers are consulted for them.
+    return null;
+  }
+
+  @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
