@@ -286,11 +286,11 @@ class Calculator12Activity : BaseActivity() {
         if (start == end) {
             val et = editContent.text.toString()
             if (et.length > 0) {
-                if (OperatorSymbols.operators.contains(str)
+                if (start > 0 && OperatorSymbols.operators.contains(str)
                     && OperatorSymbols.operators.contains(
                         et.substring(
-                            et.length - 1,
-                            et.length
+                            start - 1,
+                            start
                         )
                     )
                 ) {
@@ -319,8 +319,9 @@ class Calculator12Activity : BaseActivity() {
         recordList?.layoutManager = LinearLayoutManager(mContext)
         (recordList?.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
         recordList?.adapter = recordAdapter
-        val records = LitePal.order("id desc").find(CalculatorRecord::class.java)
+        val records = LitePal.order("id asc").find(CalculatorRecord::class.java)
         recordAdapter.setList(records)
+        (findCachedView(R.id.iv_rad) as? QMUIAlphaImageButton)?.isSelected = !degreeMode
         textContent = findViewById(R.id.tv_content)!!
         editContent = findViewById(R.id.et_content)!!
         editContent.requestFocus()
@@ -386,6 +387,12 @@ class Calculator12Activity : BaseActivity() {
                 // Reset only after the result is displayed, so the next edit can start a new
                 // evaluation.
                 evalThread = null
+                val latest = editContent.text.toString().replace("÷", "/")
+                    .replace("×", "•")
+                if (latest.isNotEmpty() && latest != expression) {
+                    evalThread = ExpressionThread(latest)
+                    evalThread?.start()
+                }
             }
         }
     }
