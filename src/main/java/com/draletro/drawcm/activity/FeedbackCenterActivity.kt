@@ -258,10 +258,11 @@ class FeedbackCenterActivity : BaseActivity() {
 
             showLoadingMessage("正在提交")
 
-            // Uploads run when a picture is present and imageUrls has fewer than three split
-            // parts. An empty string splits to one part, and each upload appends a trailing ';',
+            // Uploads run when a picture is present and imageUrls holds fewer URLs than there are
+            // pictures. An empty string splits to one part, and each upload appends a trailing ';',
             // so n stored URLs give n+1 parts: "a;b;" splits into three.
-            if (imageList.size > 1 && imageUrlList.size < 3) {
+            if (imageList.size > 1 && imageUrlList.size - 1 < imageTotal) {
+                imageUrls = ""
                 uploadedCount = 0
                 for (item in imageList) {
                     if (!item.isAdd) {
