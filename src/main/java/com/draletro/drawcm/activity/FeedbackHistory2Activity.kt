@@ -88,6 +88,7 @@ class FeedbackHistory2Activity : BaseAdActivity() {
             return
         }
         swipeRefreshLayout.setRefreshing(true)
+        page = 1
         requestHistory()
     }
 
@@ -118,8 +119,7 @@ class FeedbackHistory2Activity : BaseAdActivity() {
         hideLoading()
         swipeRefreshLayout.setRefreshing(false)
         val data = resp.data
-        // A non-200 code and an empty page are both treated as errors, so an empty last page also
-        // rolls page back.
+        // A non-200 code and an empty page are both treated as errors.
         if (resp.code != 200 || data.isEmpty()) {
             onLoadError()
             return
@@ -148,8 +148,7 @@ class FeedbackHistory2Activity : BaseAdActivity() {
     private fun onLoadError() {
         swipeRefreshLayout.setRefreshing(false)
         hideLoading()
-        // page never drops below 1: a failure on page 1 gives 0, which is clamped back to 1.
-        page--
+        // page never drops below 1; a failed page is kept so it is requested again.
         if (page < 1) {
             page = 1
         }
@@ -157,7 +156,7 @@ class FeedbackHistory2Activity : BaseAdActivity() {
             // On the first page the adapter is handed null rather than an empty list.
             historyAdapter.setNewInstance(null)
         } else {
-            historyAdapter.loadMoreModule.loadMoreComplete()
+            historyAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
