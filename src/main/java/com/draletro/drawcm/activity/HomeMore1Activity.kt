@@ -163,10 +163,12 @@ class HomeMore1Activity : BaseAdActivity() {
                         page = 1
                         loadExamples()
                     }
-                }, {})
+                }, { showWarningTip("加载失败，请稍后重试") })
     }
 
     fun loadExamples() {
+        val requestCategory = categoryId
+        val requestPage = page
         RxHttp.get("api/geogebra/getGeoGebraList")
             .add("page", page)
             .add("limit", pageSize)
@@ -177,6 +179,7 @@ class HomeMore1Activity : BaseAdActivity() {
                 {
                     // Page 1 clears examples and hands it to the adapter again; later pages only
                     // append and notify.
+                    if (requestCategory != categoryId || requestPage != page) return@subscribe
                     if (page == 1) {
                         examples.clear()
                         examples.addAll(it.data ?: arrayListOf())
@@ -194,6 +197,10 @@ class HomeMore1Activity : BaseAdActivity() {
                         page++
                         exampleAdapter.loadMoreModule.loadMoreComplete()
                     }
-                }, {})
+                }, {
+                    if (requestCategory == categoryId && requestPage == page) {
+                        exampleAdapter.loadMoreModule.loadMoreFail()
+                    }
+                })
     }
 }
