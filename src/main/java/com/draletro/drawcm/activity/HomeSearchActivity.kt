@@ -58,6 +58,10 @@ class HomeSearchActivity : BaseAdActivity() {
                     examples.addAll(it.data ?: arrayListOf())
                     exampleAdapter.setNewInstance(examples)
                     exampleAdapter.notifyDataSetChanged()
-                }, {})
+                }, {
+                    examples.clear()
+                    exampleAdapter.notifyDataSetChanged()
+                    showWarningTip("搜索失败，请稍后重试")
+                })
     }
 }
