@@ -31,7 +31,7 @@ class Latex12Activity : BaseActivity() {
             Triple("θ", "\\theta ", 7), Triple("∞", "\\infty ", 7), Triple("±", "\\pm ", 4),
             Triple("×", "\\times ", 7), Triple("÷", "\\div ", 5), Triple("≤", "\\leq ", 5),
             Triple("≥", "\\geq ", 5), Triple("≠", "\\neq ", 5), Triple("∑", "\\sum ", 5),
-            Triple("∫", "\\int ", 5), Triple("°", "^\\circ ", 8), Triple("∠", "\\angle ", 7)
+            Triple("∫", "\\int ", 5), Triple("°", "^\\circ ", 7), Triple("∠", "\\angle ", 7)
         )
         keys.chunked(6).forEach { row ->
             val line = LinearLayout(mContext)
