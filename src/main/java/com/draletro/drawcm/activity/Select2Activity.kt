@@ -145,7 +145,7 @@ class Select2Activity : BaseAdActivity(), OnRefreshListener, OnLoadMoreListener 
                 pageIndex = 1
                 loadData()
             }, {
-
+                dismissLoadingDialog()
                 showToast("删除失败")
             })
     }
@@ -175,7 +175,9 @@ class Select2Activity : BaseAdActivity(), OnRefreshListener, OnLoadMoreListener 
                         fileCenterAdapter.notifyDataSetChanged()
                     }
                 }, {
-
+                    if (pageIndex > 1) {
+                        pageIndex = pageIndex.minus(1)
+                    }
                 })
         } else {
             // When logged out, an empty list is set so the adapter can show its empty view.
