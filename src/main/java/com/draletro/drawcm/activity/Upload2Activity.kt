@@ -212,7 +212,7 @@ class Upload2Activity : BaseUploadActivity() {
 
     /**
      * Uploads the file first, then registers it with the server only if the upload returned a
-     * model. A failed upload returns without a server call and without throwing.
+     * model. A failed upload or a rejected registration throws, so the caller reports failure.
      */
     suspend fun uploadFinalData(fileCenterModel: FileCenterModel) {
         val fileModel = FileModel()
@@ -234,7 +234,10 @@ class Upload2Activity : BaseUploadActivity() {
             param.add("type", model.type)
             param.add("fileId", model.fileId)
             param.add("documentName", model.otherFileName)
-            param.asParser(BaseModelParser()).blockingFirst()
+            val result = param.asParser(BaseModelParser()).blockingFirst()
+            if (result.code != 200) throw Exception("save url rejected")
+        } else {
+            throw Exception("upload failed")
         }
     }
 
@@ -456,7 +459,13 @@ class Upload2Activity : BaseUploadActivity() {
                                                 )
                                             } else {
                                                 MainScope().launch {
-                                                    downloadFile(item.documentUrl!!, localFilePath)
+                                                    val result = downloadFile(item.documentUrl!!, localFilePath)
+                                                    if (result == "异常") {
+                                                        File(localFilePath).delete()
+                                                        this@Upload2Activity.dismissLoadingDialog()
+                                                        this@Upload2Activity.showToast("保存失败！")
+                                                        return@launch
+                                                    }
                                                     fileModel.filePath = localFilePath
                                                     fileModel.size = FileUtils.getLength(localFilePath)
                                                     fileModel.fileName = item.documentName + System.currentTimeMillis() + ".ggb"
