@@ -59,7 +59,7 @@ class Mass2Activity : UnitConversionActivity() {
             formatNumber(value * 2),          // 斤
             formatNumber(value * 20),         // 两
             formatNumber(value * 200),        // 钱
-            formatNumber(value * 500000)         // 分
+            formatNumber(value * 2000)         // 分
         ))
     }
     
@@ -121,7 +121,7 @@ class Mass2Activity : UnitConversionActivity() {
             getView(R.id.et_jin) -> showConversions(value / 2) // 斤
             getView(R.id.et_liang) -> showConversions(value / 20) // 两
             getView(R.id.et_qian) -> showConversions(value / 200) // 钱
-            getView(R.id.et_fen) -> showConversions(value / 500000) // 分
+            getView(R.id.et_fen) -> showConversions(value / 2000) // 分
         }
     }
 
