@@ -105,9 +105,9 @@ class FunctionWeb12Activity: BaseUploadActivity() {
                 // Null marks a VIP user; the dialog and the share path rely on this.
                 val watermarkBitmap = if(!UserManager.getInstance().isVip) BitmapUtils.addWatermark(srcBitmap) else null
                 //弹窗提醒
-                showSaveDialog(srcBitmap, watermarkBitmap)
+                runOnUiThread { showSaveDialog(srcBitmap, watermarkBitmap) }
             } catch (e: Exception) {
-                Toast.makeText(this@FunctionWeb12Activity, "获取函数图片失败！", Toast.LENGTH_SHORT).show()
+                runOnUiThread { Toast.makeText(this@FunctionWeb12Activity, "获取函数图片失败！", Toast.LENGTH_SHORT).show() }
             }
         }
     }
