@@ -72,6 +72,7 @@ class Geogebra12Activity : BaseUploadActivity() {
     private var isLocalFile: Boolean = false//是否是加载本地文件
     private var pageLoaded: Boolean = false
     private var loadTimedOut: Boolean = false
+    private var reloadingForRotation: Boolean = false
     private lateinit var mWebView: ProgressWebView
     internal lateinit var mSaveDialog: Dialog
     /**
@@ -300,19 +301,19 @@ class Geogebra12Activity : BaseUploadActivity() {
             showToast("请稍后保存")
         } else {
             showLoadingDialog("图片正在保存中，请稍后······")
-            // fileModel is reused as the upload record for the image; the fields below replace its
-            // contents.
-            fileModel.resetValue()
-            fileModel.type = "image"
-            fileModel.fileName = BitmapUtils.createPngFileName()
+            // A separate record is used for the image upload, so the opened drawing's model is
+            // left as it is.
+            val imageModel = FileModel()
+            imageModel.type = "image"
+            imageModel.fileName = BitmapUtils.createPngFileName()
             // The cloud key is "<userId>/<type>/<name>", e.g. "u1/image/a.png".
-            fileModel.fileId = "${UserManager.getInstance().getUserId()}/${fileModel.type}/${fileModel.fileName}"
-            fileModel.filePath = "${App.getInstance().getCacheGeogebraPath2()}/${fileModel.fileName}"
+            imageModel.fileId = "${UserManager.getInstance().getUserId()}/${imageModel.type}/${imageModel.fileName}"
+            imageModel.filePath = "${App.getInstance().getCacheGeogebraPath2()}/${imageModel.fileName}"
             // The copy runs off the main thread; uploadFile is posted back to the main handler.
             thread {
-                if (FileUtils3.copyFile(mSaveImagePath, fileModel.filePath)) {
-                    fileModel.size = FileUtils3.getFileSizeByPath(fileModel.filePath)
-                    mainHandler.post { uploadFile(fileModel, "已保存至图片文件中！", "图片保存到云端失败！") }
+                if (FileUtils3.copyFile(mSaveImagePath, imageModel.filePath)) {
+                    imageModel.size = FileUtils3.getFileSizeByPath(imageModel.filePath)
+                    mainHandler.post { uploadFile(imageModel, "已保存至图片文件中！", "图片保存到云端失败！") }
                 } else {
                     showToastDelayed("图片获取异常，保存图片失败！")
                 }
@@ -330,20 +331,20 @@ class Geogebra12Activity : BaseUploadActivity() {
             showToast("请稍后保存")
         } else {
             showLoadingDialog("PDF正在保存中，请稍后······")
-            fileModel.resetValue()
-            fileModel.type = "pdf"
-            fileModel.fileName = FileUtils3.createDefaultFileName() + ".pdf"
-            fileModel.fileId = "${UserManager.getInstance().getUserId()}/${fileModel.type}/${fileModel.fileName}"
-            fileModel.filePath = "${App.getInstance().getCacheGeogebraPath2()}/${fileModel.fileName}"
-            fileModel.coverPath = mCoverPath
+            val pdfModel = FileModel()
+            pdfModel.type = "pdf"
+            pdfModel.fileName = FileUtils3.createDefaultFileName() + ".pdf"
+            pdfModel.fileId = "${UserManager.getInstance().getUserId()}/${pdfModel.type}/${pdfModel.fileName}"
+            pdfModel.filePath = "${App.getInstance().getCacheGeogebraPath2()}/${pdfModel.fileName}"
+            pdfModel.coverPath = mCoverPath
             thread {
-                if (FileUtils3.copyFile(mSavePdfPath, fileModel.filePath)) {
-                    fileModel.size = FileUtils3.getFileSizeByPath(fileModel.filePath)
+                if (FileUtils3.copyFile(mSavePdfPath, pdfModel.filePath)) {
+                    pdfModel.size = FileUtils3.getFileSizeByPath(pdfModel.filePath)
                     FileUtils3.getFileSizeByPath(mCoverPath)
-                    fileModel.size
+                    pdfModel.size
                     mainHandler.post {
                         uploadFile(
-                            fileModel,
+                            pdfModel,
                             "已保存至PDF文件中",
                             "PDF保存到云端失败！"
                         )
@@ -466,6 +467,8 @@ class Geogebra12Activity : BaseUploadActivity() {
                 setSavingDraft(true)
                 showLoadingDialog("草稿正在保存中，请稍后······")
                 mWebView.loadUrl("javascript:downFile()")
+            } else {
+                super.doOnBackPressed()
             }
         } else {
             super.doOnBackPressed()
@@ -536,6 +539,7 @@ class Geogebra12Activity : BaseUploadActivity() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        reloadingForRotation = true
         mWebView.loadUrl("javascript:downFile()")
         showLoadingMessage("重新加载中...")
     }
@@ -598,6 +602,11 @@ class Geogebra12Activity : BaseUploadActivity() {
             FileUtils3.saveBase64ToFile(fileModel.filePath, draftStr)
             fileModel.size = FileUtils3.getFileSizeByPath(fileModel.filePath)
             fileModel.save()
+            if (reloadingForRotation) {
+                reloadingForRotation = false
+                mainHandler.post { initWebView(fileModel) }
+                return
+            }
             // Finishing here ends the draft flow started by doOnBackPressed.
             showToastDelayed("已保存至草稿文件中！")
             finish()
@@ -627,8 +636,9 @@ class Geogebra12Activity : BaseUploadActivity() {
             // thread.
             Thread {
                 val imgBase64 = pdfStr.replace("data:image/png;base64,", "")
-                mSavePdfPath = App.getInstance().getCacheTempPath2() + "/" + FileUtils3.createDefaultFileName() + ".pdf"
-                val file = FileUtils3.saveBitmapAsPdf(BitmapUtils.decodeBase64ToBitmap(imgBase64), mSavePdfPath)
+                val pdfPath = App.getInstance().getCacheTempPath2() + "/" + FileUtils3.createDefaultFileName() + ".pdf"
+                val file = FileUtils3.saveBitmapAsPdf(BitmapUtils.decodeBase64ToBitmap(imgBase64), pdfPath)
+                mSavePdfPath = pdfPath
                 mainHandler.post { updatePdfSizeText(file) }
             }.start()
         }
