@@ -418,7 +418,7 @@ class GeogebraExampleActivity : BaseUploadActivity() {
         mWebView.settings.javaScriptCanOpenWindowsAutomatically = true
         mWebView.settings.allowFileAccess = true
         mWebView.settings.allowFileAccessFromFileURLs = true
-        mWebView.settings.allowUniversalAccessFromFileURLs = true
+        mWebView.settings.allowUniversalAccessFromFileURLs = false
         // 添加JavaScript接口
         mWebView.addJavascriptInterface(JsBridge(), "funClick")
         // 加载WebView
