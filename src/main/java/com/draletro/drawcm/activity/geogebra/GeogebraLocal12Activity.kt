@@ -20,6 +20,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import draw.dkqoir.qiao.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 
@@ -31,6 +32,8 @@ class GeogebraLocal12Activity : BaseActivity() {
     private val fileAdapter = LocalFileAdapter()
 
     private var rootPath = ""
+
+    private var loadDisposable: Disposable? = null
 
     override fun init() {
 
@@ -74,7 +77,7 @@ class GeogebraLocal12Activity : BaseActivity() {
     private fun loadFiles() {
         // The whole tree is walked before anything is shown; the list is emitted once and then
         // completes.
-        Observable.create<ArrayList<FileModel>> { emitter ->
+        loadDisposable = Observable.create<ArrayList<FileModel>> { emitter ->
             val list = ArrayList<FileModel>()
             val rootFile = File(rootPath)
             collectGgbFiles(rootFile, list)
@@ -89,6 +92,11 @@ class GeogebraLocal12Activity : BaseActivity() {
                 // loading.
                 fileAdapter.setEmptyView(createEmptyView())
             }
+    }
+
+    override fun onDestroy() {
+        loadDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun createEmptyView(): View {
@@ -106,6 +114,9 @@ class GeogebraLocal12Activity : BaseActivity() {
      * 递归收集所有ggb文件
      */
     private fun collectGgbFiles(file: File, list: ArrayList<FileModel>) {
+        if (loadDisposable?.isDisposed == true) {
+            return
+        }
 
         // The scan runs on an io thread, so the loading tip is updated through the handler; it
         // shows the path with rootPath removed.
