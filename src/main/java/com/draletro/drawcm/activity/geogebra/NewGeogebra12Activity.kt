@@ -175,8 +175,8 @@ class NewGeogebra12Activity : BaseUploadActivity() {
         mWebView.settings.setUseWideViewPort(true)
         mWebView.settings.setJavaScriptCanOpenWindowsAutomatically(true)
         mWebView.settings.setAllowFileAccess(true)
-        mWebView.settings.setAllowFileAccessFromFileURLs(true)
-        mWebView.settings.setAllowUniversalAccessFromFileURLs(true)
+        mWebView.settings.setAllowFileAccessFromFileURLs(false)
+        mWebView.settings.setAllowUniversalAccessFromFileURLs(false)
         mWebView.addJavascriptInterface(JsBridge(), "funClick")
         mWebView.loadUrl(if (is3D) "file:///android_asset/geogebra/deployggb3d.html" else "file:///android_asset/geogebra/deployggb.html")
     }
@@ -455,6 +455,9 @@ class NewGeogebra12Activity : BaseUploadActivity() {
                 finish()
                 return true
             }
+            currentFile = FileModel()
+            currentFile!!.fileName = File(path).name
+            currentFile!!.filePath = path
         }
         return false
     }
