@@ -14,20 +14,20 @@ class CircularArc1Activity : GeometricBaseActivity() {
         model.clear()
 
         val r = et_r.text.toString()
-        model.r = if (r.isNotEmpty()) r.toDouble() else 0.0
+        model.r = r.toDoubleOrNull() ?: 0.0
 
         val l = et_l.text.toString()
-        model.l = if (l.isNotEmpty()) l.toDouble() else 0.0
+        model.l = l.toDoubleOrNull() ?: 0.0
 
         // The et_1h box is read into model.d.
         val d = et_1h.text.toString()
-        model.d = if (d.isNotEmpty()) d.toDouble() else 0.0
+        model.d = d.toDoubleOrNull() ?: 0.0
 
         val c = et_c.text.toString()
-        model.c = if (c.isNotEmpty()) c.toDouble() else 0.0
+        model.c = c.toDoubleOrNull() ?: 0.0
 
         val h = et_h.text.toString()
-        model.h = if (h.isNotEmpty()) h.toDouble() else 0.0
+        model.h = h.toDoubleOrNull() ?: 0.0
 
         // The hint asks for any two of the five values, and model.check() judges whether the given
         // ones are enough.
