@@ -23,8 +23,8 @@ class Ellipse1Activity : GeometricBaseActivity() {
 
     override fun collectInput(): Boolean {
         model.clear()
-        model.a = et_a.text.toString().let { if (it.isEmpty()) "0" else it }.toDouble()
-        model.b = et_b.text.toString().let { if (it.isEmpty()) "0" else it }.toDouble()
+        model.a = et_a.text.toString().let { if (it.isEmpty()) "0" else it }.toDoubleOrNull() ?: 0.0
+        model.b = et_b.text.toString().let { if (it.isEmpty()) "0" else it }.toDoubleOrNull() ?: 0.0
         return model.check()
     }
 
