@@ -58,6 +58,9 @@ public class AdSdkUtils {
      */
     public static boolean isAdReady() {
         // Requires both the local initialisation flag and the SDK's own check.
+        if (TTAdSdk.isInitSuccess()) {
+            sdkInitialized = true;
+        }
         return sdkInitialized && TTAdSdk.isInitSuccess();
     }
 
