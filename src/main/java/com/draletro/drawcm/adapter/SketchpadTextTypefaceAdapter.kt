@@ -29,8 +29,9 @@ class SketchpadTextTypefaceAdapter :
         // whatever the item string is.
         iconHolder?.text = if (index == 0) "系统" else "字体"
         // A null result leaves the view's current typeface in place.
+        iconHolder?.setTag(R.id.tv_item, item)
         fetchTypeface(item) {
-            it?.let { iconHolder?.typeface = it }
+            if (iconHolder?.getTag(R.id.tv_item) == item) it?.let { iconHolder?.typeface = it }
         }
     }
 
@@ -47,8 +48,11 @@ class SketchpadTextTypefaceAdapter :
         } else {
             // Load the font from assets off the main thread, then deliver it on the main thread
             thread {
-                typefaceCache[item] = Typeface.createFromAsset(context.assets, item)
-                Handler(Looper.getMainLooper()).post { event(typefaceCache[item]) }
+                val typeface = Typeface.createFromAsset(context.assets, item)
+                Handler(Looper.getMainLooper()).post {
+                    typefaceCache[item] = typeface
+                    event(typeface)
+                }
             }
         }
     }
