@@ -39,6 +39,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     private QMUITipDialog loadingDialog;
     private QMUITipDialog tipDialog;
+    private final Runnable dismissTipRunnable = this::dismissTipDialog;
 
 
     //是否使用亮色的状态栏，亮色即状态栏字体为黑色
@@ -47,6 +48,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     private void dismissTipDialog() {
+        mainHandler.removeCallbacks(dismissTipRunnable);
         // Skipped while the page is finishing.
         if (!this.isFinishing()) {
             if (tipDialog != null && tipDialog.isShowing()) {
@@ -92,7 +94,7 @@ public abstract class BaseActivity extends QMUIActivity {
         tipDialog = builder.create();
         tipDialog.show();
         // The tip closes itself after 1000 ms.
-        mainHandler.postDelayed(this::dismissTipDialog, 1000);
+        mainHandler.postDelayed(dismissTipRunnable, 1000);
     }
 
 
@@ -159,7 +161,7 @@ public abstract class BaseActivity extends QMUIActivity {
         builder.setTipWord(txt);
         tipDialog = builder.create();
         tipDialog.show();
-        mainHandler.postDelayed(this::dismissTipDialog, 1000);
+        mainHandler.postDelayed(dismissTipRunnable, 1000);
     }
 
     protected void showSuccessTip(String txt) {
@@ -173,7 +175,7 @@ public abstract class BaseActivity extends QMUIActivity {
         builder.setTipWord(txt);
         tipDialog = builder.create();
         tipDialog.show();
-        mainHandler.postDelayed(this::dismissTipDialog, 1000);
+        mainHandler.postDelayed(dismissTipRunnable, 1000);
     }
 
     protected void showToast(String msg) {
@@ -243,6 +245,11 @@ public abstract class BaseActivity extends QMUIActivity {
 
         super.onDestroy();
         dismissLoadingDialog();
-        dismissTipDialog();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
+        }
     }
 }
