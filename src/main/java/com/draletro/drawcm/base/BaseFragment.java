@@ -39,8 +39,10 @@ public abstract class BaseFragment extends QMUIFragment {
 
     private QMUITipDialog loadingDialog;
     private QMUITipDialog tipDialog;
+    private final Runnable dismissTipRunnable = this::dismissTipDialog;
 
     private void dismissTipDialog() {
+        mainHandler.removeCallbacks(dismissTipRunnable);
         if (tipDialog != null && tipDialog.isShowing()) {
             tipDialog.dismiss();
         }
@@ -104,7 +106,7 @@ public abstract class BaseFragment extends QMUIFragment {
         tipDialog.show();
 
         // The tip closes itself after 1000 ms.
-        mainHandler.postDelayed(this::dismissTipDialog, 1000);
+        mainHandler.postDelayed(dismissTipRunnable, 1000);
     }
 
 
@@ -131,7 +133,7 @@ public abstract class BaseFragment extends QMUIFragment {
         tipDialog = builder.create();
         tipDialog.show();
 
-        mainHandler.postDelayed(this::dismissTipDialog, 1000);
+        mainHandler.postDelayed(dismissTipRunnable, 1000);
     }
 
     protected void showSuccessTip(String txt) {
@@ -143,7 +145,7 @@ public abstract class BaseFragment extends QMUIFragment {
         tipDialog = builder.create();
         tipDialog.show();
 
-        mainHandler.postDelayed(this::dismissTipDialog, 1000);
+        mainHandler.postDelayed(dismissTipRunnable, 1000);
     }
 
     @Override
