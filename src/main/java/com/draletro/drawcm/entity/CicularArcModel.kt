@@ -42,9 +42,9 @@ class CicularArcModel : BaseGeometricModel() {
             l = ScaleUtils.scale((d * Math.PI * r) / 180)
             h = ScaleUtils.scale(r - (r * cos(Math.toRadians(d / 2))))
         } else if (r > 0 && h > 0) { //计算弦长、角度和弧长
-            // Needs h ≤ 2r. Like the c branch, it yields at most a 180-degree arc.
+            // Needs h ≤ 2r. Using acos, arcs beyond 180 follow when h > r.
             c = ScaleUtils.scale(sqrt(2 * r * h - h.pow(2)) * 2)
-            d = ScaleUtils.scaleDegrees(Math.toDegrees(asin(c / (2 * r))) * 2)
+            d = ScaleUtils.scaleDegrees(Math.toDegrees(acos((r - h) / r)) * 2)
             l = ScaleUtils.scale((d * Math.PI * r) / 180)
         } else if (l > 0 && d > 0) { //使用弧长和角度计算半径
             r = ScaleUtils.scale(l * 180 / (d * Math.PI))
@@ -52,7 +52,7 @@ class CicularArcModel : BaseGeometricModel() {
             h = ScaleUtils.scale(r - (r * cos(Math.toRadians(d / 2))))
         } else if (l > 0 && c > 0) { //使用弦长和弧长计算半径
             useLCCalcR()
-            d = ScaleUtils.scaleDegrees(Math.toDegrees(asin(c / (2 * r))) * 2)
+            d = ScaleUtils.scaleDegrees((l * 180) / (Math.PI * r))
             h = ScaleUtils.scale(r - (r * cos(Math.toRadians(d / 2))))
         } else if (l > 0 && h > 0) { //使用弧长和弓高计算半径
             useLHCalcR()
