@@ -16,7 +16,8 @@ class GridSpaceItemDecoration(
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val density = parent.resources.displayMetrics.density
-        val position = parent.getChildAdapterPosition(view)
+        val position = parent.getChildAdapterPosition(view).takeIf { it != RecyclerView.NO_POSITION }
+            ?: parent.getChildLayoutPosition(view)
         val column = position % spanCount
         val col = Math.round(colSpacing * density)
         outRect.left = column * col / spanCount
