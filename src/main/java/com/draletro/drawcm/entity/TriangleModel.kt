@@ -120,7 +120,7 @@ class TriangleModel : BaseGeometricModel() {
                     ).scale()
             }
             // The angle lies between a and b, so c comes first from the law of cosines and the law
-            // of sines can then use it for dA.
+            // of cosines can then use it again for dA.
             a > 0 && b > 0 && dY > 0 -> {
                 //已知 两边ab夹一角C (返回另一边c另外两角AB)
                 //c^2 = a^2 + b^2 - 2abcosC
@@ -133,15 +133,11 @@ class TriangleModel : BaseGeometricModel() {
                             )
                         )
                     ).scale()
-                //a/sinA=b/sinB=c/sinC
+                //a^2 = b^2 + c^2 - 2bccosA
                 dA = Math.toDegrees(
-                    asin(
-                        a /
-                                (c / sin(
-                                    Math.toRadians(
-                                        dY
-                                    )
-                                ))
+                    acos(
+                        (b.pow(2.0) + c.pow(2.0) - a.pow(2.0)) /
+                                (2.0 * b * c)
                     )
                 ).scaleDegrees()
                 dB = (180 - dA - dY).scaleDegrees()
@@ -175,7 +171,7 @@ class TriangleModel : BaseGeometricModel() {
                         a.pow(2.0) + c.pow(2.0) -
                                 2.0 * a * c * cos(Math.toRadians(dB))
                     ).scale()
-                dA = Math.toDegrees(asin(a / (b / sin(Math.toRadians(dB))))).scaleDegrees()
+                dA = Math.toDegrees(acos((b.pow(2.0) + c.pow(2.0) - a.pow(2.0)) / (2.0 * b * c))).scaleDegrees()
                 dY = (180 - dA - dB).scaleDegrees()
             }
             a > 0 && c > 0 && dY > 0 -> {
@@ -208,13 +204,9 @@ class TriangleModel : BaseGeometricModel() {
                                 2.0 * b * c * cos(Math.toRadians(dA))
                     ).scale()
                 dB = Math.toDegrees(
-                    asin(
-                        b /
-                                (a / sin(
-                                    Math.toRadians(
-                                        dA
-                                    )
-                                ))
+                    acos(
+                        (a.pow(2.0) + c.pow(2.0) - b.pow(2.0)) /
+                                (2.0 * a * c)
                     )
                 ).scaleDegrees()
                 dY = (180 - dA - dB).scaleDegrees()
