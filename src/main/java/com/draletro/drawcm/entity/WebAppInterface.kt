@@ -22,11 +22,12 @@ class WebAppInterface(val context: Context) {
     }
 
     /**
-     * Each call creates a new dialog and overwrites the stored reference, so hide dismisses only
-     * the latest one.
+     * Each call dismisses any earlier dialog before creating a new one, so at most one is shown
+     * and hide dismisses it.
      */
     private fun showLoadingDialog(tipMessage: String = "加载中", isCancelable: Boolean = false) {
         context.runOnUiThread {
+            progressLoadingDialog?.dismiss()
             progressLoadingDialog = ProgressLoadingDialog(context, tipMessage, isCancelable)
             progressLoadingDialog?.show()
         }
