@@ -31,9 +31,9 @@ import org.jetbrains.anko.internals.AnkoInternals
 class FormulaFragment : BaseAdPageActivity() {
 
     /**
-     * Holds the grid position last tapped. onAdClosed() opens that manual, then sets it to -1.
+     * Holds the grid position last tapped, or -1 once that manual has been opened. onAdClosed() opens that manual, then sets it to -1.
      */
-    private var pendingPosition = 0
+    private var pendingPosition = -1
     private lateinit var formulaAdapter: HomeFormulaManualAdapter
     override fun getLayoutId(): Int {
         return draw.dkqoir.qiao.R.layout.fragment_formula
@@ -137,6 +137,7 @@ class FormulaFragment : BaseAdPageActivity() {
                 if (FuncSwitchUtils.canUseFunc(key)) {
                     FuncSwitchUtils.recordFuncUse(key)
                     FormulaManual12Activity.start(mContext, pendingPosition)
+                    pendingPosition = -1
                 } else {
                     VipCenterActivity.launcher.start(mContext)
                 }
