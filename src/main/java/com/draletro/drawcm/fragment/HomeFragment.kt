@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SnapHelper
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -99,18 +100,23 @@ class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
+        if (tabEntities.isEmpty()) loadTabs()
         loadExamples()
         refreshLayout.finishRefresh(200)
     }
 
+    private var examplesRequest = 0
+
     fun loadExamples() {
+        val request = ++examplesRequest
         RxHttp.get("api/geogebra/getGeoGebraList")
             .add("page", page)
             .add("limit", pageSize)
             .add("id", id)
             .asParser(ExampleListParser())
             .to(RxLife.toMain(this))
-            .subscribe(::onExamplesLoaded, ::onExamplesError)
+            .subscribe({ if (request == examplesRequest) onExamplesLoaded(it) },
+                { if (request == examplesRequest) onExamplesError(it) })
     }
 
     /**
@@ -278,9 +284,9 @@ class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener
     }
 
     private fun onTabsLoaded(t: BaseModel<List<TabEntity>>) {
-        // Tabs are appended without clearing, and null data adds nothing. With no tabs, no
+        // Tabs replace any earlier answer, and null data adds nothing. With no tabs, no
         // examples are requested.
-        t.data?.let { tabEntities.addAll(it) }
+        t.data?.let { tabEntities.clear(); tabEntities.addAll(it) }
         tabType.setTabData(tabEntities)
         if (tabEntities.isNotEmpty()) {
             id = (tabEntities[0] as TabEntity).id
@@ -290,7 +296,7 @@ class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener
     }
 
     private fun onTabsError(t: Throwable) {
-
+        Toast.makeText(mContext, "加载失败，请下拉刷新重试", Toast.LENGTH_SHORT).show()
     }
 
     private fun onExamplesLoaded(t: BaseModel<ArrayList<ExampleModel>>) {
@@ -312,7 +318,7 @@ class HomeFragment : BaseAdPageActivity(), OnRefreshListener, OnLoadMoreListener
     }
 
     private fun onExamplesError(t: Throwable) {
-
+        Toast.makeText(mContext, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show()
     }
 
     inner class HomeTabAdapter :
