@@ -42,6 +42,7 @@ class CloudFile2Fragment : BaseGeoFragment(), OnRefreshListener, OnLoadMoreListe
     private var page = 1
     private var viewCache4: MutableMap<Int, View> = mutableMapOf()
     private var sortOrder = 0  // 0: 降序, 1: 升序
+    private var loadGeneration = 0
     fun clearViewCache() {
         viewCache4.clear()
     }
@@ -63,6 +64,11 @@ class CloudFile2Fragment : BaseGeoFragment(), OnRefreshListener, OnLoadMoreListe
 
     fun loadFileList() {
         if (UserManager.getInstance().isLogin) {
+            val requestPage = page
+            if (requestPage == 1) {
+                loadGeneration++
+            }
+            val generation = loadGeneration
             RxHttp.postForm("api/bsCloudFile/getUserFileList")
                 .add("appid", "YOUR_APP_ID")
                 .add("userId", UserManager.getInstance().userId)
@@ -74,12 +80,12 @@ class CloudFile2Fragment : BaseGeoFragment(), OnRefreshListener, OnLoadMoreListe
                 .to(com.rxjava.rxlife.RxLife.toMain(this))
                 .subscribe(
                     { model ->
-                        if (model.code == 200) {
+                        if (model.code == 200 && generation == loadGeneration) {
                             val records = model.data.records
                             // Page 1 goes through a different adapter call than later pages. So a
                             // refresh, search or sort never mixes with rows from the earlier
                             // query.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 adapter.setList(records)
                             } else {
                                 adapter.addData(records)
@@ -88,6 +94,12 @@ class CloudFile2Fragment : BaseGeoFragment(), OnRefreshListener, OnLoadMoreListe
                         }
                     },
                     { throwable ->
+                        if (generation == loadGeneration) {
+                            if (requestPage > 1 && page == requestPage) {
+                                page--
+                            }
+                            showWarningTip("加载文件列表失败")
+                        }
                     }
                 )
         } else {
