@@ -43,6 +43,8 @@ class LocalFile2Fragment : BaseGeoFragment(), OnRefreshListener {
 
     lateinit var mPath: String
 
+    private var loadGeneration = 0
+
     private fun createEmptyView(): View {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_file_empty, null, false)
         return view
@@ -144,6 +146,7 @@ class LocalFile2Fragment : BaseGeoFragment(), OnRefreshListener {
     fun loadData() {
         // The recursive scan runs off the main thread. Only the final list is handed to the
         // adapter, on the UI thread.
+        val generation = ++loadGeneration
         thread {
             val items = ArrayList<FileModel>()
             collectGgbFiles(File(mPath), items)
@@ -176,12 +179,12 @@ class LocalFile2Fragment : BaseGeoFragment(), OnRefreshListener {
                     }
                 }
                 Log.e("localfile", "" + items.size)
-                this@LocalFile2Fragment.requireActivity().runOnUiThread {
-                    adapter.setList(itemsFilter.toMutableList())
+                this@LocalFile2Fragment.activity?.runOnUiThread {
+                    if (generation == loadGeneration) adapter.setList(itemsFilter.toMutableList())
                 }
             } else {
-                this@LocalFile2Fragment.requireActivity().runOnUiThread {
-                    adapter.setList(items)
+                this@LocalFile2Fragment.activity?.runOnUiThread {
+                    if (generation == loadGeneration) adapter.setList(items)
                 }
             }
         }
