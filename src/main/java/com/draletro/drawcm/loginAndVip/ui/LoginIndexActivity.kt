@@ -78,6 +78,7 @@ class LoginIndexActivity : BaseLoginActivity() {
                 },
                 {
                     hideLoading()
+                    resetState()
                     showTip(topBar, "网络异常，请重试！")
                 }
             )
