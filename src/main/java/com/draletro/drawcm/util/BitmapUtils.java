@@ -222,8 +222,7 @@ public class BitmapUtils {
      */
     public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String dir, String saveFileName, int quality) {
         File file = new File(dir, saveFileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG ignores quality; it only affects JPEG.
             bitmap.compress(format, quality, fos);
             fos.flush();
