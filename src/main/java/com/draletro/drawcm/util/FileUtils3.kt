@@ -81,7 +81,7 @@ object FileUtils3 {
                     val data = c.getColumnIndex("_data")
                     if (data >= 0 && !c.getString(data).isNullOrEmpty() && File(c.getString(data)).canRead()) return c.getString(data)
                     val name = c.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                    val file = File(context.cacheDir, if (name >= 0) c.getString(name) else uri.lastPathSegment ?: "file")
+                    val file = File(context.cacheDir, File(if (name >= 0) c.getString(name) else uri.lastPathSegment ?: "file").name)
                     context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
                     return file.absolutePath
                 }
