@@ -132,11 +132,11 @@ object ReceivedShareUtils {
                 // copied text is dropped. The object check is a network call: off the main thread.
                 Observable.fromCallable { OssManager.getInstance().doesObjectExist(pastedText) }
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { result ->
+                    .subscribe({ result ->
                         if (result) {
                             sendFileIdRequest(pastedText)
                         }
-                    }
+                    }) { }
             }
         }
     }
@@ -148,13 +148,13 @@ object ReceivedShareUtils {
         val param = RxHttp.get("api/geogebra/get/fileId")
             .add("fileId", fileId)
         param.asParser(FileCenterParser()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe { fileCenterModel ->
+            .subscribe({ fileCenterModel ->
                 if (fileCenterModel.code == 200) {
                     fileCenterModel.data?.let {
                         showOpenPrompt(it)
                     }
                 }
-            }
+            }) { }
     }
 
     /**
@@ -230,7 +230,8 @@ object ReceivedShareUtils {
                                 // 开始上传OSS
                                 uploadFileToOss(fileModel, SaveResultListener)
                             }) { e ->
-                                // 忽略下载错误
+                                // 下载失败时提示保存失败
+                                SaveResultListener.invoke(false, "")
                             }
                     }
                 }
@@ -327,7 +328,7 @@ object ReceivedShareUtils {
     private class DownloadCallback(val fileModel: FileModel) : OssCallback {
         override fun onSuccess() {
             // The dialog is dismissed on the UI thread. Navigation follows without waiting for it.
-            ActivityUtils.getTopActivity().runOnUiThread {
+            mainHandler.post {
                 dismissLoadingDialog()
             }
             TheRouter.build("http://activity/Geogebra1Activity")
