@@ -21,9 +21,9 @@ public class RxHttpInitializer {
 
     public static void init(Application context) {
 
-        // Cookies persist in the external cache directory, so they survive restarts until the
+        // Cookies persist in the internal cache directory, so they survive restarts until the
         // cache is cleared.
-        File file = new File(context.getExternalCacheDir(), "RxHttpCookie");
+        File file = new File(context.getCacheDir(), "RxHttpCookie");
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
             .cookieJar(new rxhttp.wrapper.cookie.CookieStore(file))
             .connectTimeout(10, TimeUnit.SECONDS)
