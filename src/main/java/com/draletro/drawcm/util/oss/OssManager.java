@@ -267,19 +267,36 @@ public class OssManager {
 						byte[] buffer = new byte[(int) length];
 						int readCount = 0;
 						// A single read may return fewer bytes than asked, so this loops until the
-						// buffer is full.
+						// buffer is full or the stream ends.
 						while (readCount < length) {
 							try {
-								readCount += result.getObjectContent().read(buffer, readCount, (int) length - readCount);
+								int read = result.getObjectContent().read(buffer, readCount, (int) length - readCount);
+								if (read < 0) {
+									break;
+								}
+								readCount += read;
 							} catch (Exception e) {
 								e.printStackTrace();
 								OSSLog.logInfo(e.toString());
+								break;
 							}
 						}
 						try {
+							result.getObjectContent().close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						if (readCount < length) {
+							callback.onError("下载云文件失败！");
+							return;
+						}
+						try {
 							FileOutputStream fileOutputStream = new FileOutputStream(localFile);
-							fileOutputStream.write(buffer);
-							fileOutputStream.close();
+							try {
+								fileOutputStream.write(buffer);
+							} finally {
+								fileOutputStream.close();
+							}
 							callback.onSuccess();
 						} catch (Exception e) {
 							e.printStackTrace();
