@@ -159,8 +159,8 @@ class CloudMemoryView : FrameLayout {
                 .asClass<UserCountConfigModel>()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // When the code is not 200, event is never called and the cached values stay
-                    // unchanged.
+                    // When the code is not 200, the default total is used, as on failure, and event
+                    // is still called.
                     if (it.code == 200) {
                         val userCount = it.`object`
                         // With no payload, only the total falls back to the default. The used and
@@ -171,6 +171,9 @@ class CloudMemoryView : FrameLayout {
                             mUseMemory = userCount.useNumber
                             mMemory = userCount.haveNumber
                         }
+                        event()
+                    } else {
+                        mMemory = mDefaultMemory
                         event()
                     }
                 }, {
