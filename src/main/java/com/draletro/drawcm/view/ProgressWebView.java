@@ -113,13 +113,14 @@ public class ProgressWebView extends WebView {
         private OnProgressFinishedListener listener;
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            // At 100 the bar is set to GONE, and nothing in this class shows it again. Later loads
-            // in the same view therefore run without a bar. Other values only update its width.
+            // At 100 the bar is set to GONE. Other values show it again, so later loads in the
+            // same view also get a bar, and update its width.
             if (newProgress == 100) {
                 mProgressView.setVisibility(GONE);
                 if (listener!=null)
                     listener.onProgressFinished();
             } else {
+                mProgressView.setVisibility(VISIBLE);
                 mProgressView.setProgress(newProgress);
             }
             super.onProgressChanged(view, newProgress);
