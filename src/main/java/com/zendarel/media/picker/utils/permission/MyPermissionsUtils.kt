@@ -114,7 +114,7 @@ object MyPermissionsUtils {
                         return
                     }
                     if (!alreadyShowDeniedDialog) {
-                        showDeniedPermissionDialog(activity, permissionDesc, granted)
+                        showDeniedPermissionDialog(activity, permissionDesc, permissions.filterNot { it in granted })
                         alreadyShowDeniedDialog = true
                         callback?.onPermissionDenied()
                     }
@@ -200,7 +200,7 @@ object MyPermissionsUtils {
                     if (!alreadyShowDeniedDialog) {
                         // A partial grant is reported as a denial, and the settings dialog appears
                         // only once per call.
-                        showDeniedPermissionDialog(fragment, permissionDesc, granted)
+                        showDeniedPermissionDialog(fragment, permissionDesc, permissions.filterNot { it in granted })
                         alreadyShowDeniedDialog = true
                         callback?.onPermissionDenied()
                     } else {
