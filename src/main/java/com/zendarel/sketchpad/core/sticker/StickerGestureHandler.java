@@ -18,9 +18,9 @@ public class StickerGestureHandler {
     private double lastSpan;
 
     /**
-     * Static, so it is shared by every instance.
+     * Per instance, so each sticker keeps its own rotation.
      */
-    private static final Matrix matrix = new Matrix();
+    private final Matrix matrix = new Matrix();
 
     private boolean multiTouch = false;
 
@@ -75,6 +75,7 @@ public class StickerGestureHandler {
                 return true;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 multiTouch = false;
                 break;
 
