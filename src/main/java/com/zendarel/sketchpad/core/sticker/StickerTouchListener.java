@@ -62,6 +62,7 @@ public class StickerTouchListener implements View.OnTouchListener {
                 sticker.setRotation((float) (sticker.getRotation() + angle - lastAngle));
 
                 lastDistance = distance;
+                lastAngle = angle;
 
                 return true;
         }
