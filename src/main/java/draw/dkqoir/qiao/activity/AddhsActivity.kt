@@ -54,6 +54,7 @@ class AddhsActivity : BaseActivity() {
         top1.addRightImageButton(R.mipmap.hs_change, R.id.top_bar_right_text).setOnClickListener {
             AddhsDialog.show(mContext, object : OnClickpostionListener {
                 override fun onPostionClick(position: Int) {
+                    this@AddhsActivity.position = position
                     // Dialog positions 0 to 4 match the templates in initargs. Rows ll1 to ll4 are
                     // shown only for the coefficients a template uses: a and b always, c from
                     // position 1, and d only for log and sin.
@@ -149,6 +150,8 @@ class AddhsActivity : BaseActivity() {
                 ll2.setVisibility(View.VISIBLE)
                 ll3.setVisibility(View.VISIBLE)
                 ll4.setVisibility(View.VISIBLE)
+                childnum = this.intent.getIntExtra("childpos", 0)
+                tvhs.text = CalcUtils.functionNames()[childnum]
                 initheadtype()
             }
         }
@@ -332,8 +335,8 @@ class AddhsActivity : BaseActivity() {
                         } else {
                             // 创建并启动 CalcThread
                             val expression = edhs.text.toString()
-                            // The result is always written to tv1, whatever field is selected.
-                            calcThread = CalcThread(expression, tv1)
+                            // The result is written to the selected field, or to tv1 when none is selected.
+                            calcThread = CalcThread(expression, when (currentMode) { 2 -> tv2; 3 -> tv3; 4 -> tv4; else -> tv1 })
                             calcThread?.start()
                         }
                     }
@@ -392,7 +395,8 @@ class AddhsActivity : BaseActivity() {
     //计算的线程
     private var calcThread: Thread? = null
     /**
-     * Evaluates one expression off the main thread and posts the outcome to tvtext. result[0]
+     * Evaluates one expression off the main thread and posts the outcome to tvtext, unless a newer
+     * calculation has replaced it. result[0]
      * holds either the value or an error message, and result[1] is "true" on success.
      */
     inner class CalcThread(
@@ -407,6 +411,7 @@ class AddhsActivity : BaseActivity() {
 
             // 在主线程更新结果
             runOnUiThread {
+                if (calcThread !== this@CalcThread) return@runOnUiThread
                 // Both branches show result[0]. Only the failure branch also logs it.
                 if (result[1] == "true") {
                     tvtext.text = result[0]
