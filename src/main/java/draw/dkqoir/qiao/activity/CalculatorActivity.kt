@@ -317,7 +317,7 @@ class CalculatorActivity : BaseActivity() {
                 if (start > 0
                     && CalculatorOperators.getOperators().contains(str)
                     && CalculatorOperators.getOperators()
-                        .contains(oldExpression.substring(oldExpression.length - 1, oldExpression.length))
+                        .contains(oldExpression.substring(start - 1, start))
                 ) {
                     // With the cursor at the end, "5+" followed by "×" gives "5×".
                     editText.text.replace(start - 1, end, str)
@@ -349,8 +349,9 @@ class CalculatorActivity : BaseActivity() {
         recordList?.layoutManager = LinearLayoutManager(activityContext)
         (recordList?.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
         recordList?.adapter = mAdapter
-        // Records load in descending id order.
-        mAdapter.i0(LitePal.order("id desc").find(CalculatorRecord::class.java))
+        // Records load in ascending id order, so new records appended at the end stay in order.
+        mAdapter.i0(LitePal.order("id asc").find(CalculatorRecord::class.java))
+        (getCachedView(R.id.iv_rad) as? QMUIAlphaImageButton)?.isSelected = !isDegree
 
         mTextContent = findViewById(R.id.tv_content)
         mEditContent = findViewById(R.id.et_expression)
@@ -376,7 +377,7 @@ class CalculatorActivity : BaseActivity() {
 
                 if (mEditContent.text.toString().isEmpty()) {
                     mTextContent.text = ""
-                } else if (calcThread == null) {
+                } else {
                     var string = mEditContent.text.toString()
                     // The display symbols are mapped before evaluation, e.g. "6÷2×3" becomes
                     // "6/2•3".
@@ -439,6 +440,8 @@ class CalculatorActivity : BaseActivity() {
         override fun run() {
             val result = Evaluator.evaluate(expression, isDegree)
             runOnUiThread {
+                // A result of an older expression is dropped once a newer evaluation has started.
+                if (calcThread !== this@CalculateThread) return@runOnUiThread
                 if (result[1] == "true") {
                     if (updateResult) {
                         mTextContent.text = if (result[0] == "nan") "错误" else result[0]
@@ -451,8 +454,7 @@ class CalculatorActivity : BaseActivity() {
                         mTextContent.text = result[0]
                     }
                 }
-                // Cleared on the UI thread, after the result is written, so the next edit can
-                // start a new evaluation.
+                // Cleared on the UI thread, after the result is written.
                 calcThread = null
             }
         }
