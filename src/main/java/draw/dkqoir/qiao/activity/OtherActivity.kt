@@ -55,6 +55,7 @@ class OtherActivity : BaseActivity() {
                     when (view.id) {
                         R.id.qib1 -> {
                             ItemDeleter.delete(mHomeAdapter.getItem(position))
+                            mHomeAdapter.K(CalcUtils.readList(path))
                         }
                         R.id.qib2 -> ItemDialogs.show(mActivity, mHomeAdapter.getItem(position))
                     }
