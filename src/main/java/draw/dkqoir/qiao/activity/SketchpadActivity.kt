@@ -307,7 +307,7 @@ class SketchpadActivity : AdActivity() {
         findViewById<FrameLayout>(R.id.fl_polygon).let {
             it.setOnClickListener(PolygonPanelHideClickListener(it, 200L, this))
         }
-        findViewById<ConstraintLayout>(R.id.cl_text).let {
+        findViewById<ConstraintLayout>(R.id.cl_polygon).let {
             it.setOnClickListener(TextPanelIgnoreClickListener(it, 200L))
         }
         findViewById<QMUIAlphaImageButton>(R.id.qib_polygon_sure).let {
