@@ -19,6 +19,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import androidx.lifecycle.Lifecycle
 
 import org.jetbrains.anko.startActivity
 
@@ -41,7 +44,13 @@ class StartActivity : BaseActivity() {
         mSplashScreen.setKeepVisibleCondition { keepVisibleFlag.get() }
         mCoroutineScope = CoroutineScope(Job() + Dispatchers.Main)
         mCoroutineScope.launch(Dispatchers.IO) {
-            splashReady = true
+            withContext(Dispatchers.Main) {
+                splashReady = true
+                // If the first resume has already passed, run the dialog check here instead.
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    showDialogOrProceed(null)
+                }
+            }
             keepVisibleFlag.compareAndSet(true, false)
         }
     }
