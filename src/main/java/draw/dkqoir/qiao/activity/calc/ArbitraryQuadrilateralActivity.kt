@@ -154,7 +154,7 @@ class ArbitraryQuadrilateralActivity : BaseCalcActivity() {
         // returned.
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_calc).post {
             ClickFeedback.apply(findViewById<QMUIAlphaImageButton>(ViewIds.qib_calc))
-            if (readInputs()) {
+            if (try { readInputs() } catch (e: NumberFormatException) { false }) {
                 if (model.calc()) {
                     findViewById<TextView>(ViewIds.tv_out1).text = model.getArea()
                     // Swap the input panel for the result panel
