@@ -32,15 +32,15 @@ class CircularActivity : BaseCalcActivity() {
         // keep a value from an earlier run.
         model.clear()
         val t1 = findViewById<EditText>(ViewIds.et_input_value1).text.toString()
-        if (t1.isNotEmpty())
+        if (t1.toDoubleOrNull() != null)
             model.d = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit1).text
                     .toString().transformM(t1.toDouble())
         val t2 = findViewById<EditText>(ViewIds.et_input_value2).text.toString()
-        if (t2.isNotEmpty())
+        if (t2.toDoubleOrNull() != null)
             model.area = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit2).text
                     .toString().transformSquareM(t2.toDouble())
         val t3 = findViewById<EditText>(ViewIds.et_input_value3).text.toString()
-        if (t3.isNotEmpty())
+        if (t3.toDoubleOrNull() != null)
             model.circumference = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit3).text
                     .toString().transformM(t3.toDouble())
         // The result of model.check() decides whether showResults calculates or shows the input
