@@ -105,11 +105,11 @@ class CircularArcActivity : BaseCalcActivity() {
     private fun isInputReady(): Boolean {
         model.clear()
         val r = et_input_value1.text.toString()
-        if (r.isNotEmpty()) {
+        if (r.toDoubleOrNull() != null) {
             model.r = ScaleUtils.transformM(qtv_input_unit1.text.toString(), r.toDouble())
         }
         val l = et_input_value2.text.toString()
-        if (l.isNotEmpty()) {
+        if (l.toDoubleOrNull() != null) {
             model.l = ScaleUtils.transformM(qtv_input_unit2.text.toString(), l.toDouble())
         }
 
@@ -119,18 +119,18 @@ class CircularArcActivity : BaseCalcActivity() {
         val tenth = et_input_value3_3.text.toString()
         // Empty angle parts count as 0, so d is always assigned, unlike the other inputs, which
         // stay unset when empty.
-        val _dd = if (degree.isNotEmpty()) degree.toDouble() else 0.0
-        val _mm = if (minute.isNotEmpty()) minute.toDouble() else 0.0
-        val _ss = if (second.isNotEmpty()) second.toDouble() else 0.0
-        val _tt = if (tenth.isNotEmpty()) tenth.toDouble() else 0.0
+        val _dd = degree.toDoubleOrNull() ?: 0.0
+        val _mm = minute.toDoubleOrNull() ?: 0.0
+        val _ss = second.toDoubleOrNull() ?: 0.0
+        val _tt = tenth.toDoubleOrNull() ?: 0.0
         model.d = ScaleUtils.transformDegree(qtv_input_unit3.text.toString(), _dd, _mm, _ss, _tt)
 
         val a = et_input_value4.text.toString()
-        if (a.isNotEmpty()) {
+        if (a.toDoubleOrNull() != null) {
             model.c = ScaleUtils.transformM(qtv_input_unit4.text.toString(), a.toDouble())
         }
         val h = et_input_value5.text.toString()
-        if (h.isNotEmpty()) {
+        if (h.toDoubleOrNull() != null) {
             model.h = ScaleUtils.transformM(qtv_input_unit5.text.toString(), h.toDouble())
         }
         // The model decides whether the given values are enough; failure shows the "any two
