@@ -34,20 +34,20 @@ class CircularConeActivity : BaseCalcActivity() {
         findViewById<EditText>(ViewIds.et_input_value1).text.toString().let {
             // Each value is converted with transformM using the unit label currently shown next to
             // its field.
-            if (it.isNotEmpty()) model.r = ScaleUtils.transformM(
+            if (it.toDoubleOrNull() != null) model.r = ScaleUtils.transformM(
                 findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit1).text.toString(),
                 it.toDouble()
             )
         }
         findViewById<EditText>(ViewIds.et_input_value2).text.toString().let {
-            if (it.isNotEmpty()) model.h =
+            if (it.toDoubleOrNull() != null) model.h =
                 ScaleUtils.transformM(
                     findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit2).text.toString(),
                     it.toDouble()
                 )
         }
         findViewById<EditText>(ViewIds.et_input_value3).text.toString().let {
-            if (it.isNotEmpty()) model.l =
+            if (it.toDoubleOrNull() != null) model.l =
                 ScaleUtils.transformM(
                     findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit3).text.toString(),
                     it.toDouble()
