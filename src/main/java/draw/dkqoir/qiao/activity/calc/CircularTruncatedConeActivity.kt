@@ -33,17 +33,17 @@ class CircularTruncatedConeActivity : BaseCalcActivity () {
         val r = fv<EditText>(R.id.et_input_value1).text.toString()
         // A blank field is skipped and stays at its cleared value. Each entry is passed through
         // transformM with the unit label shown beside its field.
-        if (r.isNotEmpty()) {
+        if (r.toDoubleOrNull() != null) {
             model.r = ScaleUtils.transformM(fv<QMUIAlphaTextView>(R.id.qtv_input_unit1).text.toString(),
                 r.toDouble())
         }
         val r1 = fv<EditText>(R.id.et_input_value2).text.toString()
-        if (r1.isNotEmpty()) {
+        if (r1.toDoubleOrNull() != null) {
             model.r1 = ScaleUtils.transformM(fv<QMUIAlphaTextView>(R.id.qtv_input_unit2).text.toString(),
                 r1.toDouble())
         }
         val h = fv<EditText>(R.id.et_input_value3).text.toString()
-        if (h.isNotEmpty()) {
+        if (h.toDoubleOrNull() != null) {
             model.h = ScaleUtils.transformM(fv<QMUIAlphaTextView>(R.id.qtv_input_unit3).text.toString(),
                 h.toDouble())
         }
@@ -57,6 +57,8 @@ class CircularTruncatedConeActivity : BaseCalcActivity () {
         fv<EditText>(R.id.et_input_value3).setText("")
         fv<TextView>(R.id.tv_out1).text = ""
         fv<TextView>(R.id.tv_out2).text = ""
+        fv<TextView>(R.id.tv_out3).text = ""
+        fv<TextView>(R.id.tv_out4).text = ""
     }
 
     private fun setupTVs() {
