@@ -31,8 +31,9 @@ class CubeActivity : BaseCalcActivity () {
         model.clear()
 
         val a = fv<EditText>(R.id.et_input_value1).text.toString()
-        if (a.isNotEmpty()) {
-            model.a = ScaleUtils.transformM(fv<QMUIAlphaTextView>(R.id.qtv_input_unit1).text.toString(), a.toDouble())
+        val aValue = a.toDoubleOrNull()
+        if (aValue != null) {
+            model.a = ScaleUtils.transformM(fv<QMUIAlphaTextView>(R.id.qtv_input_unit1).text.toString(), aValue)
         }
         return model.check()
     }
