@@ -36,7 +36,7 @@ class DiamondActivity : BaseCalcActivity() {
 
             if (t.isNotEmpty()) {
 
-                val h = t.toDouble()
+                val h = t.toDoubleOrNull() ?: return false
                 model.a =
                         ScaleUtils.transformM(findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit1).text.toString(), h)
 
@@ -54,22 +54,22 @@ class DiamondActivity : BaseCalcActivity() {
             // Any of the four angle parts left blank counts as 0.0, so filling only the first
             // field still gives an angle.
             val t1 = if (d1.isNotEmpty()) {
-                d1.toDouble()
+                d1.toDoubleOrNull() ?: 0.0
             } else {
                 0.0
             }
             val t2 = if (d2.isNotEmpty()) {
-                d2.toDouble()
+                d2.toDoubleOrNull() ?: 0.0
             } else {
                 0.0
             }
             val t3 = if (d3.isNotEmpty()) {
-                d3.toDouble()
+                d3.toDoubleOrNull() ?: 0.0
             } else {
                 0.0
             }
             val t4 = if (d4.isNotEmpty()) {
-                d4.toDouble()
+                d4.toDoubleOrNull() ?: 0.0
             } else {
 
                 0.0
