@@ -37,14 +37,14 @@ class EllipseActivity : BaseCalcActivity() {
         val tText = tInber.text.toString()
         if (tText.isNotEmpty()) {
             val tUnit = findViewById<TextView>(R.id.qtv_input_unit1)
-            model.a = ScaleUtils.transformM(tUnit.text.toString(), tText.toDouble())
+            model.a = ScaleUtils.transformM(tUnit.text.toString(), tText.toDoubleOrNull() ?: return false)
         }
 
         val uInber = findViewById<EditText>(R.id.et_input_value2)
         val uText = uInber.text.toString()
         if (uText.isNotEmpty()) {
             val uUnit = findViewById<TextView>(R.id.qtv_input_unit2)
-            model.b = ScaleUtils.transformM(uUnit.text.toString(), uText.toDouble())
+            model.b = ScaleUtils.transformM(uUnit.text.toString(), uText.toDoubleOrNull() ?: return false)
         }
         return model.check()
     }
