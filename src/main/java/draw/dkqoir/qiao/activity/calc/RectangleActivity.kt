@@ -37,14 +37,14 @@ class RectangleActivity : BaseCalcActivity() {
             // its field, so the model never sees the raw typed number.
             model.a = ScaleUtils.transformM(
                 findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit1).text.toString(),
-                input1.toDouble()
+                input1.toDoubleOrNull() ?: return false
             )
         }
         val input2: String = findViewById<EditText>(R.id.et_input_value2).text.toString()
         if (input2.isNotEmpty()) {
             model.b = ScaleUtils.transformM(
                 findViewById<QMUIAlphaTextView>(R.id.qtv_input_unit2).text.toString(),
-                input2.toDouble()
+                input2.toDoubleOrNull() ?: return false
             )
         }
         return model.check()
