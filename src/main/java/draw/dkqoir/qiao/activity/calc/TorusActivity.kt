@@ -25,14 +25,16 @@ class TorusActivity : BaseCalcActivity() {
         // Clear first so a field left empty doesn't keep the value from the previous calculation.
         torusModel.clear()
         val r1 = et_input_value1.text.toString()
-        if (r1.isNotEmpty()) {
+        val v1 = r1.toDoubleOrNull()
+        if (v1 != null) {
             // The entered number is scaled by the unit currently shown beside it, so changing the
             // unit changes the stored radius.
-            torusModel.r1 = ScaleUtils.transformM(qtv_input_unit1.text.toString(), r1.toDouble())
+            torusModel.r1 = ScaleUtils.transformM(qtv_input_unit1.text.toString(), v1)
         }
         val r2 = et_input_value2.text.toString()
-        if (r2.isNotEmpty()) {
-            torusModel.r2 = ScaleUtils.transformM(qtv_input_unit2.text.toString(), r2.toDouble())
+        val v2 = r2.toDoubleOrNull()
+        if (v2 != null) {
+            torusModel.r2 = ScaleUtils.transformM(qtv_input_unit2.text.toString(), v2)
         }
         return torusModel.check()
     }
@@ -51,7 +53,7 @@ class TorusActivity : BaseCalcActivity() {
 
     override fun onContentReady() {
         super.onContentReady()
-        // Posted, so this runs once after the button is laid out rather than on a click.
+        // Posted, so this runs after the button is laid out.
         btn_calc.post {
             ClickFeedback.perform(btn_calc)
             if (readInputs()) {
