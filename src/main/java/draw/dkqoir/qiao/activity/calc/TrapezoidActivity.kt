@@ -25,15 +25,15 @@ class TrapezoidActivity : BaseCalcActivity() {
     private fun collectInputs(): Boolean {
         model.clear()
         val inputA = et_input_value1.text.toString()
-        if (inputA.isNotEmpty()) {
+        if (inputA.toDoubleOrNull() != null) {
             model.a = ScaleUtils.transformM(qtv_input_unit1.text.toString(), inputA.toDouble())
         }
         val inputB = et_input_value2.text.toString()
-        if (inputB.isNotEmpty()) {
+        if (inputB.toDoubleOrNull() != null) {
             model.b = ScaleUtils.transformM(qtv_input_unit2.text.toString(), inputB.toDouble())
         }
         val inputH = et_input_value3.text.toString()
-        if (inputH.isNotEmpty()) {
+        if (inputH.toDoubleOrNull() != null) {
             model.h = ScaleUtils.transformM(qtv_input_unit3.text.toString(), inputH.toDouble())
         }
         // A false result is reported to the user as empty input.
@@ -51,7 +51,7 @@ class TrapezoidActivity : BaseCalcActivity() {
 
     override fun onViewReady() {
         super.onViewReady()
-        // Runs once, on the UI thread after queued work, not on a click.
+        // Runs on the UI thread after queued work.
         qib_calc.post {
             g_2.a(qib_calc)
             if (collectInputs()) {
@@ -113,9 +113,11 @@ class TrapezoidActivity : BaseCalcActivity() {
         val txjsModel = TxjsModel()
         txjsModel.data = ResultSource.createData()
         txjsModel.title = "梯形计算结果"
-        // Three lines of label plus value, written for both types.
-        txjsModel.result =
-            tv_result1.text.toString() + tv_out1.text.toString() + "\n" + tv_result2.text.toString() + tv_out2.text.toString() + "\n" + tv_result3.text.toString() + tv_out3.text.toString()
+        // Label plus value lines, only those of the current type.
+        txjsModel.result = if (model.type == 1)
+            tv_result1.text.toString() + tv_out1.text.toString()
+        else
+            tv_result2.text.toString() + tv_out2.text.toString() + "\n" + tv_result3.text.toString() + tv_out3.text.toString()
         txjsModel.save()
         val toast = Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT)
         toast.show()
