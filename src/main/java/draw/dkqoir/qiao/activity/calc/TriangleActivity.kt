@@ -65,7 +65,7 @@ class TriangleActivity : BaseCalcActivity() {
             if ((getCachedView(ViewIds.ll2) as LinearLayout).visibility == android.view.View.VISIBLE) {
                 saveResult()
             } else {
-                if (readInputs()) {
+                if (try { readInputs() } catch (e: NumberFormatException) { false }) {
                     calculateResult()
                 } else {
                     // The message asks for any three values, at least one of them a side.
