@@ -33,9 +33,11 @@ abstract class BaseConversionActivity : BaseActivity() {
         try {
             var scale = 7 // 设定初始小数点后7位
             val bigDecimal: BigDecimal
-            // Values above 1e14 or at or below zero take the search path. Others print plainly at
-            // 7 decimals rounded half up, e.g. 1/3 gives "0.3333333".
-            if (value > 100000000000000.0 || value <= 0) {
+            // Values above 1e14, at or below zero, or that round to zero at 7 decimals take the
+            // search path. Others print plainly at 7 decimals rounded half up, e.g. 1/3 gives "0.3333333".
+            if (value > 100000000000000.0 || value <= 0 ||
+                BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).signum() == 0
+            ) {
                 var num =
                     BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toString()
                 //如果为零，通过增加小数位数，处理小数点后面的精度
