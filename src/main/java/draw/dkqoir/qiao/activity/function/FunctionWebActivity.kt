@@ -123,9 +123,9 @@ class FunctionWebActivity : BaseUploadActivity() {
                 } else {
                     null
                 }
-                showFunctionImg(screenshot, free)
+                runOnUiThread { showFunctionImg(screenshot, free) }
             } catch (e: Exception) {
-                Toast.makeText(this@FunctionWebActivity, "获取函数图片失败！", Toast.LENGTH_SHORT).show()
+                runOnUiThread { Toast.makeText(this@FunctionWebActivity, "获取函数图片失败！", Toast.LENGTH_SHORT).show() }
             }
         }
     }
