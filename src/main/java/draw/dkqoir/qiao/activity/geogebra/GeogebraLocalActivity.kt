@@ -23,6 +23,7 @@ import draw.app.util.oncClick
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
@@ -37,6 +38,7 @@ class GeogebraLocalActivity : BaseActivity() {
         get() = R.layout.geogebra_activity_local
     private lateinit var mAdapter: BaseQuickAdapter<FileModel, BaseViewHolder>
     private var rootPath = ""
+    private var scanDisposable: Disposable? = null
 
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("打开本地文件")
@@ -74,7 +76,7 @@ class GeogebraLocalActivity : BaseActivity() {
     private fun loadFiles() {
         // The whole walk runs on an io thread, and the full list is delivered once, on the main
         // thread.
-        Observable.create<ArrayList<FileModel>> { emitter ->
+        scanDisposable = Observable.create<ArrayList<FileModel>> { emitter ->
             val fileList = ArrayList<FileModel>()
             collectGgbFiles(File(rootPath), fileList)
             emitter.onNext(fileList)
@@ -87,6 +89,11 @@ class GeogebraLocalActivity : BaseActivity() {
                 // The empty hint is set only after the scan, so it never shows while loading.
                 mAdapter.setEmptyView(createEmptyView())
             }
+    }
+
+    override fun onDestroy() {
+        scanDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun createEmptyView(): View {
