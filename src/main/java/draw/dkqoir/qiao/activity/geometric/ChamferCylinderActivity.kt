@@ -66,17 +66,17 @@ class ChamferCylinderActivity : BaseGeometricActivity() {
         model.clear()
         findViewById<EditText>(R.id.et_r).text.toString().let {
             if (it.isEmpty()) "0" else it
-        }.toDouble().also {
+        }.let { it.toDoubleOrNull() ?: 0.0 }.also {
             model.r = it
         }
         findViewById<EditText>(R.id.et_h1).text.toString().let {
             if (it.isEmpty()) "0" else it
-        }.toDouble().also {
+        }.let { it.toDoubleOrNull() ?: 0.0 }.also {
             model.h1 = it
         }
         findViewById<EditText>(R.id.et_h2).text.toString().let {
             if (it.isEmpty()) "0" else it
-        }.toDouble().also {
+        }.let { it.toDoubleOrNull() ?: 0.0 }.also {
             model.h2 = it
         }
         // The model alone decides whether the combination of inputs can be calculated.
