@@ -69,6 +69,7 @@ public abstract class AdActivity extends BaseActivity {
             // fails.
             if (System.currentTimeMillis() - lastAdShownTime >= adIntervalMillis) {
                 lastAdShownTime = System.currentTimeMillis();
+                lastAdActivity = getClass().getName();
                 //展示广告
                 AdLoader adLoader = AdLoader.getInstance();
                 adLoader.setActivity(this);
