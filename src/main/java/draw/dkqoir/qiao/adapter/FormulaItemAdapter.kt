@@ -3,6 +3,7 @@ package draw.dkqoir.qiao.adapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import draw.dkqoir.qiao.R
@@ -31,7 +32,7 @@ class FormulaItemAdapter : BaseMultiItemQuickAdapter<MultiFormula, BaseViewHolde
                 holder.setGone(R.id.textView, item.title.isEmpty())
                 Glide.with(context)
                     .load("file:///android_asset/${item.img}")
-                    .override(Int.MAX_VALUE)
+                    .override(Target.SIZE_ORIGINAL)
                     .into(holder.getView<ImageView>(R.id.imageView))
                 // The button and the unlock text appear only for blurred formulas.
                 holder.setGone(R.id.button, !item.blur)
