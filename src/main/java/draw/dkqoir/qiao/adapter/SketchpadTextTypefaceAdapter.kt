@@ -21,8 +21,9 @@ class SketchpadTextTypefaceAdapter : BaseCheckPositionAdapter<String, BaseViewHo
         // Row 0 is labelled as the system font and every other row is labelled as a font.
         view?.text = if (index == 0) "系统" else "字体"
 
+        view?.setTag(R.id.textView, item)
         loadTypeface(item) { typeface ->
-            typeface?.let {
+            typeface?.takeIf { view?.getTag(R.id.textView) == item }?.let {
                 view?.typeface = it
             }
         }
@@ -40,10 +41,10 @@ class SketchpadTextTypefaceAdapter : BaseCheckPositionAdapter<String, BaseViewHo
             // The font is read from assets on a worker thread and delivered on the main thread
             thread {
                 Typeface.createFromAsset(context.assets, item).let {
-                    // Other names are asset paths. The loaded typeface is cached before the
-                    // main-thread callback reads it back.
-                    typefaceCache[item] = it
+                    // Other names are asset paths. The loaded typeface is cached on the main
+                    // thread before the callback reads it back.
                     Handler(Looper.getMainLooper()).post {
+                        typefaceCache[item] = it
                         event(typefaceCache[item])
                     }
                 }
