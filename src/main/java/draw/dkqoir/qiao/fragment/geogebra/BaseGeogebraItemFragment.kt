@@ -369,9 +369,10 @@ abstract class BaseGeogebraItemFragment : BaseFragment() {
             .l(f_2.c(this))
             .a(g_2<FileListModel> { model ->
                 if (model.code == 200) {
-                    // An empty page takes the failure path, so mPage steps back the same way it
-                    // does after a network error.
+                    // An empty page takes the failure path, the same way as a network error. An
+                    // empty first page also clears the list.
                     if (model.data.records.isEmpty()) {
+                        if (mPage == 1) mAdapter.i0(model.data.records)
                         onLoadFailed()
                     } else {
                         // Page 1 and later pages take separate adapter calls. Callers that reload
@@ -398,8 +399,8 @@ abstract class BaseGeogebraItemFragment : BaseFragment() {
     }
 
     private fun onLoadFailed() {
-        // Keeps mPage at least 1. For example, a failed first page would give 0 and is reset to 1.
-        if ((--mPage) < 1) mPage = 1
+        // Keeps mPage at least 1. mPage already points at the page that failed, so it is retried.
+        if (mPage < 1) mPage = 1
         mAdapter.E().r()
     }
 
@@ -536,7 +537,7 @@ abstract class BaseGeogebraItemFragment : BaseFragment() {
                 }
             }
             MediaUtils.refreshSystemMedia(mContext, saveFilePath)
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 dismissLoadingDialog()
                 println("copyFile: $copySuccess, $share, ${item.type}")
                 if (copySuccess) {
@@ -642,7 +643,7 @@ abstract class BaseGeogebraItemFragment : BaseFragment() {
         //更新当前页的数据
         if (getFileType().contains(event.type)) {
             mPage = 1
-            loadList()
+            if (::mAdapter.isInitialized) loadList()
             HomeFragment.resultLiveData.postValue(1)
             GeogebraFragment.refreshSignal.postValue(1)
             CloudMemoryActivity.refreshEvent.postValue(1)
