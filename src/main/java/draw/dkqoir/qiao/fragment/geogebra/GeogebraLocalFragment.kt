@@ -98,6 +98,7 @@ class GeogebraLocalFragment : AdFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loading = false
     }
 
     private fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -138,7 +139,8 @@ class GeogebraLocalFragment : AdFragment() {
             emitter.onComplete()
         }.k(a.a())
             .d(b.b())
-            .g { list ->
+            .l(RxLife.c(viewLifecycleOwner))
+            .a({ list ->
                 adapter.i0(list)
                 requireView().findViewById<LoadingView>(R.id.loading_view).hide()
                 if (!adapter.v()
@@ -165,13 +167,15 @@ class GeogebraLocalFragment : AdFragment() {
                 }
                 adapter.g0(emptyView)
                 loading = false
+            }) {
+                loading = false
             }
     }
 
     private fun scanDirectory(fileDir: File, draftFileList: ArrayList<FileModel>) {
         // Scanning runs inside the Observable, so the progress tip is posted to the view and
-        // always set on the main thread. requireView throws if the view is already destroyed.
-        requireView().findViewById<RecyclerView>(R.id.recycler_geogebra).post {
+        // always set on the main thread. The tip is skipped once the view is destroyed.
+        view?.findViewById<RecyclerView>(R.id.recycler_geogebra)?.post {
             showScanTip(fileDir)
         }
         // listFiles returns null for unreadable folders, which are then skipped. Recursion follows
