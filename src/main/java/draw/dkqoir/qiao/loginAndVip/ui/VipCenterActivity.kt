@@ -144,7 +144,7 @@ class VipCenterActivity : BaseVipActivity() {
      */
     private fun refreshTotalPrice() {
         val price = selectedProductPrice
-        tvTotalPrice.text = buildPriceSpan(price.toString())
+        tvTotalPrice.text = buildPriceSpan(price ?: "")
         downTimeCoupon.cancelDownTimer()
     }
 
@@ -334,7 +334,7 @@ class VipCenterActivity : BaseVipActivity() {
                                 // The total falls back to selectedProductPrice and the coupon
                                 // timer stops.
                                 refreshTotalPrice()
-                                val compute = Bitmap.createBitmap(resource) //灰色优惠券
+                                val compute = resource.copy(Bitmap.Config.ARGB_8888, true) //灰色优惠券
                                 setGrayCouponImage(compute)
                             }
 
@@ -535,7 +535,7 @@ class VipCenterActivity : BaseVipActivity() {
                         object : BuyTipDialog.TipListener {
                             override fun doBuy() {
                                 buyNow.isSelected = true
-                                startPay(price, rbWechat.isChecked, model)
+                                startPay(price, rbWechat.isSelected, model)
                             }
                         })
                 }
