@@ -404,7 +404,7 @@ class VipPayActivity : BaseVipActivity() {
                                     // An expired or used coupon never discounts the price, so the
                                     // full price is shown.
                                     this@VipPayActivity.refreshPriceAndHideTips()
-                                    val blurredBitmap = Bitmap.createBitmap(resource)
+                                    val blurredBitmap = resource.copy(Bitmap.Config.ARGB_8888, true)
                                     setGrayCouponImage(blurredBitmap)
                                 }
 
@@ -435,7 +435,7 @@ class VipPayActivity : BaseVipActivity() {
     private fun refreshPriceAndHideTips() {
         val fullPriceStr = selectedProductPrice
         findViewById<TextView>(R.id.tvTotalPrice).text =
-            buildPriceSpan(fullPriceStr.toString())
+            buildPriceSpan(fullPriceStr ?: "")
         findViewById<CountDownTimerView>(R.id.downTimeCoupon).cancelDownTimer()
         findViewById<CountDownTimerView>(R.id.downTimeCouponTips).cancelDownTimer()
         findViewById<TextView>(R.id.tvPayTips).visibility = View.GONE
