@@ -232,7 +232,7 @@ class VipRetentionDialogActivity : BaseVipActivity() {
                             ivReceiverCoupon.visibility = View.GONE
                             tvCouponStatus.visibility = View.VISIBLE
                             updateCouponButtonText()
-                            applyGrayscaleCoupon(Bitmap.createBitmap(resource))
+                            applyGrayscaleCoupon(resource.copy(Bitmap.Config.ARGB_8888, true))
                         }
 
                         override fun onLoadFailed(errorDrawable: Drawable?) {
