@@ -35,7 +35,8 @@ public class CoordinateAxisChart extends SurfaceView implements SurfaceHolder.Ca
     private SurfaceHolder mSurfaceHolder;
     private Canvas mCanvas;
     private Size mSize;
-    private boolean mDrawing = false;
+    private volatile boolean mDrawing = false;
+    private Thread mDrawThread;
 
     /**
      * Screen pixels per step. Kept between mMinCellsSizes and mMaxCellsSizes for the current size
@@ -118,9 +119,11 @@ public class CoordinateAxisChart extends SurfaceView implements SurfaceHolder.Ca
             mCanvas = mSurfaceHolder.lockCanvas();
             //绘制
             if (mCanvas != null) {
-                mCanvas.drawColor(Color.WHITE);
-                drawGrid();
-                drawCoordinate();
+                synchronized (this) {
+                    mCanvas.drawColor(Color.WHITE);
+                    drawGrid();
+                    drawCoordinate();
+                }
                 invalidate();
             }
         } catch (Exception e) {
@@ -373,12 +376,12 @@ public class CoordinateAxisChart extends SurfaceView implements SurfaceHolder.Ca
     }
 
     /**
-     * Steps below 1 print as plain decimals, e.g. i = -3 with a step of 0.1 gives "-0.3".
-     * Otherwise the value is truncated to an int, e.g. i = 2 with a step of 5 gives "10".
+     * Non-whole values print as plain decimals, e.g. i = -3 with a step of 0.1 gives "-0.3".
+     * Whole values print as an int, e.g. i = 2 with a step of 5 gives "10".
      */
     private String getStepText(int i) {
         double v = calc(i, mStep, "*");
-        return mStep < 1 ? new BigDecimal(v).setScale(5, RoundingMode.HALF_UP).stripTrailingZeros()
+        return v != (int) v ? new BigDecimal(v).setScale(5, RoundingMode.HALF_UP).stripTrailingZeros()
                 .toPlainString() : (int) v + "";
     }
 
@@ -425,7 +428,7 @@ public class CoordinateAxisChart extends SurfaceView implements SurfaceHolder.Ca
     private void logD(String msg) {
     }
 
-    private void onTouchMove(MotionEvent event) {
+    private synchronized void onTouchMove(MotionEvent event) {
         switch (mModel) {
             case MODEL_MOVE:
                 PointF point = new PointF(event.getX() - mDownPoint.x,
@@ -563,13 +566,13 @@ public class CoordinateAxisChart extends SurfaceView implements SurfaceHolder.Ca
      * mSizeIndex also selects the cell size limits and arrow size, which take effect on the next
      * zoom and frame.
      */
-    public void setTextSizeBig() {
+    public synchronized void setTextSizeBig() {
         mSizeIndex = 1;
         mCoordinatePaint.setTextSize(mTextSize[mSizeIndex]);
         mCoordinateTextPaint.setTextSize(mTextSize[mSizeIndex]);
     }
 
-    public void setTextSizeDefault() {
+    public synchronized void setTextSizeDefault() {
         mSizeIndex = 0;
         mCoordinatePaint.setTextSize(mTextSize[mSizeIndex]);
         mCoordinateTextPaint.setTextSize(mTextSize[mSizeIndex]);
@@ -578,7 +581,8 @@ public class CoordinateAxisChart extends SurfaceView implements SurfaceHolder.Ca
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         mDrawing = true;
-        new Thread(this).start();
+        mDrawThread = new Thread(this);
+        mDrawThread.start();
     }
 
     @Override
@@ -604,6 +608,14 @@ public class CoordinateAxisChart extends SurfaceView implements SurfaceHolder.Ca
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mDrawing = false;
+        if (mDrawThread != null) {
+            try {
+                mDrawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            mDrawThread = null;
+        }
     }
 
     public void updateArrowState(int state) {
