@@ -120,8 +120,8 @@ public class ProgressWebView extends WebView {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            // At 100 the bar is hidden instead of drawn full. Nothing in this class makes it
-            // visible again, so later loads in the same view show no bar.
+            // At 100 the bar is hidden instead of drawn full. Any lower progress shows it
+            // again, so later loads in the same view show the bar.
             if (newProgress == 100) {
                 mProgressView.setVisibility(GONE);
                 if (listener != null) {
@@ -129,6 +129,7 @@ public class ProgressWebView extends WebView {
                     listener.onProgressFinished();
                 }
             } else {
+                mProgressView.setVisibility(VISIBLE);
                 mProgressView.setProgress(newProgress);
             }
             super.onProgressChanged(view, newProgress);
