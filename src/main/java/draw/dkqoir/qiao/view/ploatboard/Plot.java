@@ -109,9 +109,9 @@ public class Plot
         double h = (m_nMaxX - m_nMinX)/1000;
         
         // Approximate the curve with short line segments between sampled points
-        for(int i = 1; i < 1000; ++i)
+        for(int i = 1; i <= 1000; ++i)
         {
-            // i runs 1..999, so the last sample is m_nMinX + 999h, e.g. 9.98 for -10..10.
+            // i runs 1..1000, so the last sample is m_nMinX + 1000h, e.g. 10 for -10..10.
             double nextX = m_nMinX + i * h;
             double y = exp.evalf(nextX);
             
