@@ -41,9 +41,9 @@ abstract class GeometricBaseActivity : BaseActivity() {
                 // The timestamp is stored only for accepted clicks, so the interval counts from
                 // the last click that ran. Checkable targets skip the check entirely.
                 SingleClickUtils.setLastClickTime(target, currentTimeMillis)
-                // When collectInput returns false, the input hint is shown and calculate is never
-                // reached.
-                if (!activity.collectInput()) {
+                // When collectInput returns false or meets a field that is no number, such as a
+                // lone ".", the input hint is shown and calculate is never reached.
+                if (!(try { activity.collectInput() } catch (e: NumberFormatException) { false })) {
                     activity.showToast(activity.getInputHint())
                 } else {
                     activity.calculateAndShow()
