@@ -161,10 +161,10 @@ class Sketchpad12Activity : BaseAdActivity() {
                 cl_polygon.isVisible = false
             }
         }
-        cl_text.setOnClickListener {
+        cl_polygon.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - cl_text.lastClickTime > 200L || cl_text is Checkable) {
-                cl_text.lastClickTime = currentTimeMillis
+            if (currentTimeMillis - cl_polygon.lastClickTime > 200L || cl_polygon is Checkable) {
+                cl_polygon.lastClickTime = currentTimeMillis
             }
         }
         qib_polygon_sure.setOnClickListener {
@@ -238,8 +238,7 @@ class Sketchpad12Activity : BaseAdActivity() {
             }
         }
         // An empty listener makes the panel itself clickable, so taps inside it are not passed on
-        // to fl_text, which would close it. This replaces the listener set on cl_text in
-        // initPolygonPanel.
+        // to fl_text, which would close it.
         cl_text.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - cl_text.lastClickTime > 200L || cl_text is Checkable) {
