@@ -33,9 +33,10 @@ abstract class UnitConversionActivity : BaseActivity() {
         var scale = 7
         var result: String
         try {
-            // This path takes values above 1.0E14 and every non-positive value. Past 15 characters
+            // This path takes values above 1.0E14, every non-positive value and positive values
+            // that round to 0 at seven decimals. Past 15 characters
             // the double's toString may give exponent notation, which is lowercased at the end.
-            result = if (value > 1.0E14 || value <= 0.0) {
+            result = if (value > 1.0E14 || value <= 0.0 || BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).signum() == 0) {
                 var str = BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
                 // Adds decimal places, up to 30, while rounding still gives "0", so small
                 // negatives keep their digits. For example, -1e-9 needs scale 9. Zero runs all the
@@ -53,7 +54,7 @@ abstract class UnitConversionActivity : BaseActivity() {
                 str.lowercase(Locale.getDefault())
             } else {
                 // Positive values up to 1.0E14 get seven decimals in plain notation, e.g. 2.50
-                // becomes "2.5". Anything below 0.00000005 becomes "0".
+                // becomes "2.5".
                 BigDecimal(value).setScale(scale, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
             }
         } catch (e: Exception) {
