@@ -187,7 +187,7 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
             }
             MediaUtils.refreshSystemMedia(mContext, savePath)
             FileUtils.notifySystemToScan(savePath)
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 dismissLoadingDialog()
                 println("copyFile: $result, $share, ${item.type}")
                 if (result) {
