@@ -79,8 +79,7 @@ class CloudMemoryView : FrameLayout {
         param.asParser(object : SimpleParser<UserCountConfigModel>() {})
             .d(b.b())
             .h({
-                // Any other code leaves stored values unchanged and never calls event, so the view
-                // is not redrawn.
+                // Any other code uses the default total, as on failure, and still calls event.
                 if (it.code == 200) {
                     val data = it.`object`
                     // Null payload: total falls back to 300 MiB, used and remain keep earlier
@@ -93,6 +92,9 @@ class CloudMemoryView : FrameLayout {
                         mUseMemory = (data.useNumber)
                         mMemory = (data.haveNumber)
                     }
+                    event()
+                } else {
+                    mMemory = mDefaultMemory
                     event()
                 }
 
