@@ -184,12 +184,12 @@ object ReceivedShareUtils {
         RxHttp.postForm("api/bsCloudFile/getShareFileInfo").apply {
             this.add("appid", "YOUR_APP_ID") // 固定参数
             this.add("fileId", fileId)
-        }.d(ShareFileInfoParser()).d(b.b()).g {
+        }.d(ShareFileInfoParser()).d(b.b()).h({
             // Only a 200 response shows the share dialog; other codes show nothing.
             if (it.code == 200) {
                 showDialog(it.data)
             }
-        }
+        }, { })
     }
 
     private fun dismissCurrentDialog() {
