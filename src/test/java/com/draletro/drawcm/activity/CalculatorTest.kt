@@ -1,6 +1,7 @@
 package com.draletro.drawcm.activity
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.draletro.drawcm.TestBackend
 import com.draletro.drawcm.entity.CalculatorRecord
@@ -43,6 +44,17 @@ class CalculatorTest {
         assertEquals("-12-5", activity.findViewById<TextView>(R.id.et_content).text.toString())
         press(R.id.iv_negative)
         assertEquals("12-5", activity.findViewById<TextView>(R.id.et_content).text.toString())
+        // an operator typed at the start of "12-5-" goes in before it
+        val input = activity.findViewById<EditText>(R.id.et_content)
+        press(R.id.iv_subtract)
+        input.setSelection(0)
+        press(R.id.iv_multiply)
+        assertEquals("×12-5-", input.text.toString())
+        // keys typed while a result is still being worked out are evaluated afterwards
+        input.setText("")
+        listOf(R.id.iv_2, R.id.iv_add, R.id.iv_3).forEach { activity.findViewById<View>(it).performClick() }
+        repeat(20) { Thread.sleep(5); ShadowLooper.idleMainLooper() }
+        assertEquals("5", result.text.toString())
     }
 
     @Test

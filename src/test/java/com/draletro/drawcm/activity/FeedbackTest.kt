@@ -7,11 +7,13 @@ import android.net.Uri
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.draletro.drawcm.TestBackend
 import com.draletro.drawcm.entity.FeedbackHistoryModel
 import com.draletro.drawcm.loginAndVip.UserManager
 import com.draletro.drawcm.loginAndVip.model.User
+import com.google.gson.JsonObject
 import draw.dkqoir.qiao.R
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
 import org.junit.Assert.assertEquals
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import rxhttp.wrapper.param.RxHttp
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -72,5 +76,21 @@ class FeedbackTest {
         assertEquals("公式图片显示不全", item.contactData)
         assertEquals(1, item.contactType)
         assertTrue(item.imgSrc, item.imgSrc.contains("/circleimg/feedback-user/shot.png"))
+    }
+
+    @Test
+    fun pullingTheHistoryDownReloadsItsFirstPage() {
+        UserManager.getInstance().saveUser(User().apply { id = "history-reader"; loginType = "1" })
+        fun save(text: String) = RxHttp.postForm("api/baZi/saveUserContact").add("userId", "history-reader")
+            .add("contactData", text).asClass(JsonObject::class.java).blockingFirst()
+        (1..16).forEach { save("意见$it") }
+        val history = Robolectric.buildActivity(FeedbackHistory2Activity::class.java).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.rvFeedbackHistory)
+        fun shown() = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as FeedbackHistoryModel).contactData }
+        settle { shown().isNotEmpty() }
+        save("意见17")
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(history.findViewById(R.id.swipeRefreshLayout), "mListener").onRefresh()
+        settle { shown().first() == "意见17" }
+        assertEquals((17 downTo 3).map { "意见$it" }, shown())
     }
 }

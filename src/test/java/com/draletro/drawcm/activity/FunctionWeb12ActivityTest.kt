@@ -50,11 +50,12 @@ class FunctionWeb12ActivityTest {
         activity.findViewById<View>(R.id.top_bar_save).performClick()
         assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("javascript:captureScreenshots("))
 
-        // the page answers through the bridge with a PNG data URL
+        // the page answers on the WebView's bridge thread with a PNG data URL
         val plot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         val png = ByteArrayOutputStream().also { plot.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         val bridge = shadowOf(webView).getJavascriptInterface("funClick") as FunctionWeb12Activity.JsBridge
-        bridge.saveScreenshots("data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP))
+        Thread { bridge.saveScreenshots("data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP)) }.apply { start(); join() }
+        shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog()
         val shown = (dialog.findViewById<ImageView>(R.id.iv_img).drawable as BitmapDrawable).bitmap
         assertEquals(40, shown.width)

@@ -8,10 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.draletro.drawcm.TestBackend
 import com.draletro.drawcm.activity.geogebra.Geogebra12Activity
 import com.draletro.drawcm.activity.geogebra.GeogebraLocal12Activity
+import com.draletro.drawcm.loginAndVip.TestUsers
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import draw.dkqoir.qiao.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,5 +59,9 @@ class Geogebra12ActivityTest {
         val blank = Robolectric.buildActivity(Geogebra12Activity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         loaded(blank)
         assertFalse(blank.isFinishing)
+        // a signed-in user leaves the loaded page with back
+        TestUsers.login("ggb_back")
+        blank.onBackPressed()
+        assertTrue(blank.isFinishing)
     }
 }

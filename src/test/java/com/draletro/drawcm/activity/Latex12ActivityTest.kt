@@ -24,9 +24,9 @@ class Latex12ActivityTest {
         input.setText("x^{2}+")
         input.setSelection(input.length())
         val keys = activity.findViewById<LinearLayout>(R.id.ll_keys)
-        val fraction = (0 until keys.childCount).flatMap { row -> (keys.getChildAt(row) as LinearLayout).let { r -> (0 until r.childCount).map { r.getChildAt(it) as Button } } }
-            .first { it.text == "分数" }
-        fraction.performClick()
+        fun key(text: String) = (0 until keys.childCount).flatMap { row -> (keys.getChildAt(row) as LinearLayout).let { r -> (0 until r.childCount).map { r.getChildAt(it) as Button } } }
+            .first { it.text == text }
+        key("分数").performClick()
         // the cursor waits inside the numerator
         input.text.insert(input.selectionStart, "1")
         input.text.insert(input.selectionStart + 2, "y")
@@ -36,6 +36,13 @@ class Latex12ActivityTest {
         activity.findViewById<TextView>(R.id.tv_copy).performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("x^{2}+\\frac{1}{y}", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // the degree sign at the end of the text leaves the cursor after it
+        input.setText("90")
+        input.setSelection(input.length())
+        key("°").performClick()
+        assertEquals("90^\\circ ", input.text.toString())
+        assertEquals(input.length(), input.selectionStart)
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.zendarel.sketchpad.view.SketchpadView
 import com.zendarel.sketchpad.view.StickerView
 import draw.dkqoir.qiao.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,6 +104,24 @@ class Sketchpad12ActivityTest {
         activity.findViewById<View>(R.id.qib_text_sure).performClick()
         idle()
         assertTrue(board.getChildAt(0) is StickerView)
+    }
+
+    @Test
+    fun thePolygonPanelStaysOpenWhenTappedInside() {
+        tool(R.mipmap.ic_sketchpad10)
+        val panel = activity.findViewById<View>(R.id.cl_polygon)
+        val at = IntArray(2).also { panel.getLocationInWindow(it) }
+        fun tap(y: Float) {
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                MotionEvent.obtain(0, 0, action, at[0] + 8f, y, 0).also { activity.window.decorView.dispatchTouchEvent(it) }.recycle()
+            }
+            idle()
+        }
+        // a tap in the panel's padding keeps it; one on the dimmed area above it closes it
+        tap(at[1] + 8f)
+        assertTrue(panel.isShown)
+        tap(at[1] - 40f)
+        assertFalse(panel.isShown)
     }
 
     @Test

@@ -53,6 +53,20 @@ class UnitConversionTest {
     }
 
     @Test
+    fun massInFenAndTinyAreasKeepTheirDigits() {
+        open(Mass2Activity::class.java)
+        // 1 分 is half a gram
+        type(R.id.et_kg, "1")
+        assertEquals("2000", read(R.id.et_fen).single())
+        type(R.id.et_fen, "2000")
+        assertEquals("1", read(R.id.et_kg).single())
+        // 1 mm² is 3.86e-13 square miles, not 0
+        open(Area12Activity::class.java)
+        type(R.id.et_mm2, "1")
+        assertEquals("0.0000000000004", read(R.id.et_sqmi).single())
+    }
+
+    @Test
     fun fuelEconomyIsTheInverseOfConsumption() {
         open(Oil2Activity::class.java)
         type(R.id.et_l100km, "5")

@@ -51,6 +51,11 @@ class GeometricCalculatorTest {
         assertEquals(listOf("底面半径r(cm)", "侧面积(cm²)", "体积(cm³)"), listOf(text(R.id.tv_unit_r), text(R.id.tv_unit_s), text(R.id.tv_unit_v)))
         press(R.id.qib_reset)
         assertEquals(listOf("", "", ""), listOf(text(R.id.et_r), text(R.id.tv_s), text(R.id.tv_v)))
+        // a lone decimal point is no number: the hint again, no crash
+        ShadowToast.reset()
+        type(R.id.et_r to ".", R.id.et_h to "3")
+        press()
+        assertEquals("请下列数值进行计算！", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -60,6 +65,11 @@ class GeometricCalculatorTest {
         press()
         assertEquals(listOf("5", "36.87", "53.13"), listOf(text(R.id.et_c), text(R.id.et_1a), text(R.id.et_1b)))
         assertEquals(listOf("12", "6", "1", "2.5"), listOf(text(R.id.tv_p), text(R.id.tv_s), text(R.id.tv_r), text(R.id.tv_r1)))
+        // the angle between the two sides gives an obtuse opposite angle
+        press(R.id.qib_reset)
+        type(R.id.et_a to "7", R.id.et_b to "2", R.id.et_1y to "30")
+        press()
+        assertEquals(listOf("5.362", "139.25", "10.75"), listOf(text(R.id.et_c), text(R.id.et_1a), text(R.id.et_1b)))
 
         press(R.id.qib_reset)
         type(R.id.et_a to "2", R.id.et_1a to "30", R.id.et_1b to "60")
@@ -89,6 +99,11 @@ class GeometricCalculatorTest {
         // sector πr²·90/360 and segment
         assertEquals(78.54, text(R.id.tv_s).toDouble(), 0.01)
         assertEquals(28.54, text(R.id.tv_s1).toDouble(), 0.01)
+        // a height above the radius is an arc of more than 180 degrees
+        press(R.id.qib_reset)
+        type(R.id.et_r to "10", R.id.et_h to "15")
+        press()
+        assertEquals(240.0, text(R.id.et_1h).toDouble(), 0.01)
     }
 
     @Test
