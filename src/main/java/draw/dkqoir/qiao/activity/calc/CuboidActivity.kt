@@ -26,7 +26,7 @@ class CuboidActivity : BaseCalcActivity() {
             model.clear()
 
             et_input_value1.text.toString().let {
-                if (it.isNotEmpty()) {
+                if (it.toDoubleOrNull() != null) {
                     // The raw number and the text of its unit label both go to
                     // ScaleUtils.transformM, so the model gets the value with the chosen unit
                     // applied.
@@ -34,12 +34,12 @@ class CuboidActivity : BaseCalcActivity() {
                 }
             }
             et_input_value2.text.toString().let {
-                if (it.isNotEmpty()) {
+                if (it.toDoubleOrNull() != null) {
                     model.b = ScaleUtils.transformM(qtv_input_unit2.text.toString(), it.toDouble())
                 }
             }
             et_input_value3.text.toString().let {
-                if (it.isNotEmpty()) {
+                if (it.toDoubleOrNull() != null) {
                     model.c = ScaleUtils.transformM(qtv_input_unit3.text.toString(), it.toDouble())
                 }
             }

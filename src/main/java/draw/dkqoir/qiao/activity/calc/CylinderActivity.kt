@@ -25,12 +25,12 @@ class CylinderActivity : BaseCalcActivity() {
         model.clear()
 
         et_input_value1.text.toString().let {
-            if (it.isNotEmpty()) {
+            if (it.toDoubleOrNull() != null) {
                 model.r = ScaleUtils.transformM(qtv_input_unit1.text.toString(), it.toDouble())
             }
         }
         et_input_value2.text.toString().let {
-            if (it.isNotEmpty()) {
+            if (it.toDoubleOrNull() != null) {
                 model.h = ScaleUtils.transformM(qtv_input_unit2.text.toString(), it.toDouble())
             }
         }

@@ -38,7 +38,7 @@ class ParallelogramActivity : BaseCalcActivity() {
         mModel.clear()
 
         var value = findViewById<EditText>(ViewIds.et_input_value1).text.toString()
-        if (value.isNotEmpty()) {
+        if (value.toDoubleOrNull() != null) {
             val unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit1).text.toString()
             // Lengths are converted by their selected unit before being stored, so the model only
             // ever holds values in one common scale.
@@ -46,25 +46,25 @@ class ParallelogramActivity : BaseCalcActivity() {
         }
 
         value = findViewById<EditText>(ViewIds.et_input_value2).text.toString()
-        if (value.isNotEmpty()) {
+        if (value.toDoubleOrNull() != null) {
             val unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit2).text.toString()
             mModel.b = ScaleUtils.transformM(unit, value.toDouble())
         }
 
         value = findViewById<EditText>(ViewIds.et_input_value3).text.toString()
-        if (value.isNotEmpty()) {
+        if (value.toDoubleOrNull() != null) {
             val unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit3).text.toString()
             mModel.h = ScaleUtils.transformM(unit, value.toDouble())
         }
 
         value = findViewById<EditText>(ViewIds.et_input_value4).text.toString()
-        if (value.isNotEmpty()) {
+        if (value.toDoubleOrNull() != null) {
             val unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit4).text.toString()
             mModel.d1 = ScaleUtils.transformM(unit, value.toDouble())
         }
 
         value = findViewById<EditText>(ViewIds.et_input_value5).text.toString()
-        if (value.isNotEmpty()) {
+        if (value.toDoubleOrNull() != null) {
             val unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit5).text.toString()
             mModel.d2 = ScaleUtils.transformM(unit, value.toDouble())
         }
@@ -76,10 +76,10 @@ class ParallelogramActivity : BaseCalcActivity() {
 
         // Blank angle parts count as 0.0, so dA is always assigned, even when every angle field is
         // empty.
-        val d1Degree = if (degree1.isNotEmpty()) degree1.toDouble() else 0.0
-        val d1Minute = if (degree2.isNotEmpty()) degree2.toDouble() else 0.0
-        val d2Degree = if (minute1.isNotEmpty()) minute1.toDouble() else 0.0
-        val d2Minute = if (minute2.isNotEmpty()) minute2.toDouble() else 0.0
+        val d1Degree = degree1.toDoubleOrNull() ?: 0.0
+        val d1Minute = degree2.toDoubleOrNull() ?: 0.0
+        val d2Degree = minute1.toDoubleOrNull() ?: 0.0
+        val d2Minute = minute2.toDoubleOrNull() ?: 0.0
 
         val unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit6).text.toString()
         mModel.dA = ScaleUtils.transformDegree(unit, d1Degree, d1Minute, d2Degree, d2Minute)

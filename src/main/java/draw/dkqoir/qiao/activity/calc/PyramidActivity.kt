@@ -35,7 +35,7 @@ class PyramidActivity : BaseCalcActivity() {
         model.clear()
         if (model.type == 1) {
             findViewById<EditText>(ViewIds.et_input_value1).text.toString().apply {
-                if (this.isNotEmpty()) {
+                if (this.toDoubleOrNull() != null) {
                     model.bottomArea = ScaleUtils.transformSquareM(
                         findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit1).text.toString(),
                         this.toDouble()
@@ -43,7 +43,7 @@ class PyramidActivity : BaseCalcActivity() {
                 }
             }
             findViewById<EditText>(ViewIds.et_input_value2).text.toString().apply {
-                if (this.isNotEmpty()) {
+                if (this.toDoubleOrNull() != null) {
                     model.h = ScaleUtils.transformM(
                         findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit2).text.toString(),
                         this.toDouble()
@@ -59,7 +59,7 @@ class PyramidActivity : BaseCalcActivity() {
                 }
             }
             findViewById<EditText>(ViewIds.et_input_value4).text.toString().apply {
-                if (this.isNotEmpty()) {
+                if (this.toDoubleOrNull() != null) {
                     // Lengths are converted to metres using the label next to each field, so the
                     // model always holds metres.
                     model.bottomA = ScaleUtils.transformM(
@@ -69,7 +69,7 @@ class PyramidActivity : BaseCalcActivity() {
                 }
             }
             findViewById<EditText>(ViewIds.et_input_value5).text.toString().apply {
-                if (this.isNotEmpty()) {
+                if (this.toDoubleOrNull() != null) {
                     model.h = ScaleUtils.transformM(
                         findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit5).text.toString(),
                         this.toDouble()

@@ -85,19 +85,19 @@ class RegularPolygonActivity : BaseCalcActivity() {
             model.n = value1.toInt()
         }
         val value2 = (findCachedView(ViewIds.et_input_value2) as EditText).text.toString()
-        if (value2.isNotEmpty()) {
+        if (value2.toDoubleOrNull() != null) {
             // Each length is converted from the unit currently shown beside its field, so the
             // model always holds values in one common unit.
             model.a = ScaleUtils.transformM((findCachedView(ViewIds.qtv_input_unit2) as QMUIAlphaTextView).text.toString(), value2.toDouble())
         }
 
         val value3 = (findCachedView(ViewIds.et_input_value3) as EditText).text.toString()
-        if (value3.isNotEmpty()) {
+        if (value3.toDoubleOrNull() != null) {
             model.r1 = ScaleUtils.transformM((findCachedView(ViewIds.qtv_input_unit3) as QMUIAlphaTextView).text.toString(), value3.toDouble())
         }
 
         val value4 = (findCachedView(ViewIds.et_input_value4) as EditText).text.toString()
-        if (value4.isNotEmpty()) {
+        if (value4.toDoubleOrNull() != null) {
             model.r = ScaleUtils.transformM((findCachedView(ViewIds.qtv_input_unit4) as QMUIAlphaTextView).text.toString(), value4.toDouble())
         }
         return model.check()

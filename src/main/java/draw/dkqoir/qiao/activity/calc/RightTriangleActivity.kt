@@ -87,7 +87,7 @@ class RightTriangleActivity : BaseCalcActivity()
         // same pairing.
         findViewById<EditText>(ViewIds.et_input_value1).run {
             val bStr = text.toString()
-            if (bStr.isNotEmpty())
+            if (bStr.toDoubleOrNull() != null)
             {
                 val bUnit = this@RightTriangleActivity.findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit1).text.toString()
                 model.b = ScaleUtils.transformM(bUnit, bStr.toDouble())
@@ -96,7 +96,7 @@ class RightTriangleActivity : BaseCalcActivity()
 
         findViewById<EditText>(ViewIds.et_input_value2).run {
             val aStr = text.toString()
-            if (aStr.isNotEmpty())
+            if (aStr.toDoubleOrNull() != null)
             {
                 val aUnit = this@RightTriangleActivity.findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit2).text.toString()
                 model.a = ScaleUtils.transformM(aUnit, aStr.toDouble())
@@ -104,7 +104,7 @@ class RightTriangleActivity : BaseCalcActivity()
         }
         findViewById<EditText>(ViewIds.et_input_value3).run {
             val cStr = text.toString()
-            if (cStr.isNotEmpty())
+            if (cStr.toDoubleOrNull() != null)
             {
                 val cUnit = this@RightTriangleActivity.findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit3).text.toString()
                 model.c = ScaleUtils.transformM(cUnit, cStr.toDouble())
@@ -117,10 +117,10 @@ class RightTriangleActivity : BaseCalcActivity()
 
         // Blank angle parts count as 0.0, so a plain degree value works without minutes or
         // seconds.
-        val volume = if (volumeStr.isNotEmpty()) volumeStr.toDouble() else 0.0
-        val minute = if (minuteStr.isNotEmpty()) minuteStr.toDouble() else 0.0
-        val second = if (secondStr.isNotEmpty()) secondStr.toDouble() else 0.0
-        val secondDecimal = if (secondDecimalStr.isNotEmpty()) secondDecimalStr.toDouble() else 0.0
+        val volume = volumeStr.toDoubleOrNull() ?: 0.0
+        val minute = minuteStr.toDoubleOrNull() ?: 0.0
+        val second = secondStr.toDoubleOrNull() ?: 0.0
+        val secondDecimal = secondDecimalStr.toDoubleOrNull() ?: 0.0
 
         // The angle is always assigned, even when every part is blank. Whether it counts as given
         // is left to model.check().

@@ -100,11 +100,11 @@ class RingActivity : BaseCalcActivity() {
         model.clear()
         val radius = et_input_value1.text.toString()
         // An empty field leaves the value set by clear(); check() decides whether that is enough.
-        if (radius.length > 0) {
+        if (radius.toDoubleOrNull() != null) {
             model.r1 = ScaleUtils.transformM(qtv_input_unit1.text.toString(), radius.toDouble())
         }
         val per = et_input_value2.text.toString()
-        if (per.length > 0) {
+        if (per.toDoubleOrNull() != null) {
             model.r = ScaleUtils.transformM(qtv_input_unit2.text.toString(), per.toDouble())
         }
         val sf = et_input_value3.text.toString()
@@ -113,7 +113,7 @@ class RingActivity : BaseCalcActivity() {
         val sx = et_input_value3_3.text.toString()
 
         // Empty degree parts count as 0.0, so the angle is always assigned.
-        model.a = ScaleUtils.transformDegree(qtv_input_unit3.text.toString(), if (sf.isNotEmpty()) sf.toDouble() else 0.0, if (sm.isNotEmpty()) sm.toDouble() else 0.0, if (ss.isNotEmpty()) ss.toDouble() else 0.0, if (sx.isNotEmpty()) sx.toDouble() else 0.0)
+        model.a = ScaleUtils.transformDegree(qtv_input_unit3.text.toString(), sf.toDoubleOrNull() ?: 0.0, sm.toDoubleOrNull() ?: 0.0, ss.toDoubleOrNull() ?: 0.0, sx.toDoubleOrNull() ?: 0.0)
 
         return model.check()
     }

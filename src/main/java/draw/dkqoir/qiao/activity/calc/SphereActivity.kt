@@ -32,19 +32,19 @@ class SphereActivity : BaseCalcActivity() {
     private fun readInputsAndCheck(): Boolean {
         model.clear()
         var etstr = findViewById<EditText>(ViewIds.et_input_value1).text.toString()
-        if (etstr.isNotEmpty()) {
+        if (etstr.toDoubleOrNull() != null) {
             val unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit1).text.toString()
             // Each value is converted with the unit shown beside it, so the model only ever holds
             // values in the converted units.
             model.r = ScaleUtils.transformM(unit, etstr.toDouble())
         }
         etstr = findViewById<EditText>(ViewIds.et_input_value2).text.toString()
-        if (etstr.isNotEmpty()) {
+        if (etstr.toDoubleOrNull() != null) {
             val unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit2).text.toString()
             model.area = ScaleUtils.transformSquareM(unit, etstr.toDouble())
         }
         etstr = findViewById<EditText>(ViewIds.et_input_value3).text.toString()
-        if (etstr.isNotEmpty()) {
+        if (etstr.toDoubleOrNull() != null) {
             val unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit3).text.toString()
             model.volume = ScaleUtils.transformCubeM(unit, etstr.toDouble())
         }

@@ -38,27 +38,27 @@ class TrapezoidBodyActivity : BaseCalcActivity() {
         // of keeping an earlier run's value.
         calcModel.clear()
         val n1_h_a = findViewById<EditText>(ViewIds.et_input_value1).text.toString()
-        if (n1_h_a.isNotEmpty()) {
+        if (n1_h_a.toDoubleOrNull() != null) {
             val _h_unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit1).text.toString()
             calcModel.setA(ScaleUtils.transformM(_h_unit, n1_h_a.toDouble()))
         }
         val n2_h_a1 = findViewById<EditText>(ViewIds.et_input_value2).text.toString()
-        if (n2_h_a1.isNotEmpty()) {
+        if (n2_h_a1.toDoubleOrNull() != null) {
             val _h_unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit2).text.toString()
             calcModel.setA1(ScaleUtils.transformM(_h_unit, n2_h_a1.toDouble()))
         }
         val n3_h_b = findViewById<EditText>(ViewIds.et_input_value3).text.toString()
-        if (n3_h_b.isNotEmpty()) {
+        if (n3_h_b.toDoubleOrNull() != null) {
             val _h_unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit3).text.toString()
             calcModel.setB(ScaleUtils.transformM(_h_unit, n3_h_b.toDouble()))
         }
         val n4_h_b1 = findViewById<EditText>(ViewIds.et_input_value4).text.toString()
-        if (n4_h_b1.isNotEmpty()) {
+        if (n4_h_b1.toDoubleOrNull() != null) {
             val _h_unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit4).text.toString()
             calcModel.setB1(ScaleUtils.transformM(_h_unit, n4_h_b1.toDouble()))
         }
         val n5_h_h = findViewById<EditText>(ViewIds.et_input_value5).text.toString()
-        if (n5_h_h.isNotEmpty()) {
+        if (n5_h_h.toDoubleOrNull() != null) {
             val _h_unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit5).text.toString()
             calcModel.setH(ScaleUtils.transformM(_h_unit, n5_h_h.toDouble()))
         }

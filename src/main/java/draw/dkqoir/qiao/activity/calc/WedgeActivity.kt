@@ -37,22 +37,22 @@ class WedgeActivity : BaseCalcActivity() {
         // Reset first, so a blank field does not carry over a value from an earlier run.
         calcModel.clear()
         val n1_h_a = findViewById<EditText>(ViewIds.et_input_value1).text.toString()
-        if (n1_h_a.isNotEmpty()) {
+        if (n1_h_a.toDoubleOrNull() != null) {
             val _h_unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit1).text.toString()
             calcModel.setA(ScaleUtils.transformM(_h_unit, n1_h_a.toDouble()))
         }
         val n2_h_b = findViewById<EditText>(ViewIds.et_input_value2).text.toString()
-        if (n2_h_b.isNotEmpty()) {
+        if (n2_h_b.toDoubleOrNull() != null) {
             val _h_unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit2).text.toString()
             calcModel.setB(ScaleUtils.transformM(_h_unit, n2_h_b.toDouble()))
         }
         val n3_h_c = findViewById<EditText>(ViewIds.et_input_value3).text.toString()
-        if (n3_h_c.isNotEmpty()) {
+        if (n3_h_c.toDoubleOrNull() != null) {
             val _h_unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit3).text.toString()
             calcModel.setC(ScaleUtils.transformM(_h_unit, n3_h_c.toDouble()))
         }
         val n4_h_h = findViewById<EditText>(ViewIds.et_input_value4).text.toString()
-        if (n4_h_h.isNotEmpty()) {
+        if (n4_h_h.toDoubleOrNull() != null) {
             val _h_unit = findViewById<QMUIAlphaTextView>(ViewIds.qtv_input_unit4).text.toString()
             calcModel.setH(ScaleUtils.transformM(_h_unit, n4_h_h.toDouble()))
         }

@@ -69,16 +69,16 @@ class ArbitraryQuadrilateralActivity : BaseGeometricActivity() {
     override fun readInputs(): Boolean {
         // Clearing first keeps values from the other type out of this calculation.
         model.clear()
-        // An empty field counts as 0. Text that isn't a number throws NumberFormatException.
-        model.d1 = if (et_d1.text.toString().isEmpty()) "0".toDouble() else et_d1.text.toString().toDouble()
+        // An empty field or text that isn't a number counts as 0.
+        model.d1 = if (et_d1.text.toString().isEmpty()) "0".toDouble() else et_d1.text.toString().toDoubleOrNull() ?: 0.0
 
         if (model.type == 1) {
-            model.h1 = if (et_h1.text.toString().isEmpty()) "0".toDouble() else et_h1.text.toString().toDouble()
-            model.h2 = if (et_h2.text.toString().isEmpty()) "0".toDouble() else et_h2.text.toString().toDouble()
+            model.h1 = if (et_h1.text.toString().isEmpty()) "0".toDouble() else et_h1.text.toString().toDoubleOrNull() ?: 0.0
+            model.h2 = if (et_h2.text.toString().isEmpty()) "0".toDouble() else et_h2.text.toString().toDoubleOrNull() ?: 0.0
 
         } else {
-            model.d2 = if (et_d2.text.toString().isEmpty()) "0".toDouble() else et_d2.text.toString().toDouble()
-            model.d = if (et_1h.text.toString().isEmpty()) "0".toDouble() else et_1h.text.toString().toDouble()
+            model.d2 = if (et_d2.text.toString().isEmpty()) "0".toDouble() else et_d2.text.toString().toDoubleOrNull() ?: 0.0
+            model.d = if (et_1h.text.toString().isEmpty()) "0".toDouble() else et_1h.text.toString().toDoubleOrNull() ?: 0.0
         }
 
         return model.check()

@@ -65,17 +65,17 @@ class CircularActivity : BaseGeometricActivity() {
         model.clear()
         findViewById<EditText>(R.id.et_r).text.toString().let {
             if (it.isEmpty()) "0" else it
-        }.toDouble().also {
+        }.let { it.toDoubleOrNull() ?: 0.0 }.also {
             model.d = it
         }
         findViewById<EditText>(R.id.et_s).text.toString().let {
             if (it.isEmpty()) "0" else it
-        }.toDouble().also {
+        }.let { it.toDoubleOrNull() ?: 0.0 }.also {
             model.area = it
         }
         findViewById<EditText>(R.id.et_p).text.toString().let {
             if (it.isEmpty()) "0" else it
-        }.toDouble().also {
+        }.let { it.toDoubleOrNull() ?: 0.0 }.also {
             model.circumference = it
         }
         // Whether one or more of the three values is enough is left entirely to the model.

@@ -35,9 +35,9 @@ class CylinderActivity : BaseGeometricActivity() {
         // Reset first so values from an earlier run cannot carry into this one.
         cylinderModel.clear()
         val r = findViewById<EditText>(R.id.et_r).text.toString()
-        cylinderModel.r = if (r.isEmpty()) "0".toDouble() else r.toDouble()
+        cylinderModel.r = if (r.isEmpty()) "0".toDouble() else r.toDoubleOrNull() ?: 0.0
         val h = findViewById<EditText>(R.id.et_h).text.toString()
-        cylinderModel.h = if (h.isEmpty()) "0".toDouble() else h.toDouble()
+        cylinderModel.h = if (h.isEmpty()) "0".toDouble() else h.toDoubleOrNull() ?: 0.0
         return cylinderModel.check()
     }
 

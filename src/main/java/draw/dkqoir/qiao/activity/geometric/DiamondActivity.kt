@@ -36,10 +36,10 @@ class DiamondActivity : BaseGeometricActivity() {
         // with these.
         diamondModel.clear()
         val a = findViewById<EditText>(R.id.et_a).text.toString()
-        diamondModel.a = if (a.isEmpty()) "0".toDouble() else a.toDouble()
+        diamondModel.a = if (a.isEmpty()) "0".toDouble() else a.toDoubleOrNull() ?: 0.0
         // The et_1h field feeds the model's d, not a field named after d.
         val d = findViewById<EditText>(R.id.et_1h).text.toString()
-        diamondModel.d = if (d.isEmpty()) "0".toDouble() else d.toDouble()
+        diamondModel.d = if (d.isEmpty()) "0".toDouble() else d.toDoubleOrNull() ?: 0.0
         return diamondModel.check()
     }
 

@@ -30,11 +30,11 @@ class DiscusActivity : BaseGeometricActivity() {
         // Start from a cleared model so every run depends only on the three fields read below.
         discusModel.clear()
         val r1 = findViewById<EditText>(R.id.et_r1).text.toString()
-        discusModel.r1 = if (r1.isEmpty()) "0".toDouble() else r1.toDouble()
+        discusModel.r1 = if (r1.isEmpty()) "0".toDouble() else r1.toDoubleOrNull() ?: 0.0
         val r2 = findViewById<EditText>(R.id.et_r2).text.toString()
-        discusModel.r2 = if (r2.isEmpty()) "0".toDouble() else r2.toDouble()
+        discusModel.r2 = if (r2.isEmpty()) "0".toDouble() else r2.toDoubleOrNull() ?: 0.0
         val h = findViewById<EditText>(R.id.et_h).text.toString()
-        discusModel.h = if (h.isEmpty()) "0".toDouble() else h.toDouble()
+        discusModel.h = if (h.isEmpty()) "0".toDouble() else h.toDoubleOrNull() ?: 0.0
         return discusModel.check()
     }
 

@@ -31,13 +31,13 @@ class DistanceActivity : BaseGeometricActivity() {
         // Clear first so coordinates from a previous run never survive.
         distanceModel.clear()
         val x1 = findViewById<EditText>(R.id.et_x1).text.toString()
-        distanceModel.x1 = if (x1.isEmpty()) "0".toDouble() else x1.toDouble()
+        distanceModel.x1 = if (x1.isEmpty()) "0".toDouble() else x1.toDoubleOrNull() ?: 0.0
         val y1 = findViewById<EditText>(R.id.et_y1).text.toString()
-        distanceModel.y1 = if (y1.isEmpty()) "0".toDouble() else y1.toDouble()
+        distanceModel.y1 = if (y1.isEmpty()) "0".toDouble() else y1.toDoubleOrNull() ?: 0.0
         val x2 = findViewById<EditText>(R.id.et_x2).text.toString()
-        distanceModel.x2 = if (x2.isEmpty()) "0".toDouble() else x2.toDouble()
+        distanceModel.x2 = if (x2.isEmpty()) "0".toDouble() else x2.toDoubleOrNull() ?: 0.0
         val y2 = findViewById<EditText>(R.id.et_y2).text.toString()
-        distanceModel.y2 = if (y2.isEmpty()) "0".toDouble() else y2.toDouble()
+        distanceModel.y2 = if (y2.isEmpty()) "0".toDouble() else y2.toDoubleOrNull() ?: 0.0
         return distanceModel.check()
     }
 

@@ -33,9 +33,9 @@ class EllipseActivity : BaseGeometricActivity() {
         // Reset the model so this run uses only the a and b read below.
         ellipseModel.clear()
         val a = findViewById<EditText>(R.id.et_a).text.toString()
-        ellipseModel.a = if (a.isEmpty()) "0".toDouble() else a.toDouble()
+        ellipseModel.a = if (a.isEmpty()) "0".toDouble() else a.toDoubleOrNull() ?: 0.0
         val b = findViewById<EditText>(R.id.et_b).text.toString()
-        ellipseModel.b = if (b.isEmpty()) "0".toDouble() else b.toDouble()
+        ellipseModel.b = if (b.isEmpty()) "0".toDouble() else b.toDoubleOrNull() ?: 0.0
         return ellipseModel.check()
     }
 

@@ -26,12 +26,12 @@ class ParallelogramActivity : BaseGeometricActivity() {
     override fun readInputs(): Boolean {
         model.apply {
             clear()
-            a = et_a.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
-            b = et_b.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
-            h = et_h.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
-            d1 = et_d1.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
-            d2 = et_d2.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
-            dA = et_1a.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
+            a = et_a.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
+            b = et_b.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
+            h = et_h.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
+            d1 = et_d1.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
+            d2 = et_d2.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
+            dA = et_1a.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
             return check()
         }
     }

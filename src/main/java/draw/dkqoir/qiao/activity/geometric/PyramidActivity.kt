@@ -78,14 +78,14 @@ class PyramidActivity : BaseGeometricActivity() {
             // Only the fields of the current type are read, so hidden fields are ignored even if
             // they hold text. h comes from et_h or et_h1 depending on type.
             if (type == 1) {
-                bottomArea = et_s.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
-                h = et_h.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
+                bottomArea = et_s.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
+                h = et_h.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
             } else {
                 // The side count is parsed as Int, so a decimal entry throws
                 // NumberFormatException.
                 bottomN = et_n.text.toString().run { if (isEmpty()) "0" else this }.toInt()
-                bottomA = et_a.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
-                h = et_h1.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
+                bottomA = et_a.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
+                h = et_h1.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
             }
             return check()
         }

@@ -25,8 +25,8 @@ class RectangleActivity : BaseGeometricActivity() {
     override fun readInputs(): Boolean {
         model.apply {
             clear()
-            a = et_a.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
-            b = et_b.text.toString().run { if (isEmpty()) "0" else this }.toDouble()
+            a = et_a.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
+            b = et_b.text.toString().run { if (isEmpty()) "0" else this }.toDoubleOrNull() ?: 0.0
             return check()
         }
     }

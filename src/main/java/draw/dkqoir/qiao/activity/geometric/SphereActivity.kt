@@ -30,9 +30,9 @@ class SphereActivity : BaseGeometricActivity() {
     override fun readInputs(): Boolean {
         // clear() runs first so nothing from the previous run reaches check().
         sphereModel.clear()
-        sphereModel.r = et_d.text.toString().ifEmpty { "0" }.toDouble()
-        sphereModel.area = et_s.text.toString().ifEmpty { "0" }.toDouble()
-        sphereModel.volume = et_v.text.toString().ifEmpty { "0" }.toDouble()
+        sphereModel.r = et_d.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
+        sphereModel.area = et_s.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
+        sphereModel.volume = et_v.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
         return sphereModel.check()
     }
 

@@ -23,9 +23,9 @@ class TorusActivity : BaseGeometricActivity() {
 
     override fun readInputs(): Boolean {
         model.clear()
-        model.r1 = et_r.text.toString().ifEmpty { "0" }.toDouble()
+        model.r1 = et_r.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
         // et_r feeds r1 and et_r1 feeds r2; blank text counts as 0 rather than throwing.
-        model.r2 = et_r1.text.toString().ifEmpty { "0" }.toDouble()
+        model.r2 = et_r1.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
         return model.check()
     }
 

@@ -29,9 +29,9 @@ class TrapezoidActivity : BaseGeometricActivity() {
     override fun readInputs(): Boolean {
         model.clear()
         // Blank fields are read as 0.
-        model.a = et_a.text.toString().ifEmpty { "0" }.toDouble()
-        model.b = et_b.text.toString().ifEmpty { "0" }.toDouble()
-        model.h = et_h.text.toString().ifEmpty { "0" }.toDouble()
+        model.a = et_a.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
+        model.b = et_b.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
+        model.h = et_h.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
         return model.check()
     }
 

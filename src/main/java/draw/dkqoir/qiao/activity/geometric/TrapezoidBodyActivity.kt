@@ -24,11 +24,11 @@ class TrapezoidBodyActivity : BaseGeometricActivity() {
         model.clear()
         // Each blank field is read as 0 instead of throwing; the result of check() alone is what
         // readInputs() returns.
-        model.a = et_a.text.toString().ifEmpty { "0" }.toDouble()
-        model.a1 = et_a1.text.toString().ifEmpty { "0" }.toDouble()
-        model.b = et_b.text.toString().ifEmpty { "0" }.toDouble()
-        model.b1 = et_b1.text.toString().ifEmpty { "0" }.toDouble()
-        model.h = et_h.text.toString().ifEmpty { "0" }.toDouble()
+        model.a = et_a.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
+        model.a1 = et_a1.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
+        model.b = et_b.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
+        model.b1 = et_b1.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
+        model.h = et_h.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
         return model.check()
     }
 
