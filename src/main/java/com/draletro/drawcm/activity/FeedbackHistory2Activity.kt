@@ -82,8 +82,8 @@ class FeedbackHistory2Activity : BaseAdActivity() {
     }
 
     private fun onRefresh() {
-        // A refresh is dropped while historyAdapter.F().n() is true; refresh and load more share
-        // page, so they are kept from overlapping.
+        // A refresh is dropped while historyAdapter.loadMoreModule.isLoading is true; refresh and
+        // load more share page, so they are kept from overlapping.
         if (historyAdapter.loadMoreModule.isLoading) {
             return
         }
@@ -93,7 +93,7 @@ class FeedbackHistory2Activity : BaseAdActivity() {
     }
 
     private fun onLoadMore() {
-        // Load more is dropped while swipeRefreshLayout.i() is true, for the same reason.
+        // Load more is dropped while swipeRefreshLayout.isRefreshing is true, for the same reason.
         if (swipeRefreshLayout.isRefreshing) {
             return
         }

@@ -669,14 +669,12 @@ class GeogebraExampleActivity : BaseUploadActivity() {
             val uri = intent.data ?: return false
             val path = FileUtils3.getFilePathFromUri(mContext, uri)
             if (path.isNullOrEmpty() || !path!!.endsWith(".ggb", ignoreCase = true)) {
-                val toast = Toast.makeText(this, "文件打开失败！", 0)
-                toast.show()
+                Toast.makeText(this, "文件打开失败！", Toast.LENGTH_SHORT).show()
                 finish()
                 return true
             }
             if (!File(path!!).exists()) {
-                val toast = Toast.makeText(this, "文件打开失败！", 0)
-                toast.show()
+                Toast.makeText(this, "文件打开失败！", Toast.LENGTH_SHORT).show()
                 finish()
                 return true
             }
