@@ -90,8 +90,7 @@ class RegularPolygon1Activity : GeometricBaseActivity() {
             model.n = n.toInt()
         } catch (e: Exception) {
             e.printStackTrace()
-            val toast = Toast.makeText(this, "您输入的边数n超出了合法范围", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "您输入的边数n超出了合法范围", Toast.LENGTH_SHORT).show()
             return false
         }
 

@@ -53,8 +53,7 @@ class UserActivity : BaseActivity() {
         activity.dismissLoadingDialog()
         if (it.code == 200) {
             UserManager.getInstance().logout()
-            val toast = Toast.makeText(activity, "注销成功", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activity, "注销成功", Toast.LENGTH_SHORT).show()
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
         } else {
@@ -123,8 +122,7 @@ class UserActivity : BaseActivity() {
     fun userBtnClick(view: View) {
         if (view == findCachedView(R.id.loginOut)) {
             UserManager.getInstance().logout()
-            val toast = Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show()
             setResult(Activity.RESULT_OK)
             finish()
         } else if (view == findCachedView(R.id.delAccount)) {
