@@ -23,8 +23,8 @@ class Temperature12Activity : UnitConversionActivity() {
     }
 
     /**
-     * Every input is converted to the et_k value first. Exactly 0 clears the other fields instead
-     * of showing results.
+     * Every input is converted to the et_k value first. Exactly 0 (from a field with no number
+     * in it) clears the other fields instead of showing results.
      */
     private fun fillTemperatures(kelvin: Double) {
         if (kelvin == 0.0) {
@@ -51,16 +51,16 @@ class Temperature12Activity : UnitConversionActivity() {
         if (editText == findViewById<EditText>(id.et_k)) {
             fillTemperatures(value)
         } else if (editText == findViewById<EditText>(id.et_c)) {
-            // Zero is passed on as 0, not 273.15, so typing 0 here clears the other fields. The
-            // et_f and et_re branches do the same.
-            fillTemperatures(if (value == 0.0) value else value + 273.15)
+            // A field with no number (empty, or "-" alone) is passed on as 0, not 273.15, so it
+            // clears the other fields. The et_f and et_re branches do the same.
+            fillTemperatures(if (editText.text.toString().toDoubleOrNull() == null) value else value + 273.15)
         } else if (editText == findViewById<EditText>(id.et_f)) {
-            fillTemperatures(if (value == 0.0) value else (value - 32) / 1.8 + 273.15)
+            fillTemperatures(if (editText.text.toString().toDoubleOrNull() == null) value else (value - 32) / 1.8 + 273.15)
         } else if (editText == findViewById<EditText>(id.et_r)) {
             // There is no offset here, so 0 maps straight to 0.
             fillTemperatures(value / 1.8)
         } else if (editText == findViewById<EditText>(id.et_re)) {
-            fillTemperatures(if (value == 0.0) value else value / 0.8 + 273.15)
+            fillTemperatures(if (editText.text.toString().toDoubleOrNull() == null) value else value / 0.8 + 273.15)
         }
     }
 }

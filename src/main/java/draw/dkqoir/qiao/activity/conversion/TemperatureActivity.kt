@@ -31,12 +31,12 @@ class TemperatureActivity : BaseConversionActivity() {
         // that one value.
         when (editText) {
             et_k -> fillResults(value)
-            et_c -> fillResults(if (value == 0.0) value else value + 273.15)
-            et_f -> fillResults(if (value == 0.0) value else (value - 32) / 1.8 + 273.15)
+            et_c -> fillResults(if (editText.text.toString().toDoubleOrNull() == null) value else value + 273.15)
+            et_f -> fillResults(if (editText.text.toString().toDoubleOrNull() == null) value else (value - 32) / 1.8 + 273.15)
             // Only this field, being divided rather than offset, reaches zero solely when its own
             // input is zero.
             et_r -> fillResults(value / 1.8)
-            et_re -> fillResults(if (value == 0.0) value else value / 0.8 + 273.15)
+            et_re -> fillResults(if (editText.text.toString().toDoubleOrNull() == null) value else value / 0.8 + 273.15)
         }
     }
 

@@ -50,6 +50,11 @@ class UnitConversionTest {
         // a round negative result stays in plain notation
         type(R.id.et_c, "-40")
         assertEquals("-40", read(R.id.et_f).single())
+        // 0 °C is water's freezing point, not absolute zero; an emptied field clears the others
+        type(R.id.et_c, "0")
+        assertEquals(listOf("273.15", "32"), read(R.id.et_k, R.id.et_f))
+        type(R.id.et_c, "")
+        assertEquals("", read(R.id.et_k).single())
     }
 
     @Test
