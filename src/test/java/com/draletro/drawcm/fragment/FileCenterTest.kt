@@ -1,5 +1,6 @@
 package com.draletro.drawcm.fragment
 
+import android.net.Uri
 import android.os.Environment
 import android.view.View
 import android.widget.EditText
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import rxhttp.wrapper.param.RxHttp
 import java.io.File
 
@@ -90,6 +92,12 @@ class FileCenterTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("com.draletro.drawcm.activity.geogebra.NewGeogebra12Activity", opened.component!!.className)
 
+        // 打开文件位置 starts the picker in the file's folder of the shared storage
+        local.openDocumentPicker(local.requireActivity(), "/storage/emulated/0/Download/课件/圆.GGB")
+        val picker = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("content://com.android.externalstorage.documents/document/primary:Download/课件/圆.GGB",
+            picker.getParcelableExtra<Uri>("android.provider.extra.INITIAL_URI").toString())
+
         local.rows()[1].findViewById<View>(R.id.more_rl)!!.performClick()
         tapInPopup(R.id.to_delete)
         waitFor("the deleted row to go") { local.names() == listOf("圆.GGB") }
@@ -114,6 +122,23 @@ class FileCenterTest {
             cloud.onRefresh(cloud.requireView().findViewById(R.id.refresh)!!)
             cloud.names() == listOf("上传.ggb")
         }
+    }
+
+    @Test
+    fun uploadRefusedByAFullCloudLeavesTheFileLocal() {
+        val user = login("full_cloud_user")
+        RxHttp.postForm("api/bsCloudFile/addCloudFile").add("appid", AppConfig.appKey).add("userId", user.id)
+            .add("size", 52428800).add("type", "draft").add("fileId", "${user.id}/draft/满.ggb").add("fileName", "满.ggb")
+            .asClass(JsonObject::class.java).blockingFirst()
+        ggb("Documents/未上传.ggb", 1_000_000)
+        val local = openFileCenter().page<LocalFile2Fragment>()
+        waitFor("the local file") { local.names() == listOf("未上传.ggb") }
+
+        local.rows()[0].findViewById<View>(R.id.more_rl)!!.performClick()
+        tapInPopup(R.id.up_rl)
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "云空间不足" }
+        // still a local file: its menu offers the upload again, not a share of a cloud id
+        assertEquals("", local.adapter.data[0].fileId)
     }
 
     @Test

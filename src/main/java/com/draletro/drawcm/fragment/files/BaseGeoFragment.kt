@@ -68,7 +68,7 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
                                         item.fileId = "${UserManager.getInstance().userId}/${item.type}/${item.fileName}"
                                         showLoadingMessage("")
                                         Log.e("UserManager", item.toString())
-                                        uploadToCloud(item, ToastCallBack())
+                                        uploadToCloud(item, ToastCallBack(item))
                                     } else {
                                         AdManager.getInstance().checkVipAndShowAd(mContext)
                                     }
@@ -230,7 +230,7 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
         // Drop the "/storage/emulated/0" prefix before building the document id
         replace = if (absolutePath.startsWith("/storage/emulated/0")) {
             val substring = absolutePath.substring(19)
-            substring.replace("/", "")
+            substring.removePrefix("/")
         } else {
             absolutePath.replace("/", "")
         }
@@ -302,13 +302,15 @@ abstract class BaseGeoFragment : BaseAdPageActivity() {
         fun onError(msg: String)
     }
 
-    private inner class ToastCallBack : UpCallBack {
+    private inner class ToastCallBack(private val item: FileModel) : UpCallBack {
         override fun onSuccess() {
             dismissLoadingDialog()
             Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show()
         }
 
         override fun onError(msg: String) {
+            // Not uploaded: the row stays a local file, offered for upload again.
+            item.fileId = ""
             dismissLoadingDialog()
             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
         }
