@@ -65,8 +65,7 @@ class ForegroundTracker : Application.ActivityLifecycleCallbacks {
      * 判断剪斩板中的是否有要分享该软件的信息
      */
     private fun checkPendingShare() {
-        // Reading empties the clipboard whenever it held text, whether or not that text is a share
-        // link.
+        // Reading empties the clipboard only when its text is a share link.
         val url = getClipboardText()
         // 判断剪斩板中的是否有要分享该软件的信息
         if (url.isNotEmpty() && CacheManager.getInstance().isShareLink(url)) {

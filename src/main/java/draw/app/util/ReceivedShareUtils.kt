@@ -145,7 +145,7 @@ object ReceivedShareUtils {
     private lateinit var clipboardManager: ClipboardManager
 
     /**
-     * 读取剪斩板数据，然后清空该剪斩板数据
+     * 读取剪斩板数据，是分享链接则清空该剪斩板数据
      */
     private fun readClipboardText(): String {
         if (!this::clipboardManager.isInitialized) {
@@ -157,10 +157,11 @@ object ReceivedShareUtils {
         if (clipData != null && clipData.itemCount > 0) {
             val clipText = clipData.getItemAt(0).text
             if (clipText != null && clipText.isNotEmpty()) {
-                // The clipboard is emptied after any non-empty text is read, so the same text is
-                // handled only once. With no clip or no text, it is left untouched and "" is
+                // A share link is emptied from the clipboard once read, so it is handled only once;
+                // other text stays. With no clip or no text, it is left untouched and "" is
                 // returned.
-                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, null)) //清空剪贴板
+                if (CacheManager.getInstance().isShareLink(clipText.toString()))
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText(null, null)) //清空剪贴板
                 logMessage("剪贴板内容为：$clipText")
                 return clipText.toString()
             } else logMessage("剪贴板没有文本数据")

@@ -129,11 +129,13 @@ object ReceivedShareUtils {
             val pastedText = readClipboardText()
             if (pastedText.isNotEmpty()) {
                 // Only text naming an existing object goes on to the server lookup. Any other
-                // copied text is dropped. The object check is a network call: off the main thread.
+                // copied text is left alone. The object check is a network call: off the main thread.
                 Observable.fromCallable { OssManager.getInstance().doesObjectExist(pastedText) }
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
                         if (result) {
+                            // 是分享的文件才清除剪贴板, 其他复制的内容留给用户
+                            clipboardManager?.setPrimaryClip(ClipData.newPlainText(null, null))
                             sendFileIdRequest(pastedText)
                         }
                     }) { }
@@ -172,9 +174,6 @@ object ReceivedShareUtils {
             val addedText = clipboardItem.text
             if (!addedText.isNullOrEmpty()) {
                 pastedText = addedText.toString()
-                // 读取完成后就将剪贴板的内容清除
-                val clipData = ClipData.newPlainText(null, null)
-                clipboard.setPrimaryClip(clipData)
                 logMessage("剪贴板内容为：$pastedText")
             } else {
                 logMessage("剪贴板没有文本数据")

@@ -3,6 +3,7 @@ package com.draletro.drawcm.util
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.Utils
@@ -21,9 +22,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import rxhttp.wrapper.param.RxHttp
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ReceivedShareUtilsTest {
@@ -47,8 +50,16 @@ class ReceivedShareUtilsTest {
             .add("fileId", "shared/clip.ggb").add("documentName", "朋友的图形").asClass(JsonObject::class.java).blockingFirst()
 
         val me = login("clip_receiver")
-        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("code", "shared/clip.ggb"))
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        // other copied text is looked at on coming to the foreground, but stays on the clipboard
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "明天见"))
         ReceivedShareUtils.init()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().apply {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals("明天见", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        }.pause().stop()
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", "shared/clip.ggb"))
         Robolectric.buildActivity(FragmentActivity::class.java).setup()
         waitFor("the share prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.to_cloud)!!.performClick()
