@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.rxjava.rxlife.life
 
 import draw.dkqoir.qiao.App
+import draw.dkqoir.qiao.R
 import draw.dkqoir.qiao.activity.CloudMemoryActivity
 import draw.dkqoir.qiao.dialog.ConfirmDialog
 import draw.dkqoir.qiao.dialog.LoadingDialog
@@ -67,7 +68,7 @@ abstract class BaseUploadActivity : BaseActivity() {
                     "您当前云空间不足，无法保存到云空间，请先购买内存后重试！",
                     "取消",
                     "去购买",
-                    iconRes = 2131165308,
+                    iconRes = R.drawable.ic_confirm_go_buy,
                     cancelBtn = {
                         // 1 means the buy button was pressed
                         if (it == 1) {

@@ -28,7 +28,7 @@ class MsgDialog(
         findViewById<TextView>(R.id.tvTitle).apply {
             text = title
         }
-        findViewById<TextView>(2131232200).apply {
+        findViewById<TextView>(R.id.tvMsg).apply {
             text = message
             // gravity aligns only the message text, while the title keeps its layout alignment.
             setGravity(gravity)
