@@ -17,8 +17,7 @@ import draw.app.util.oncClick
 import org.jetbrains.anko.startActivity
 
 class GeogebraImageActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.geogebra_activity_image
+    override fun getLayoutId(): Int = R.layout.geogebra_activity_image
 
     override fun init() {
         val model = getParcelableArg<FileModel>("model")

@@ -34,8 +34,7 @@ import java.io.File
  * </p>
  */
 class GeogebraLocalActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.geogebra_activity_local
+    override fun getLayoutId(): Int = R.layout.geogebra_activity_local
     private lateinit var mAdapter: BaseQuickAdapter<FileModel, BaseViewHolder>
     private var rootPath = ""
     private var scanDisposable: Disposable? = null

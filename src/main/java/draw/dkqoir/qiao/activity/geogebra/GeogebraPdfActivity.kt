@@ -16,8 +16,7 @@ import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import org.jetbrains.anko.startActivity
 
 class GeogebraPdfActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.geogebra_activity_pdf
+    override fun getLayoutId(): Int = R.layout.geogebra_activity_pdf
 
     private var pdfViewPager: PDFViewPager? = null
     override fun init() {
