@@ -27,6 +27,10 @@ abstract class BaseGeometricActivity : BaseActivity() {
     protected lateinit var mEditTexts: Array<EditText>
     protected lateinit var mResultTextViews: Array<TextView>
 
+    protected fun setTitleTextViews(vararg v: TextView) { mTitleTextViews = arrayOf(*v) }
+    protected fun setEditTexts(vararg v: EditText) { mEditTexts = arrayOf(*v) }
+    protected fun setResultTextViews(vararg v: TextView) { mResultTextViews = arrayOf(*v) }
+
     /**
      * 初始化顶部栏
      */
@@ -46,6 +50,9 @@ abstract class BaseGeometricActivity : BaseActivity() {
         (findViewById<View>(R.id.btn_back) as? QMUIAlphaImageButton)
                 ?.let { it.setOnClickListener(CalcClickListener(it, 200, this)) }
     }
+
+    /** The calculate button is btn_back, so this is [initCalc] under the name some screens call. */
+    protected fun initBackButton() = initCalc()
 
 
     /**
