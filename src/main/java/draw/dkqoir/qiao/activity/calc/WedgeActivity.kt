@@ -86,8 +86,7 @@ class WedgeActivity : BaseCalcActivity() {
     override fun afterInit() {
         super.afterInit()
 
-        // Queued with post, so it runs once on the UI thread after qib_calc is attached, not per
-        // click.
+        // Posted, so this runs after the button is laid out.
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_calc).post {
             ClickFeedback.perform(findViewById<QMUIAlphaImageButton>(ViewIds.qib_calc))
             if (!readInputs()) {
