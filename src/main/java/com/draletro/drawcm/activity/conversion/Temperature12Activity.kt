@@ -48,19 +48,20 @@ class Temperature12Activity : UnitConversionActivity() {
     }
 
     override fun onInputChanged(editText: EditText, value: Double) {
+        val noNumber = editText.text.toString().toDoubleOrNull() == null
         if (editText == findViewById<EditText>(id.et_k)) {
             fillTemperatures(value)
         } else if (editText == findViewById<EditText>(id.et_c)) {
             // A field with no number (empty, or "-" alone) is passed on as 0, not 273.15, so it
             // clears the other fields. The et_f and et_re branches do the same.
-            fillTemperatures(if (editText.text.toString().toDoubleOrNull() == null) value else value + 273.15)
+            fillTemperatures(if (noNumber) value else value + 273.15)
         } else if (editText == findViewById<EditText>(id.et_f)) {
-            fillTemperatures(if (editText.text.toString().toDoubleOrNull() == null) value else (value - 32) / 1.8 + 273.15)
+            fillTemperatures(if (noNumber) value else (value - 32) / 1.8 + 273.15)
         } else if (editText == findViewById<EditText>(id.et_r)) {
             // There is no offset here, so 0 maps straight to 0.
             fillTemperatures(value / 1.8)
         } else if (editText == findViewById<EditText>(id.et_re)) {
-            fillTemperatures(if (editText.text.toString().toDoubleOrNull() == null) value else value / 0.8 + 273.15)
+            fillTemperatures(if (noNumber) value else value / 0.8 + 273.15)
         }
     }
 }

@@ -29,14 +29,15 @@ class TemperatureActivity : BaseConversionActivity() {
     override fun onValueChanged(editText: EditText, value: Double) {
         // Every field is first turned into kelvin, then fillResults derives all other units from
         // that one value.
+        val noNumber = editText.text.toString().toDoubleOrNull() == null
         when (editText) {
             et_k -> fillResults(value)
-            et_c -> fillResults(if (editText.text.toString().toDoubleOrNull() == null) value else value + 273.15)
-            et_f -> fillResults(if (editText.text.toString().toDoubleOrNull() == null) value else (value - 32) / 1.8 + 273.15)
+            et_c -> fillResults(if (noNumber) value else value + 273.15)
+            et_f -> fillResults(if (noNumber) value else (value - 32) / 1.8 + 273.15)
             // Only this field, being divided rather than offset, reaches zero solely when its own
             // input is zero.
             et_r -> fillResults(value / 1.8)
-            et_re -> fillResults(if (editText.text.toString().toDoubleOrNull() == null) value else value / 0.8 + 273.15)
+            et_re -> fillResults(if (noNumber) value else value / 0.8 + 273.15)
         }
     }
 
